@@ -1,0 +1,4 @@
+package app.device.protocol;
+
+public class ProtocolBase {
+}

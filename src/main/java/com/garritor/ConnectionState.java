@@ -1,0 +1,56 @@
+package com.garritor;
+
+/**
+ * Each field is volatile, so a value set on one thread is seen by others; read and write pairs are
+ * still not atomic.
+ */
+public class ConnectionState {
+
+    private volatile int status = 0;
+    private volatile int retries = 0;
+    private volatile int errorCode = 0;
+
+    public void setRetries(int val){
+        this.retries = val;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+
+    public int getStatus(){
+        return this.status;
+    }
+
+    public int getRetries(){
+        return this.retries;
+    }
+
+    public void setErrorCode(int code) {
+        this.errorCode = code;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    /**
+     * Sets all three fields back to zero, one at a time; a reader on another thread can see a mix
+     * of old and new values.
+     */
+    public void reset() {
+        status = 0;
+        retries = 0;
+        errorCode = 0;
+    }
+
+    public void onSample(int sample){
+
+    }
+
+    public void onEvent(int event){
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.garritor;
+
+/**
+ * Default AudioTrack player
+ */
+public class DefaultAudioTrackPlayer extends AudioTrackPlayer {
+
+}

@@ -1,0 +1,10 @@
+package com.garritor;
+
+/**
+ * How many directions a transport carries data.
+ */
+public enum TransportMode {
+    NONE,
+    ONEWAY,
+    TWOWAY
+}

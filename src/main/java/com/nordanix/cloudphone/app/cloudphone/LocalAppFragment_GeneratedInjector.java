@@ -1,0 +1,17 @@
+package com.nordanix.cloudphone.app.cloudphone;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+import javax.annotation.processing.Generated;
+
+@OriginatingElement(
+    topLevelClass = LocalAppFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@Generated("dagger.hilt.android.processor.internal.androidentrypoint.InjectFragmentGenerator")
+public interface LocalAppFragment_GeneratedInjector {
+  void injectLocalAppFragment(LocalAppFragment localAppFragment);
+}

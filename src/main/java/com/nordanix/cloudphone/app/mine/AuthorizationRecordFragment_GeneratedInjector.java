@@ -1,0 +1,18 @@
+package com.nordanix.cloudphone.app.mine;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+import javax.annotation.processing.Generated;
+
+@OriginatingElement(
+    topLevelClass = AuthorizationRecordFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+@Generated("dagger.hilt.android.processor.internal.androidentrypoint.InjectFragmentGenerator")
+public interface AuthorizationRecordFragment_GeneratedInjector {
+  void injectAuthorizationRecordFragment(
+      AuthorizationRecordFragment authorizationRecordFragment);
+}

@@ -1,0 +1,47 @@
+package com.nordanix.cloudphone.app.mvvm.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holder for the modules registering MineViewModel in the view model maps; not instantiable.
+ */
+public final class MineViewModel_HiltModules {
+  private MineViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The returned true is only a presence marker; the class key carries the lookup.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MineViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Registers MineViewModel as a ViewModel map entry under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MineViewModel.class)
+    public abstract ViewModel binds(MineViewModel vm);
+  }
+}
