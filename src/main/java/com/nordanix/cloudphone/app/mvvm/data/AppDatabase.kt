@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
-@Database(entities = [LocalScreenshotDTO::class], version = 1, exportSchema = false)
+@Database(entities = [LocalScreenshot::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun localScreenshotDao(): LocalScreenshotDao
 
