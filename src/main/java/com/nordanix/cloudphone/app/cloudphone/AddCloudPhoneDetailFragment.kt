@@ -27,10 +27,11 @@ import com.nordanix.cloudphone.common.widget.dialog.OrderConfirmDialog
 import com.nordanix.cloudphone.databinding.FragmentAddCloudPhoneDetailBinding
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 @AndroidEntryPoint
 class AddCloudPhoneDetailFragment :
-    BaseFragment<CloudPhoneViewModel, FragmentAddCloudPhoneDetailBinding>() {
+    BaseNewFragment<CloudPhoneViewModel, FragmentAddCloudPhoneDetailBinding>() {
     /**
      * Null until the first package list arrives. Count, total and confirm actions do nothing, or
      * show a prompt, while it is null.

@@ -36,10 +36,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import com.nordanix.cloudphone.common.base.BasePayFragment
 
 @AndroidEntryPoint
 class AddCloudPhoneMainFragment :
-    Hilt_AddCloudPhoneMainFragment<CloudPhoneViewModel, FragmentAddCloudPhoneMainBinding>() {
+    BasePayFragment<CloudPhoneViewModel, FragmentAddCloudPhoneMainBinding>() {
 
     var payResultDialog: PayResultDialog? = null
 

@@ -30,12 +30,13 @@ import com.nordanix.cloudphone.common.widget.dialog.UpdateInstanceBrandDialog
 import com.nordanix.cloudphone.databinding.FragmentBatchOperateBinding
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 /**
  * 批量操作
  */
 @AndroidEntryPoint
-class BatchOperateFragment : Hilt_BatchOperateFragment<CloudPhoneViewModel, FragmentBatchOperateBinding>() {
+class BatchOperateFragment : BaseNewFragment<CloudPhoneViewModel, FragmentBatchOperateBinding>() {
     companion object {
         fun newInstance(): BatchOperateFragment {
             return BatchOperateFragment()

@@ -15,9 +15,10 @@ import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.databinding.FragmentBatchRenewBinding
 import dagger.hilt.android.AndroidEntryPoint
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 @AndroidEntryPoint
-class BatchRenewFragment : CloudPhoneHiltBaseFragment<CloudPhoneViewModel, FragmentBatchRenewBinding>() {
+class BatchRenewFragment : BaseNewFragment<CloudPhoneViewModel, FragmentBatchRenewBinding>() {
 
     private val vips = ArrayList<VipTab>()
     private val tabAdapter = VipTabAdapter(vips)

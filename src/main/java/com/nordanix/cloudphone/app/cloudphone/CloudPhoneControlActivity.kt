@@ -57,9 +57,10 @@ import com.nordanix.cloudphone.common.widget.dialog.ShakeDialog
 import com.nordanix.cloudphone.common.widget.popup.SwitchBackupServerPopupView
 import com.nordanix.cloudphone.databinding.ActivityCloudPhoneControlBinding
 import dagger.hilt.android.AndroidEntryPoint
+import com.nordanix.cloudphone.common.base.BaseControlActivity
 
 @AndroidEntryPoint
-class CloudPhoneControlActivity : Hilt_CloudPhoneControlActivity<CloudPhoneViewModel, ActivityCloudPhoneControlBinding>() {
+class CloudPhoneControlActivity : BaseControlActivity<CloudPhoneViewModel, ActivityCloudPhoneControlBinding>() {
 
     var cloudPhone: CloudPhone? = null
     private var deviceInfo01: String? = null
@@ -67,8 +68,8 @@ class CloudPhoneControlActivity : Hilt_CloudPhoneControlActivity<CloudPhoneViewM
     private var deviceInfo03: Token03? = null
     private var isConnect = false
 
-    private val sdk01Impl: CloudPhone01Impl by lazy {CloudPhone01Impl.newInstance(this)}
-    private val sdk02Impl: CloudPhone02Impl by lazy {CloudPhone02Impl.newInstance(this)}
+    val sdk01Impl: CloudPhone01Impl by lazy {CloudPhone01Impl.newInstance(this)}
+    val sdk02Impl: CloudPhone02Impl by lazy {CloudPhone02Impl.newInstance(this)}
     private val sdk03Impl: CloudPhone03Impl by lazy {CloudPhone03Impl.newInstance(this)}
 
     var deviceTag: String? = "01"
@@ -665,7 +666,7 @@ class CloudPhoneControlActivity : Hilt_CloudPhoneControlActivity<CloudPhoneViewM
                     item.instanceList?.forEach {
                         if (it.instanceCode == cloudPhone?.instanceCode) {
                             it.isCheck = true
-                            item.expand = true
+                            item.isExpand = true
                             select = index
                         } else {
                             it.isCheck = false
@@ -788,7 +789,7 @@ class CloudPhoneControlActivity : Hilt_CloudPhoneControlActivity<CloudPhoneViewM
                     updateFillScreen()
                     menuAdapter.notifyDataSetChanged()
                 }
-                1 -> CommonCenterDialog.newInstance(this@CloudPhoneControlActivity, "重启云手机", true, "云手机将在1分钟内重启，重启期间将无法进行其他操作，是否立即重启云手机？", RestartCloudPhoneCallBack(this@CloudPhoneControlActivity)).showDialog()
+                1 -> CommonCenterDialog.newInstance(this@CloudPhoneControlActivity, "重启云手机", true, "云手机将在1分钟内重启，重启期间将无法进行其他操作，是否立即重启云手机？", RestartPhoneCallBack(this@CloudPhoneControlActivity)).showDialog()
                 2 -> {
                     startActivity(Intent(this@CloudPhoneControlActivity, UploadFileActivity::class.java).apply {
                         putStringArrayListExtra("instanceCodes", arrayListOf(cloudPhone!!.instanceCode))
@@ -841,7 +842,7 @@ class CloudPhoneControlActivity : Hilt_CloudPhoneControlActivity<CloudPhoneViewM
                         })
                     }
                 }
-                6 -> ShakeDialog(this@CloudPhoneControlActivity, ShakeCloudPhoneCallBack(this@CloudPhoneControlActivity)).showDialog()
+                6 -> ShakeDialog(this@CloudPhoneControlActivity, SensorShakeCallBack(this@CloudPhoneControlActivity)).showDialog()
                 7 -> {
                     isConnect = false
                     when (deviceTag) {

@@ -65,10 +65,11 @@ import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 @AndroidEntryPoint
 class CloudPhoneFragment :
-    Hilt_CloudPhoneFragment<CloudPhoneViewModel, FragmentCloudPhoneBinding>(),
+    BaseNewFragment<CloudPhoneViewModel, FragmentCloudPhoneBinding>(),
     PagerSnapRecyclerView.OnPageChangeListener {
 
     /**当前选中的排序*/
@@ -127,8 +128,7 @@ class CloudPhoneFragment :
     val phoneModelList = ArrayList<PhoneModel>()
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cloud_phone
+    override fun getLayoutId(): Int = R.layout.fragment_cloud_phone
 
     /**是否展示接收页面 true 展示  反之*/
     private var showReceive = true
@@ -640,7 +640,7 @@ class CloudPhoneFragment :
             // Only the entry at currentGroup is marked as checked, so the popup highlights the
             // active group.
             for ((i, data) in groupData.withIndex()) {
-                data.check = i == currentGroup
+                data.isCheck = i == currentGroup
             }
             groupPopupView.setData(groupData)
             binding.tvGroup.setCompoundDrawables(
@@ -1013,7 +1013,7 @@ class CloudPhoneFragment :
                                     "云手机将在1分钟内重启，重启期间将无法进行其他操作，是否立即重启云手机？",
                                     object : CommonCallBack {
                                         override fun callback() {
-                                            viewModel.requestRebootCloudPhone(phone.instanceCode)
+                                            viewModel.requestRestartPhone(arrayListOf(phone.instanceCode))
                                         }
                                     }
                                 ).showDialog()
@@ -1050,7 +1050,7 @@ class CloudPhoneFragment :
                                     requireActivity(),
                                     object : CommonCallBack {
                                         override fun callback() {
-                                            viewModel.requestResetCloudPhone(phone.instanceCode)
+                                            viewModel.requestResetPhone(arrayListOf(phone.instanceCode))
                                         }
                                     }
                                 ).showDialog()

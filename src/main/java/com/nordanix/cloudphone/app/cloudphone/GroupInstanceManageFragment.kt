@@ -10,10 +10,11 @@ import com.nordanix.cloudphone.common.base.GroupManageCallBack
 import com.nordanix.cloudphone.databinding.FragmentGroupInstanceManageBinding
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 @AndroidEntryPoint
 class GroupInstanceManageFragment :
-    BaseFragment<CloudPhoneViewModel, FragmentGroupInstanceManageBinding>() {
+    BaseNewFragment<CloudPhoneViewModel, FragmentGroupInstanceManageBinding>() {
     private lateinit var groups: ArrayList<GroupInfo>
     private lateinit var ids: ArrayList<Long>
 

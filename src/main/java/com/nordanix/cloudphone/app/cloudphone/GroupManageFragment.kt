@@ -26,12 +26,13 @@ import com.nordanix.cloudphone.databinding.FragmentGroupManageBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 import org.greenrobot.eventbus.EventBus
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 /**
  * 分组管理
  */
 @AndroidEntryPoint
-class GroupManageFragment : BaseVMFragment<CloudPhoneViewModel, FragmentGroupManageBinding>() {
+class GroupManageFragment : BaseNewFragment<CloudPhoneViewModel, FragmentGroupManageBinding>() {
     private val deviceList = ArrayList<GroupPhoneData>()
     private val mAdapter by lazy { GroupManageAdapter(deviceList) }
 

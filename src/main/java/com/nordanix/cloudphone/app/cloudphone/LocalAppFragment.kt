@@ -21,10 +21,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 @AndroidEntryPoint
 class LocalAppFragment :
-    BaseFragment<BaseViewModel, FragmentCommonUploadBinding>() {
+    BaseNewFragment<BaseViewModel, FragmentCommonUploadBinding>() {
     companion object {
         fun newInstance(
             deviceInfoList: java.util.ArrayList<DeviceInfo>,

@@ -33,12 +33,13 @@ import java.io.File
 import java.util.LinkedList
 
 import kotlin.concurrent.thread
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 /**
  * 功能：本地文件
  */
 @AndroidEntryPoint
-class LocalFileFragment : Hilt_LocalFileFragment<BaseViewModel, FragmentCommonUploadBinding>() {
+class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBinding>() {
 
     /**
      * Set by open() before any listing is read; open() always assigns it before calling
@@ -138,7 +139,7 @@ class LocalFileFragment : Hilt_LocalFileFragment<BaseViewModel, FragmentCommonUp
             thread {
                 chooseFiles.forEach { file ->
 
-                    val appMd5 = file.getFileMD5()
+                    val appMd5 = getFileMD5(file)
 
                     list.add(
                         LocalAppInfo(
@@ -279,7 +280,7 @@ class LocalFileFragment : Hilt_LocalFileFragment<BaseViewModel, FragmentCommonUp
         currentDirectory = selectedItem
 
         localFiles.clear()
-        val files = currentDirectory.getFileList()
+        val files = getFileList(currentDirectory)
         for (file in files) {
             localFiles.add(LocalFile(false, file))
         }

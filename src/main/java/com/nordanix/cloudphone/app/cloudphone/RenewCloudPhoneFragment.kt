@@ -34,9 +34,10 @@ import com.nordanix.cloudphone.databinding.FragmentRenewCloudPhoneBinding
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
 import org.greenrobot.eventbus.EventBus
+import com.nordanix.cloudphone.common.base.BasePayFragment
 
 @AndroidEntryPoint
-class RenewCloudPhoneFragment : Hilt_RenewCloudPhoneFragment<CloudPhoneViewModel, FragmentRenewCloudPhoneBinding>() {
+class RenewCloudPhoneFragment : BasePayFragment<CloudPhoneViewModel, FragmentRenewCloudPhoneBinding>() {
 
     companion object {
         //实例化

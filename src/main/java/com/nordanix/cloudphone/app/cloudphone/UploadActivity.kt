@@ -36,6 +36,7 @@ import java.util.TimerTask
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import com.king.frame.mvvmframe.base.BaseActivity
 
 @AndroidEntryPoint
 class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>() {
@@ -343,7 +344,7 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
                 // main URL; otherwise it is the reverse. An empty packageName marks a plain file
                 // (type "2", not installed); otherwise the name gets ".apk" appended and it is
                 // installed (type "1").
-                uploadBodies.addLast(UploadApkBody(instanceCodes, if (!it.isHWResponse) it.uploadUrl else it.otherFileUrl, if (it.apkInfo.packageName.isEmpty()) it.apkInfo.appName else "${it.apkInfo.appName}.apk", it.apkInfo.packageName, it.apkInfo.fileMD5, type = if (it.apkInfo.packageName.isEmpty()) "2" else "1", isInstall = !it.apkInfo.packageName.isEmpty(), uuid = str, appSize = it.apkInfo.appSize, createTime = TimeUtils.getNowString(), versionName = it.apkInfo.versionName, hwFileUrl = if (it.isHWResponse) it.uploadUrl else it.otherFileUrl))
+                uploadBodies.addLast(UploadApkBody(instanceCodes, if (!it.isHWResponse) it.uploadUrl else it.otherFileUrl, if (it.apkInfo.packageName.isEmpty()) it.apkInfo.appName else "${it.apkInfo.appName}.apk", it.apkInfo.packageName, it.apkInfo.fileMD5, fileType = if (it.apkInfo.packageName.isEmpty()) "2" else "1", autoInstall = if (it.apkInfo.packageName.isEmpty()) 1 else 2, uuid = str, fileSize = it.apkInfo.appSize, versionName = it.apkInfo.versionName, hwFileUrl = if (it.isHWResponse) it.uploadUrl else it.otherFileUrl))
 
                 // After 500 ms the finished row is removed and the history header is shown with
                 // its dot, so the success state stays visible briefly first.
@@ -664,7 +665,7 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
                     item.resolveInfo!!.loadIcon(packageManager)
                 }
                 // 上传状态 1 准备上传 2 上传中 3上传成功 4上传失败
-                uploadingApks.add(UploadingApkData(appIcon = icon, appName = item.appName!!, appSize = item.appSize, uploadProgress = 0, uploadStatus = 1, apkPath = item.apkPath!!, packageName = item.packageName?: "", versionName = item.versionName, apkMd5 = item.apkMd5, deviceNames = instanceNames.joinToString(",")))
+                uploadingApks.add(UploadingApkData(icon = icon, appName = item.appName!!, appSize = item.appSize, uploadProgress = 0, uploadStatus = 1, apkPath = item.apkPath!!, packageName = item.packageName?: "", versionName = item.versionName, fileMD5 = item.apkMd5, phoneName = instanceNames.joinToString(",")))
                 isRefresh = true
             }
             if (isRefresh) {
@@ -728,7 +729,7 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
 
             val str = UUID.randomUUID().toString()
 
-            uploadBodies.addLast(UploadApkBody(instanceCodes, response.fileUrl, if (apkInfo.packageName.isEmpty()) apkInfo.appName else "${apkInfo.appName}.apk", apkInfo.packageName, response.fileMd5, hwFileUrl = response.hwFileUrl, type = if (apkInfo.packageName.isEmpty()) "2" else "1", isInstall = !apkInfo.packageName.isEmpty(), uuid = str, appSize = apkInfo.appSize, createTime = TimeUtils.getNowString(), versionName = apkInfo.versionName))
+            uploadBodies.addLast(UploadApkBody(instanceCodes, response.fileUrl, if (apkInfo.packageName.isEmpty()) apkInfo.appName else "${apkInfo.appName}.apk", apkInfo.packageName, response.fileMd5, hwFileUrl = response.hwFileUrl, fileType = if (apkInfo.packageName.isEmpty()) "2" else "1", autoInstall = if (apkInfo.packageName.isEmpty()) 1 else 2, uuid = str, fileSize = apkInfo.appSize, versionName = apkInfo.versionName))
 
             Timer().schedule(object : TimerTask() {
                 override fun run() {

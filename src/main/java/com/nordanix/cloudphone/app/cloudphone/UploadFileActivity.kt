@@ -6,6 +6,7 @@ import com.king.frame.mvvmframe.base.BaseViewModel
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.nordanix.cloudphone.R
 import dagger.hilt.android.AndroidEntryPoint
+import com.king.frame.mvvmframe.base.BaseActivity
 
 /**
  * Host screen for the upload pages; it only places UploadMainFragment into the container.

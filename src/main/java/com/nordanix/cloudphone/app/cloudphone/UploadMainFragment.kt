@@ -22,13 +22,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 /**
  * Upload screen with three tabs: local apps, install packages and local files, each given the same
  * device list and flags.
  */
 @AndroidEntryPoint
-class UploadMainFragment : BaseFragment<BaseViewModel, FragmentUploadBinding>() {
+class UploadMainFragment : BaseNewFragment<BaseViewModel, FragmentUploadBinding>() {
     private var hasHW = false // 是否有华为账户产品
     private var isHW = false// 是否为华为账户产品
     private var hasOther = false// 是否有独享或共享产品

@@ -14,6 +14,7 @@ import com.nordanix.cloudphone.app.mvvm.data.PhoneModelResponse
 import com.nordanix.cloudphone.app.mvvm.data.ReceiveBody
 import com.nordanix.cloudphone.app.mvvm.data.RegWelfareRsp
 import com.nordanix.cloudphone.app.mvvm.data.ScreenshotBody
+import com.nordanix.cloudphone.app.mvvm.data.ScreenshotInfo
 import com.nordanix.cloudphone.app.mvvm.data.ScreenshotRes
 import com.nordanix.cloudphone.app.mvvm.data.ServerTokenBody
 import com.nordanix.cloudphone.app.mvvm.data.ServerTokenData
@@ -63,6 +64,13 @@ class CloudPhoneRepository @Inject constructor(private val dataSource: DataSourc
 
     suspend fun requestScreenshot(body: ScreenshotBody): BaseResponse<ArrayList<ScreenshotRes>> {
         return cloudPhoneService.requestScreenshot(body)
+    }
+
+    /**
+     * 按截图任务查询截图地址
+     */
+    suspend fun requestScreenshotInfo(body: ArrayList<ScreenshotRes>): BaseResponse<ArrayList<ScreenshotInfo>> {
+        return cloudPhoneService.requestScreenshotInfo(body)
     }
 
     suspend fun requestServerToken(body: ServerTokenBody): BaseResponse<ServerTokenData> {
