@@ -457,7 +457,7 @@ class AddCloudPhoneDetailFragment :
 
         val dialog = OrderConfirmDialog.newInstance(
             requestContext(), checkPackage!!, binding.etCount.text.toString().toInt(),
-            payWays, binding.tvTotal.text.toString(), null,
+            payWays, binding.tvTotal.text.toString(), arrayListOf(),
             object : OrderConfirmListener {
                 // The dialog may have changed the count, package or pay way, so these fields are
                 // updated before buildPayOrder reads them. checkCount is only set here, which

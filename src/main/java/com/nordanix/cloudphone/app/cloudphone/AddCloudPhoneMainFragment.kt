@@ -119,7 +119,7 @@ class AddCloudPhoneMainFragment :
                         }
                     }, 1000)
                 }
-                payResultDialog?.setPayResult(success = true,instanceStatus = it.instanceStatus)
+                payResultDialog?.setPayResult(payResult = true,instanceStatus = it.instanceStatus)
             } else {
                 // The first check runs with reqCount at 1, so a failure is shown on the third
                 // failed check, after two retries 1.5 s apart.

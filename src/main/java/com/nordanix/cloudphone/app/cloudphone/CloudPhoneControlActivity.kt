@@ -1107,7 +1107,7 @@ class CloudPhoneControlActivity : BaseControlActivity<CloudPhoneViewModel, Activ
 
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request codes 1, 2 and 4 are sent to SDK 03, and only when granted; a denial is not
         // passed on.

@@ -417,7 +417,7 @@ class CloudPhoneFragment :
                     // code does not start with "VM" has a non-empty url. For the "7" case the url
                     // may be null, which clears the shown image. Only the screenshot payload item
                     // is refreshed, not the whole card.
-                    if ("7" == phoneData.taskStatus || (!phoneData.instanceCode.startsWith("VM") && phoneData.url != null && phoneData.url.length > 0)) {
+                    if ("7" == phoneData.taskStatus || (!phoneData.instanceCode.startsWith("VM") && phoneData.url != null && phoneData.url!!.length > 0)) {
                         for (index in phoneList.indices) {
                             if (phoneData.instanceCode == phoneList[index].instanceCode) {
                                 phoneList[index].screenshot = phoneData.url

@@ -66,7 +66,7 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
     private var historyExpand = false
     private var currentPath: String? = null
 
-    private val uploadAsyncTaskMap = HashMap<String, OSSAsyncTask<PutObjectResult>>()
+    private val uploadAsyncTaskMap = HashMap<String, OSSAsyncTask<PutObjectResult>?>()
 
     private var isStartUpload = false
 
@@ -210,11 +210,11 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
                             if (body.instanceCodes.size > 1) {
                                 temp = body.instanceCodes.size
                                 body.instanceCodes.forEach { code->
-                                    historyApks.add(temp, historyApks[0].copy(code = code, createTime = "", updateTime = "", packageName = body.packageName, name = body.fileName, status = -100, statusTip = if (body.fileName.endsWith("apk")) "等待安装中" else "等待上传中", iconUrl = body.iconUrl))
+                                    historyApks.add(temp, historyApks[0].copy(instanceCode = code, createTime = "", updateTime = "", packageName = body.packageName, fileName = body.fileName, status = -100, msg = if (body.fileName.endsWith("apk")) "等待安装中" else "等待上传中", iconUrl = body.iconUrl))
                                     temp++
                                 }
                             } else {
-                                historyApks.add(temp, historyApks[0].copy(createTime = "", updateTime = "", name = body.fileName, status = -100, statusTip = if (body.fileName.endsWith("apk")) "等待安装中" else "等待上传中", iconUrl = body.iconUrl, packageName = body.packageName))
+                                historyApks.add(temp, historyApks[0].copy(createTime = "", updateTime = "", fileName = body.fileName, status = -100, msg = if (body.fileName.endsWith("apk")) "等待安装中" else "等待上传中", iconUrl = body.iconUrl, packageName = body.packageName))
                                 temp++
                             }
                         }

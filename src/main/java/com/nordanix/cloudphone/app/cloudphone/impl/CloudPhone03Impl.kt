@@ -469,9 +469,9 @@ class CloudPhone03Impl {
 
     fun onRotation(rotation: Int)
 
-    fun onCheckAudioPermissions(permissionInfo: CloudPhonePermissionInfo)
+    fun onCheckAudioPermissions(permissionInfo: CloudPhonePermissionInfo?)
 
-    fun onRequestPermission(permissionInfo: CloudPhonePermissionInfo)
+    fun onRequestPermission(permissionInfo: CloudPhonePermissionInfo?)
 
     fun onConnectError()
   }

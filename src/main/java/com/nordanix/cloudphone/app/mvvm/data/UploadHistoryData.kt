@@ -12,7 +12,7 @@ data class UploadHistoryData(
     var taskId: String = "0",             // 上传taskId
     var fileUrl: String? = "",            // 文件地址
     var fileName: String,                 // 文件名称
-    var iconUrl: String,                  // 图标地址
+    var iconUrl: String?,                 // 图标地址
     var uuid: String? = "",               // 唯一编码
     var status: Int,                      // 状态
     var msg: String?,                     // 状态描述
