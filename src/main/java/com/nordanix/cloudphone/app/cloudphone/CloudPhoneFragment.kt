@@ -1180,7 +1180,7 @@ class CloudPhoneFragment :
      */
      fun singleScreenshot(needScreenShot: Boolean = false) {
         // currentPosition can be -1 before the pager has settled on a page.
-        val position = binding.rvSingle.currentPosition
+        val position = binding.rvSingle.getCurrentPosition()
         if (position != -1) {
             if (checkCloudPhone(phoneList[position])) {
                 val tempCodes = arrayListOf(phoneList[position].instanceCode)
