@@ -27,10 +27,11 @@ import com.nordanix.cloudphone.common.widget.dialog.OrderConfirmDialog
 import com.nordanix.cloudphone.databinding.FragmentAddCloudPhoneDetailBinding
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 @AndroidEntryPoint
 class AddCloudPhoneDetailFragment :
-    BaseFragment<CloudPhoneViewModel, FragmentAddCloudPhoneDetailBinding>() {
+    BaseNewFragment<CloudPhoneViewModel, FragmentAddCloudPhoneDetailBinding>() {
     /**
      * Null until the first package list arrives. Count, total and confirm actions do nothing, or
      * show a prompt, while it is null.
@@ -456,7 +457,7 @@ class AddCloudPhoneDetailFragment :
 
         val dialog = OrderConfirmDialog.newInstance(
             requestContext(), checkPackage!!, binding.etCount.text.toString().toInt(),
-            payWays, binding.tvTotal.text.toString(), null,
+            payWays, binding.tvTotal.text.toString(), arrayListOf(),
             object : OrderConfirmListener {
                 // The dialog may have changed the count, package or pay way, so these fields are
                 // updated before buildPayOrder reads them. checkCount is only set here, which

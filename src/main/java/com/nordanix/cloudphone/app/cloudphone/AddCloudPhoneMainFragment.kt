@@ -36,10 +36,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import com.nordanix.cloudphone.common.base.BasePayFragment
 
 @AndroidEntryPoint
 class AddCloudPhoneMainFragment :
-    Hilt_AddCloudPhoneMainFragment<CloudPhoneViewModel, FragmentAddCloudPhoneMainBinding>() {
+    BasePayFragment<CloudPhoneViewModel, FragmentAddCloudPhoneMainBinding>() {
 
     var payResultDialog: PayResultDialog? = null
 
@@ -118,7 +119,7 @@ class AddCloudPhoneMainFragment :
                         }
                     }, 1000)
                 }
-                payResultDialog?.setPayResult(success = true,instanceStatus = it.instanceStatus)
+                payResultDialog?.setPayResult(payResult = true,instanceStatus = it.instanceStatus)
             } else {
                 // The first check runs with reqCount at 1, so a failure is shown on the third
                 // failed check, after two retries 1.5 s apart.
