@@ -27,17 +27,23 @@ abstract class BaseActivity<VM : BaseViewModel?, VDB : ViewDataBinding?> : AppCo
 
     open fun isBinding(): Boolean = true
 
+    /** Sets (again) the content view and the binding. */
+    fun initContentView() {
+        if (isBinding()) {
+            @Suppress("UNCHECKED_CAST")
+            mBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, getLayoutId())?.also { it.lifecycleOwner = this } as VDB
+        } else {
+            setContentView(getLayoutId())
+        }
+    }
+
     open fun showLoading() {}
 
     open fun hideLoading() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isBinding()) {
-            mBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, getLayoutId())?.also { it.lifecycleOwner = this } as VDB
-        } else {
-            setContentView(getLayoutId())
-        }
+        initContentView()
         @Suppress("UNCHECKED_CAST")
         mViewModel = (ViewModelProvider(this)[viewModelClass(this)] as VM)?.also { vm ->
             vm.loadingState.observe(this) { if (it) showLoading() else hideLoading() }

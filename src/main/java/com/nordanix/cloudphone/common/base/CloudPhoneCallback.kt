@@ -24,7 +24,7 @@ interface CloudPhoneCallback {
     /**
      *  android权限获取
      */
-    fun onRequestPermission(permission: String?)
+    fun onRequestPermission(permission: String)
 
     /**
      * 旋转横竖屏切换
