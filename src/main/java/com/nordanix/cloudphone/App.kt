@@ -20,7 +20,7 @@ import dagger.hilt.android.HiltAndroidApp
 import timber.log.Timber
 
 @HiltAndroidApp
-class App : Hilt_App() {
+class App : Application() {
 
     companion object {
         /**

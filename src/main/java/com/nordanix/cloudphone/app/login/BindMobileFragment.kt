@@ -24,11 +24,12 @@ import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.common.widget.count.LoginTimeCount
 import com.nordanix.cloudphone.common.widget.dialog.CommonCenterDialog
 import com.nordanix.cloudphone.databinding.FragmentBindMobileBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class BindMobileFragment :
-    Hilt_BindMobileFragment<LoginViewModel, FragmentBindMobileBinding>() {
+    BaseNewFragment<LoginViewModel, FragmentBindMobileBinding>() {
 
     companion object {
         /**

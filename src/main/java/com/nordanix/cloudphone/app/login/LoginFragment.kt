@@ -85,7 +85,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
         CloudPhoneUtils.changeAlpha(binding.btnLogin)
         // The listener writes into this fragment. onDestroyView clears it so a late OAID result
         // does not reach a dead view.
-        OaidCallback.setListener { oaid -> this.oaid = oaid }
+        OaidCallback.listener = { oaid -> this.oaid = oaid }
         UMConfigure.getOaid(requireContext(), OaidCallback)
         val config = UMShareConfig()
         config.isNeedAuthOnGetUserInfo(true)
@@ -760,7 +760,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
     override fun onDestroyView() {
         // The listener is cleared before super so OaidCallback stops holding this fragment once
         // the view is gone.
-        OaidCallback.setListener(null)
+        OaidCallback.listener = null
         super.onDestroyView()
 
     }

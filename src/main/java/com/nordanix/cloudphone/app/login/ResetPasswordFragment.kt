@@ -12,10 +12,11 @@ import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.common.widget.count.LoginTimeCount
 import com.nordanix.cloudphone.databinding.FragmentUpdatePasswordBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ResetPasswordFragment : BaseLoginFragment<LoginViewModel, FragmentUpdatePasswordBinding>() {
+class ResetPasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePasswordBinding>() {
 
     private var showPassword1 = false
     private var showPassword2 = false

@@ -15,6 +15,7 @@ import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.common.widget.count.LoginTimeCount
 import com.nordanix.cloudphone.databinding.FragmentUpdatePasswordBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -24,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * </pre>
  */
 @AndroidEntryPoint
-class UpdatePasswordFragment : BaseFragment<LoginViewModel, FragmentUpdatePasswordBinding>() {
+class UpdatePasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePasswordBinding>() {
 
     private var isUpdate: Boolean = false
 

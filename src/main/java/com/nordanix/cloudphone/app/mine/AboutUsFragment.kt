@@ -10,10 +10,11 @@ import com.nordanix.cloudphone.app.WebViewActivity
 import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.databinding.FragmentAboutUsBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AboutUsFragment : BaseCommonFragment<MineViewModel, FragmentAboutUsBinding>() {
+class AboutUsFragment : BaseNewFragment<MineViewModel, FragmentAboutUsBinding>() {
 
 
     companion object {

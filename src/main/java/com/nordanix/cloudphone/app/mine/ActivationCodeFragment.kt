@@ -15,10 +15,11 @@ import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.common.widget.dialog.ChooseSystemDialog
 import com.nordanix.cloudphone.databinding.FragmentActivationCodeBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivationCodeFragment : BaseCommonFragment<MineViewModel, FragmentActivationCodeBinding>() {
+class ActivationCodeFragment : BaseNewFragment<MineViewModel, FragmentActivationCodeBinding>() {
     /**
      * Set only through newInstance and flipped by the title's right button. It decides which check
      * request the add button sends.

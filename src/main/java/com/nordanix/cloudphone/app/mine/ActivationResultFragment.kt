@@ -13,12 +13,13 @@ import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.databinding.FragmentActivationResultBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
 import androidx.recyclerview.widget.LinearLayoutManager
 
 @AndroidEntryPoint
-class ActivationResultFragment : BaseFragment<MineViewModel, FragmentActivationResultBinding>() {
+class ActivationResultFragment : BaseNewFragment<MineViewModel, FragmentActivationResultBinding>() {
 
     companion object {
         /**

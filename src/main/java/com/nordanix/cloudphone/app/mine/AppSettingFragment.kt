@@ -16,12 +16,13 @@ import com.nordanix.cloudphone.common.widget.dialog.UpdateVersionDialog
 import com.nordanix.cloudphone.databinding.FragmentAppSettingBinding
 import dagger.hilt.android.AndroidEntryPoint
 import com.nordanix.cloudphone.app.openActivity
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 
 /**
  * app设置 fragment
  */
 @AndroidEntryPoint
-class AppSettingFragment : BaseFragment<MineViewModel, FragmentAppSettingBinding>() {
+class AppSettingFragment : BaseNewFragment<MineViewModel, FragmentAppSettingBinding>() {
 
     companion object {
         fun newInstance(): AppSettingFragment {

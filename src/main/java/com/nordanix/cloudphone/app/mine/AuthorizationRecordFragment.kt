@@ -15,6 +15,7 @@ import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.base.OnItemClickListener
 import com.nordanix.cloudphone.common.widget.CustomRefreshHeader
 import com.nordanix.cloudphone.databinding.FragmentAuthorizeRecordBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
 
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * record as ended in place without reloading the list.
  */
 @AndroidEntryPoint
-class AuthorizationRecordFragment : BaseFragment<MineViewModel, FragmentAuthorizeRecordBinding>() {
+class AuthorizationRecordFragment : BaseNewFragment<MineViewModel, FragmentAuthorizeRecordBinding>() {
 
     private var pageIndex = 1
     private var isLoadMore = false

@@ -13,11 +13,12 @@ import com.nordanix.cloudphone.app.mvvm.data.GroupPhoneData
 import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.base.BatchOperationCheckChange
 import com.nordanix.cloudphone.databinding.FragmentChooseInstanceDoProxyBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
 
 @AndroidEntryPoint
-class ChooseInstanceDoProxyFragment : Hilt_ChooseInstanceDoProxyFragment<MineViewModel, FragmentChooseInstanceDoProxyBinding>() {
+class ChooseInstanceDoProxyFragment : BaseNewFragment<MineViewModel, FragmentChooseInstanceDoProxyBinding>() {
 
     companion object {
         fun newInstance(): ChooseInstanceDoProxyFragment {

@@ -16,10 +16,11 @@ import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.base.BatchOperationCheckChange
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.databinding.FragmentChooseInstanceBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ChooseInstanceFragment : Hilt_ChooseInstanceFragment<MineViewModel, FragmentChooseInstanceBinding>() {
+class ChooseInstanceFragment : BaseNewFragment<MineViewModel, FragmentChooseInstanceBinding>() {
     companion object {
         /**
          * type 0 picks a phone to authorize; any other value picks phones to transfer in groups.

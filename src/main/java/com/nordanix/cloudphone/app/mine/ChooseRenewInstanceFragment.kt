@@ -13,6 +13,7 @@ import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.base.CommonCallBack
 import com.nordanix.cloudphone.common.widget.dialog.CommonTipDialog
 import com.nordanix.cloudphone.databinding.FragmentChooseInstanceBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -22,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class ChooseRenewInstanceFragment :
-    Hilt_ChooseRenewInstanceFragment<MineViewModel, FragmentChooseInstanceBinding>() {
+    BaseNewFragment<MineViewModel, FragmentChooseInstanceBinding>() {
 
     // 当前可用的激活码
     val inputCodes = arrayListOf<String>()

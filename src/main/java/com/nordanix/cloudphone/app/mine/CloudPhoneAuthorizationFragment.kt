@@ -28,11 +28,12 @@ import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.common.widget.count.GetCodeTimeCount
 import com.nordanix.cloudphone.databinding.FragmentAuthorizationBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class CloudPhoneAuthorizationFragment :
-    Hilt_CloudPhoneAuthorizationFragment<MineViewModel, FragmentAuthorizationBinding>() {
+    BaseNewFragment<MineViewModel, FragmentAuthorizationBinding>() {
 
     companion object {
         fun newInstance() =

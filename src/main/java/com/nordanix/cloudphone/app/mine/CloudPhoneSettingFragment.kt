@@ -9,6 +9,7 @@ import com.nordanix.cloudphone.R
 import com.nordanix.cloudphone.app.mvvm.data.UpdateUserBody
 import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.databinding.FragmentCloudPhoneSettingBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -18,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class CloudPhoneSettingFragment :
-    Hilt_CloudPhoneSettingFragment<MineViewModel, FragmentCloudPhoneSettingBinding>() {
+    BaseNewFragment<MineViewModel, FragmentCloudPhoneSettingBinding>() {
 
     companion object {
         /**

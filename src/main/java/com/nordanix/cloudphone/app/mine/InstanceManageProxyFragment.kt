@@ -15,10 +15,11 @@ import com.nordanix.cloudphone.app.mvvm.data.ProxyData
 import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.databinding.FragmentInstanceManageProxyBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class InstanceManageProxyFragment : BaseFragment<MineViewModel, FragmentInstanceManageProxyBinding>() {
+class InstanceManageProxyFragment : BaseNewFragment<MineViewModel, FragmentInstanceManageProxyBinding>() {
 
     private val chooseDevices = ArrayList<CloudPhone>()
     private val instanceProxy = ArrayList<ProxyData>()

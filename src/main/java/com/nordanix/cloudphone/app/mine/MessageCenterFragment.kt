@@ -11,13 +11,14 @@ import com.nordanix.cloudphone.app.mvvm.data.XLMessage
 import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.widget.CustomRefreshHeader
 import com.nordanix.cloudphone.databinding.FragmentMessageCenterBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * 消息中心 界面
  */
 @AndroidEntryPoint
-class MessageCenterFragment : XLBaseFragment<MineViewModel, FragmentMessageCenterBinding>() {
+class MessageCenterFragment : BaseNewFragment<MineViewModel, FragmentMessageCenterBinding>() {
 
     companion object {
         fun newInstance(): MessageCenterFragment {

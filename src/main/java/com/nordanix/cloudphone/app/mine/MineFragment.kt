@@ -19,6 +19,7 @@ import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.DialogUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.databinding.FragmentMineBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
 
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
  * @des 我的
  */
 @AndroidEntryPoint
-class MineFragment : Hilt_MineFragment<MineViewModel, FragmentMineBinding>() {
+class MineFragment : BaseNewFragment<MineViewModel, FragmentMineBinding>() {
 
     private var key = ""
 

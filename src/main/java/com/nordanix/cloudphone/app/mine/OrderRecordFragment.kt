@@ -15,10 +15,11 @@ import com.nordanix.cloudphone.common.widget.CustomRefreshHeader
 import com.nordanix.cloudphone.databinding.FragmentOrderRecordBinding
 import com.blankj.utilcode.util.ClipboardUtils
 import com.nordanix.cloudphone.common.util.Utils
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class OrderRecordFragment : BindingFragment<MineViewModel, FragmentOrderRecordBinding>() {
+class OrderRecordFragment : BaseNewFragment<MineViewModel, FragmentOrderRecordBinding>() {
 
     private var isLoadMore = false
     private val buyRecords: ArrayList<OrderRecord> = ArrayList()

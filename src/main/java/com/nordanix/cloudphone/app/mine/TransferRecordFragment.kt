@@ -3,10 +3,11 @@ package com.nordanix.cloudphone.app.mine
 import androidx.databinding.ViewDataBinding
 import com.nordanix.cloudphone.R
 import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TransferRecordFragment  : BindingFragment<MineViewModel,ViewDataBinding>() {
+class TransferRecordFragment  : BaseNewFragment<MineViewModel,ViewDataBinding>() {
     /**
      * Only the shared refresh layout is inflated; the generic binding means no typed views are
      * used here.

@@ -9,10 +9,11 @@ import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.databinding.FragmentTransferResultBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class TransferResultFragment  : BindingFragment<MineViewModel, FragmentTransferResultBinding>() {
+class TransferResultFragment  : BaseNewFragment<MineViewModel, FragmentTransferResultBinding>() {
 
     private var isCopy = false
     private var transferCount  = 0

@@ -34,11 +34,12 @@ import com.nordanix.cloudphone.common.widget.dialog.CancelAccountDialog
 import com.nordanix.cloudphone.common.widget.dialog.CommonBottomDialog
 import com.nordanix.cloudphone.common.widget.dialog.CommonCenterDialog
 import com.nordanix.cloudphone.databinding.FragmentUserInfoBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 
 @AndroidEntryPoint
-class UserInfoFragment : Hilt_UserInfoFragment<MineViewModel, FragmentUserInfoBinding>() {
+class UserInfoFragment : BaseNewFragment<MineViewModel, FragmentUserInfoBinding>() {
     companion object {
         fun newInstance() = UserInfoFragment()
     }

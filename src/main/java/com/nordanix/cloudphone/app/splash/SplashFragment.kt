@@ -49,7 +49,7 @@ class SplashFragment : BaseNewFragment<BaseViewModel, FragmentSplashBinding>() {
                         // Stored before init, so a declined dialog shows again next launch.
                         SPUtils.getInstance().put("SP_FIRST_OPEN", false)
                         // Guarded so accepting never initializes the app a second time.
-                        if (!App.isInit()) App.initAll()
+                        if (!App.isInit) App.initAll()
                         // After accepting, the user goes straight to login without the timer or
                         // token check.
                         replaceFragment(LoginFragment.newInstance())
