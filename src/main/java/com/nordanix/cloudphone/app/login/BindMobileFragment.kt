@@ -95,7 +95,7 @@ class BindMobileFragment :
                     binding.etPhone.text.toString().toLong(),
                     binding.etVerifyCode.text.toString(),
                     loginType,
-                    oAid = oAid
+                    oaid = oAid
                 )
             )
 

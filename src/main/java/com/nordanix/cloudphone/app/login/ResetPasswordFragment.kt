@@ -173,7 +173,7 @@ class ResetPasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePass
         timeCount = LoginTimeCount(
             millisInFuture = millIsInFuture,
             countDownInterval = LoginTimeCount.COUNT_DOWN_INTERVAL,
-            button = binding.tvGetCode
+            mTimerButton = binding.tvGetCode
         )
         timeCount?.start()
     }

@@ -96,7 +96,7 @@ class AuthorizationRecordFragment : BaseNewFragment<MineViewModel, FragmentAutho
 
             liveDataCancelAuthorize.observe(this@AuthorizationRecordFragment) {
                 // Other screens listening for "REFRESH_ALL" reload after any cancel.
-                EventBus.getDefault().post(BaseEvent<Any>("REFRESH_ALL"))
+                EventBus.getDefault().post(BaseEvent("REFRESH_ALL"))
                 // The observed value is compared with each record id, and every match is marked
                 // ended (status 2) and redrawn through the "update" payload.
                 recordData.forEachIndexed { index, authorizationRecord ->

@@ -223,7 +223,7 @@ class CloudPhoneTransferFragment :
             }
         }
         viewModel.liveDataTransfer.observe(this) {
-            EventBus.getDefault().post(BaseEvent<String>("REFRESH_ALL"))
+            EventBus.getDefault().post(BaseEvent("REFRESH_ALL"))
             // The refresh event is posted first so other screens reload. The result screen
             // replaces this one after 200 ms, and the observed list falls back to empty when it is
             // null.

@@ -112,7 +112,7 @@ class InstanceManageProxyFragment : BaseNewFragment<MineViewModel, FragmentInsta
                     instanceProxy.forEach { instanceCodes.add(it.instanceCode) }
                     chooseDevices.forEach {
                         if (!instanceCodes.contains(it.instanceCode)) {
-                            instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd, 1, null))
+                            instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd))
                         }
                     }
                 }
@@ -120,7 +120,7 @@ class InstanceManageProxyFragment : BaseNewFragment<MineViewModel, FragmentInsta
                 gmCommand = "dg apt install plugin:proxy;$gmCommand"
                 instanceProxy.clear()
                 chooseDevices.forEach {
-                    instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd, 1, null))
+                    instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd))
                 }
             }
             val instanceIds = ArrayList<Long>()

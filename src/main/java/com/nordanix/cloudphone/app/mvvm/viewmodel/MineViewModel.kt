@@ -221,9 +221,9 @@ class MineViewModel @Inject constructor(
         launch{
             val body = UpdatePwdBody(
                 code = code,
-                newPassword = password,
-                username = phoneNum,
-                smsVoice = type
+                password = password,
+                phoneNumber = phoneNum,
+                type = type
             )
             val apiResult = mineRepository.requestUpdatePassword(body)
             if(isSuccess(apiResult)) {
@@ -242,9 +242,9 @@ class MineViewModel @Inject constructor(
     // 获取更新版本
     fun requestCheckUpdateVersion(versionCode :  Int){
         launch(false){
-            val body = UpdateVersionBody(buildVersion = versionCode)
+            val body = UpdateVersionBody(versionCode = versionCode)
             val apiResult = mineRepository.requestCheckUpdateVersion(body)
-            if(apiResult.isSuccess) {
+            if(apiResult.isSuccess()) {
                 liveDataUpdateVersion.value = apiResult.data
             }else{
                 liveDataUpdateVersion.value = null
@@ -302,7 +302,7 @@ class MineViewModel @Inject constructor(
     fun requestCheckHasPassword(){
         launch(false){
             val apiResult = mineRepository.requestCheckHasPassword()
-            if(apiResult.isSuccess) {
+            if(apiResult.isSuccess()) {
                 liveDataCheckPassword.value = apiResult.data
             }else{
                 liveDataCheckPassword.value = null
@@ -337,7 +337,7 @@ class MineViewModel @Inject constructor(
     fun requestCanAuthorizeInstance(){
         launch{
             val apiResult = mineRepository.requestCanAuthorizeInstance()
-            if(apiResult.isSuccess) {
+            if(apiResult.isSuccess()) {
                 liveDataCanAuthorize.value = apiResult.data
             }else{
                 liveDataCanAuthorize.value = ArrayList()
@@ -349,7 +349,7 @@ class MineViewModel @Inject constructor(
     fun requestGroupAndPhone(showLoading : Boolean = false){
         launch(showLoading){
             val apiResult = mineRepository.requestGroupAndPhone()
-            if(apiResult.isSuccess) {
+            if(apiResult.isSuccess()) {
                 liveDataGroup.value = apiResult.data ?: ArrayList()
             }else{
                 liveDataGroup.value = null
@@ -415,7 +415,7 @@ class MineViewModel @Inject constructor(
     fun requestGetUserInfo(){
         launch(false){
             val apiResult = mineRepository.requestGetUserInfo()
-            if(apiResult.isSuccess) {
+            if(apiResult.isSuccess()) {
                 liveDataUserInfo.value = apiResult.data
             }
         }
@@ -457,7 +457,7 @@ class MineViewModel @Inject constructor(
     fun requestUnReadMessage(){
         launch(false){
             val apiResult = mineRepository.requestUnreadMessage()
-            if(apiResult.isSuccess) {
+            if(apiResult.isSuccess()) {
                 liveDataUnreadMessage.value = apiResult.data?.count ?: 0
             }else{
                 liveDataUnreadMessage.value = 0
