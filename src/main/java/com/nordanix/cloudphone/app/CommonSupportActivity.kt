@@ -1,6 +1,7 @@
 package com.nordanix.cloudphone.app
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
@@ -176,5 +177,18 @@ fun Activity.openActivity(extraFragment: String, needFinish: Boolean = false) {
     startActivity(intent)
     if (needFinish){
         finish()
+    }
+}
+
+/**
+ * The same screen start from a fragment or adapter: with anim the new screen fades in over the
+ * caller.
+ */
+fun openActivity(context: Context, extraFragment: String, anim: Boolean = false) {
+    val intent = Intent(context, CommonSupportActivity::class.java)
+    intent.putExtra(EXTRA_FRAGMENT, extraFragment)
+    context.startActivity(intent)
+    if (anim && context is Activity) {
+        context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 }

@@ -312,8 +312,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
                 // other value opens MainActivity.
                 if (it.isRegister != null && it.isRegister == 0) {
                     requestContext().openActivity(
-                        "FRAGMENT_SET_PASSWORD",
-                        hideSoftInput = true
+                        "FRAGMENT_SET_PASSWORD"
                     )
                     return@observe
                 }
@@ -435,8 +434,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
                     // MainActivity, the same as any value other than 0.
                     if (it.userInfo.isRegister != null && it.userInfo.isRegister == 0) {
                         requestContext().openActivity(
-                            "FRAGMENT_SET_PASSWORD",
-                            hideSoftInput = true
+                            "FRAGMENT_SET_PASSWORD"
                         )
                         return@postDelayed
                     }
