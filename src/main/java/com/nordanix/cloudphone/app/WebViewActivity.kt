@@ -6,7 +6,6 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.addCallback
 import com.king.frame.mvvmframe.base.BaseViewModel
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.nordanix.cloudphone.R
@@ -29,11 +28,7 @@ class WebViewActivity : BaseNewActivity<BaseViewModel, ActivityWebViewBinding>()
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         val title = intent.getStringExtra("title") ?: ""
         val url = intent.getStringExtra("url")
-        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        // Back walks the page history first, then closes the screen.
-        onBackPressedDispatcher.addCallback(this) {
-            if (binding.webView.canGoBack()) binding.webView.goBack() else finish()
-        }
+        binding.ivBack.setOnClickListener { finish() }
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.domStorageEnabled = true
         binding.webView.webViewClient = object : WebViewClient() {
