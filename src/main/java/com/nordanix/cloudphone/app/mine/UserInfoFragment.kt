@@ -369,7 +369,7 @@ class UserInfoFragment : BaseNewFragment<MineViewModel, FragmentUserInfoBinding>
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         imageUri = FileProvider.getUriForFile(
             requireContext(),
-            "com.nordanix.cloudphone.FileProvider",
+            "com.nordanix.cloudphone.fileprovider",
             cameraPositiveSavePath!!
         )
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
