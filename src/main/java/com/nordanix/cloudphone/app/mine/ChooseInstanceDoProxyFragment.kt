@@ -110,9 +110,9 @@ class ChooseInstanceDoProxyFragment : BaseNewFragment<MineViewModel, FragmentCho
                         continue
                     }
                     val instanceList = ArrayList<CloudPhone>()
-                    // Phones whose isAuthorized() is 1 are dropped from groups because they are
+                    // Phones whose isAuthorized is 1 are dropped from groups because they are
                     // listed again under the separate group with id -1.
-                    instanceList.addAll(groupPhoneData.instanceList!!.filter { phone -> phone.isAuthorized() != 1 })
+                    instanceList.addAll(groupPhoneData.instanceList!!.filter { phone -> phone.isAuthorized != 1 })
                     groupPhoneData.instanceList?.clear()
                     groupPhoneData.instanceList?.addAll(instanceList)
                     // Results are appended, never replaced, so each new emission of liveDataGroup
@@ -137,7 +137,7 @@ class ChooseInstanceDoProxyFragment : BaseNewFragment<MineViewModel, FragmentCho
                 }
             } else {
                 //显示授权的
-                val authorizedList = minePhoneList.filter { it.isAuthorized() == 1 }
+                val authorizedList = minePhoneList.filter { it.isAuthorized == 1 }
                 if (authorizedList.isNotEmpty()) {
                     authorizedList.forEach {
                         // Authorized phones get groupId -1 to match the group they are placed in
