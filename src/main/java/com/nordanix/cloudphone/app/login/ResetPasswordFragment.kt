@@ -29,8 +29,7 @@ class ResetPasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePass
         fun newInstance() = ResetPasswordFragment()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_update_password
+    override fun getLayoutId(): Int = R.layout.fragment_update_password
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)

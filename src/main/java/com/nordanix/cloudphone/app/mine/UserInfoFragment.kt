@@ -59,7 +59,7 @@ class UserInfoFragment : BaseNewFragment<MineViewModel, FragmentUserInfoBinding>
 
     private lateinit var mRxPermissions: RxPermissions
 
-    override val layoutId = R.layout.fragment_user_info
+    override fun getLayoutId() = R.layout.fragment_user_info
 
     override fun initData(savedInstanceState: Bundle?) {
         mRxPermissions = RxPermissions(requireActivity())

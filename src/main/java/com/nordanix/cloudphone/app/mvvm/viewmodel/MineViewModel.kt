@@ -57,7 +57,7 @@ class MineViewModel @Inject constructor(
 
     val liveDataActivation by lazy { MutableLiveData<ActivationResult>() }
 
-    val liveDataInstance by lazy { MutableLiveData<ArrayList<ActivationCodeDevice>?>() }
+    val liveDataInstance by lazy { MutableLiveData<ArrayList<ActivationCodeDevice>>() }
 
     val liveDataActivationRenew by lazy { MutableLiveData<ActivationResult>() }
 
@@ -83,9 +83,9 @@ class MineViewModel @Inject constructor(
 
     val liveDataGroup by lazy { MutableLiveData<ArrayList<GroupPhoneData>?>() }
 
-    val liveDataMinePhone by lazy { MutableLiveData<ArrayList<CloudPhone>?>() }
+    val liveDataMinePhone by lazy { MutableLiveData<ArrayList<CloudPhone>>() }
 
-    val liveDataAuthorizeRecord by lazy { MutableLiveData<ArrayList<AuthorizationRecord>?>() }
+    val liveDataAuthorizeRecord by lazy { MutableLiveData<ArrayList<AuthorizationRecord>>() }
 
     val liveDataCancelAuthorize by lazy { MutableLiveData<Int>() }
 
@@ -103,7 +103,7 @@ class MineViewModel @Inject constructor(
 
     val liveDataMessage by lazy { MutableLiveData<BasePagingData<XLMessage>>() }
 
-    val liveDataInstanceProxy by lazy { MutableLiveData<ArrayList<ProxyData>?>() }
+    val liveDataInstanceProxy by lazy { MutableLiveData<ArrayList<ProxyData>>() }
 
     val liveDataManageProxy by lazy { MutableLiveData<Int>() }
 
