@@ -455,7 +455,6 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
             "请先阅读并同意《用户协议》、《隐私政策》和《免责声明》",
             "取消",
             "同意并继续",
-            isTwoBtn = true,
             callback = object : CommonCallBack {
                 override fun callback() {
                     //勾选协议
