@@ -81,7 +81,7 @@ object DialogUtils {
         loadingDialog.initView()
         // This overload differs from the one above only in replacing the tvLoading text from the
         // layout.
-        loadingDialog.view.findViewById<TextView>(R.id.tvLoading).text = loadingText
+        loadingDialog.getView().findViewById<TextView>(R.id.tvLoading).text = loadingText
         return loadingDialog
     }
 

@@ -27,16 +27,15 @@ class CommonBottomDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     /**
-     * getView and getCustomView both return the same contentView, which exists only after
+     * getView and customView both return the same contentView, which exists only after
      * initView.
      */
     fun getView(): View {
         return contentView
     }
 
-    fun getCustomView(): View {
-        return contentView
-    }
+    val customView: View
+        get() = contentView
 
     fun setCallback(callback: CommonCallBack) {
         this.callback = callback
