@@ -6,6 +6,6 @@ package com.nordanix.cloudphone.app.mvvm.data
 data class LoginBody(
     var mobile: String,
     var code: String,
-    var imei: String? = null,
     var oaid: String? = null,
+    var imei: String? = null,
 )
