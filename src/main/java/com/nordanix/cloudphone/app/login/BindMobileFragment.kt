@@ -24,11 +24,12 @@ import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.common.widget.count.LoginTimeCount
 import com.nordanix.cloudphone.common.widget.dialog.CommonCenterDialog
 import com.nordanix.cloudphone.databinding.FragmentBindMobileBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class BindMobileFragment :
-    Hilt_BindMobileFragment<LoginViewModel, FragmentBindMobileBinding>() {
+    BaseNewFragment<LoginViewModel, FragmentBindMobileBinding>() {
 
     companion object {
         /**
@@ -94,7 +95,7 @@ class BindMobileFragment :
                     binding.etPhone.text.toString().toLong(),
                     binding.etVerifyCode.text.toString(),
                     loginType,
-                    oAid = oAid
+                    oaid = oAid
                 )
             )
 

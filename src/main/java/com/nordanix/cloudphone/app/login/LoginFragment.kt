@@ -85,7 +85,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
         CloudPhoneUtils.changeAlpha(binding.btnLogin)
         // The listener writes into this fragment. onDestroyView clears it so a late OAID result
         // does not reach a dead view.
-        OaidCallback.setListener { oaid -> this.oaid = oaid }
+        OaidCallback.listener = { oaid -> this.oaid = oaid }
         UMConfigure.getOaid(requireContext(), OaidCallback)
         val config = UMShareConfig()
         config.isNeedAuthOnGetUserInfo(true)
@@ -312,8 +312,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
                 // other value opens MainActivity.
                 if (it.isRegister != null && it.isRegister == 0) {
                     requestContext().openActivity(
-                        "FRAGMENT_SET_PASSWORD",
-                        hideSoftInput = true
+                        "FRAGMENT_SET_PASSWORD"
                     )
                     return@observe
                 }
@@ -435,8 +434,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
                     // MainActivity, the same as any value other than 0.
                     if (it.userInfo.isRegister != null && it.userInfo.isRegister == 0) {
                         requestContext().openActivity(
-                            "FRAGMENT_SET_PASSWORD",
-                            hideSoftInput = true
+                            "FRAGMENT_SET_PASSWORD"
                         )
                         return@postDelayed
                     }
@@ -457,7 +455,6 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
             "请先阅读并同意《用户协议》、《隐私政策》和《免责声明》",
             "取消",
             "同意并继续",
-            isTwoBtn = true,
             callback = object : CommonCallBack {
                 override fun callback() {
                     //勾选协议
@@ -760,7 +757,7 @@ class LoginFragment : BaseNewFragment<LoginViewModel, FragmentLoginBinding>() {
     override fun onDestroyView() {
         // The listener is cleared before super so OaidCallback stops holding this fragment once
         // the view is gone.
-        OaidCallback.setListener(null)
+        OaidCallback.listener = null
         super.onDestroyView()
 
     }

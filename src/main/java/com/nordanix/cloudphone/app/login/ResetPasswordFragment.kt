@@ -12,10 +12,11 @@ import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.common.widget.count.LoginTimeCount
 import com.nordanix.cloudphone.databinding.FragmentUpdatePasswordBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ResetPasswordFragment : BaseLoginFragment<LoginViewModel, FragmentUpdatePasswordBinding>() {
+class ResetPasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePasswordBinding>() {
 
     private var showPassword1 = false
     private var showPassword2 = false
@@ -28,8 +29,7 @@ class ResetPasswordFragment : BaseLoginFragment<LoginViewModel, FragmentUpdatePa
         fun newInstance() = ResetPasswordFragment()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_update_password
+    override fun getLayoutId(): Int = R.layout.fragment_update_password
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -172,7 +172,7 @@ class ResetPasswordFragment : BaseLoginFragment<LoginViewModel, FragmentUpdatePa
         timeCount = LoginTimeCount(
             millisInFuture = millIsInFuture,
             countDownInterval = LoginTimeCount.COUNT_DOWN_INTERVAL,
-            button = binding.tvGetCode
+            mTimerButton = binding.tvGetCode
         )
         timeCount?.start()
     }

@@ -15,6 +15,7 @@ import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.base.OnItemClickListener
 import com.nordanix.cloudphone.common.widget.CustomRefreshHeader
 import com.nordanix.cloudphone.databinding.FragmentAuthorizeRecordBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
 
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * record as ended in place without reloading the list.
  */
 @AndroidEntryPoint
-class AuthorizationRecordFragment : BaseFragment<MineViewModel, FragmentAuthorizeRecordBinding>() {
+class AuthorizationRecordFragment : BaseNewFragment<MineViewModel, FragmentAuthorizeRecordBinding>() {
 
     private var pageIndex = 1
     private var isLoadMore = false
@@ -95,7 +96,7 @@ class AuthorizationRecordFragment : BaseFragment<MineViewModel, FragmentAuthoriz
 
             liveDataCancelAuthorize.observe(this@AuthorizationRecordFragment) {
                 // Other screens listening for "REFRESH_ALL" reload after any cancel.
-                EventBus.getDefault().post(BaseEvent<Any>("REFRESH_ALL"))
+                EventBus.getDefault().post(BaseEvent("REFRESH_ALL"))
                 // The observed value is compared with each record id, and every match is marked
                 // ended (status 2) and redrawn through the "update" payload.
                 recordData.forEachIndexed { index, authorizationRecord ->

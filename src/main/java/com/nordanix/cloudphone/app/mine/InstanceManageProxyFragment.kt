@@ -15,10 +15,11 @@ import com.nordanix.cloudphone.app.mvvm.data.ProxyData
 import com.nordanix.cloudphone.app.mvvm.viewmodel.MineViewModel
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.databinding.FragmentInstanceManageProxyBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class InstanceManageProxyFragment : BaseFragment<MineViewModel, FragmentInstanceManageProxyBinding>() {
+class InstanceManageProxyFragment : BaseNewFragment<MineViewModel, FragmentInstanceManageProxyBinding>() {
 
     private val chooseDevices = ArrayList<CloudPhone>()
     private val instanceProxy = ArrayList<ProxyData>()
@@ -111,7 +112,7 @@ class InstanceManageProxyFragment : BaseFragment<MineViewModel, FragmentInstance
                     instanceProxy.forEach { instanceCodes.add(it.instanceCode) }
                     chooseDevices.forEach {
                         if (!instanceCodes.contains(it.instanceCode)) {
-                            instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd, 1, null))
+                            instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd))
                         }
                     }
                 }
@@ -119,7 +120,7 @@ class InstanceManageProxyFragment : BaseFragment<MineViewModel, FragmentInstance
                 gmCommand = "dg apt install plugin:proxy;$gmCommand"
                 instanceProxy.clear()
                 chooseDevices.forEach {
-                    instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd, 1, null))
+                    instanceProxy.add(ProxyData(null, it.instanceCode, host, port, username, pwd))
                 }
             }
             val instanceIds = ArrayList<Long>()

@@ -34,11 +34,12 @@ import com.nordanix.cloudphone.common.widget.dialog.CancelAccountDialog
 import com.nordanix.cloudphone.common.widget.dialog.CommonBottomDialog
 import com.nordanix.cloudphone.common.widget.dialog.CommonCenterDialog
 import com.nordanix.cloudphone.databinding.FragmentUserInfoBinding
+import com.nordanix.cloudphone.common.base.BaseNewFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 
 @AndroidEntryPoint
-class UserInfoFragment : Hilt_UserInfoFragment<MineViewModel, FragmentUserInfoBinding>() {
+class UserInfoFragment : BaseNewFragment<MineViewModel, FragmentUserInfoBinding>() {
     companion object {
         fun newInstance() = UserInfoFragment()
     }
@@ -58,7 +59,7 @@ class UserInfoFragment : Hilt_UserInfoFragment<MineViewModel, FragmentUserInfoBi
 
     private lateinit var mRxPermissions: RxPermissions
 
-    override val layoutId = R.layout.fragment_user_info
+    override fun getLayoutId() = R.layout.fragment_user_info
 
     override fun initData(savedInstanceState: Bundle?) {
         mRxPermissions = RxPermissions(requireActivity())
@@ -368,7 +369,7 @@ class UserInfoFragment : Hilt_UserInfoFragment<MineViewModel, FragmentUserInfoBi
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         imageUri = FileProvider.getUriForFile(
             requireContext(),
-            "com.nordanix.cloudphone.FileProvider",
+            "com.nordanix.cloudphone.fileprovider",
             cameraPositiveSavePath!!
         )
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
