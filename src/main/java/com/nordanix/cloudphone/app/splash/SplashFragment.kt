@@ -48,6 +48,7 @@ class SplashFragment : BaseNewFragment<BaseViewModel, FragmentSplashBinding>() {
                     if (confirm) {
                         // Stored before init, so a declined dialog shows again next launch.
                         SPUtils.getInstance().put("SP_FIRST_OPEN", false)
+                        SPUtils.getInstance().put("SP_AGREE_AGREEMENT", true)
                         // Guarded so accepting never initializes the app a second time.
                         if (!App.isInit) App.initAll()
                         // After accepting, the user goes straight to login without the timer or
