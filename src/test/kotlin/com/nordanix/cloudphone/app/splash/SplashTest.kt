@@ -28,6 +28,7 @@ class SplashTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is LoginFragment)
         assertFalse(SPUtils.getInstance().getBoolean("SP_FIRST_OPEN", true))
+        assertTrue(SPUtils.getInstance().getBoolean("SP_AGREE_AGREEMENT"))
     }
 
     @Test
