@@ -1,8 +1,8 @@
 // The data binding steps the Android Gradle plugin runs, done for the Maven build with AGP's own code.
 //   layouts <package> <res in> <res out> <work>: data binding layouts -> plain layouts with the view tags
 //       (LayoutXmlProcessor), their layout info files, then the abstract *Binding classes (BaseDataBinder);
-//   impl <package> <work> <classpath> <sources>: the annotation processor (ProcessDataBinding) on those classes
-//       writes the *BindingImpl classes and the mappers.
+//   impl <package> <work> <classpath file> <sources>: the annotation processor (ProcessDataBinding) on those classes,
+//       triggered as AGP does by a class annotated @BindingBuildInfo, writes the *BindingImpl classes and the mappers.
 // A class that src/main/java (the committed code) already holds is not written again; the rest goes to <work>/gen-base or
 // <work>/gen-impl.
 import android.databinding.tool.BaseDataBinder;
@@ -50,11 +50,14 @@ public class DataBinding {
             List<String> files = new ArrayList<>();
             for (File root : List.of(new File(sources, pkg.replace('.', '/') + "/databinding"), new File(work, "gen-base")))
                 try (Stream<Path> s = Files.walk(root.toPath())) { s.filter(f -> f.toString().endsWith(".java")).forEach(f -> files.add(f.toString())); }
-            files.add(new File(sources, pkg.replace('.', '/') + "/DataBindingTriggerClass.java").getPath());
+            File trigger = new File(work, "trigger/DataBindingInfo.java");
+            trigger.getParentFile().mkdirs();
+            Files.writeString(trigger.toPath(), "package " + pkg + ";\n@androidx.databinding.BindingBuildInfo\nclass DataBindingInfo {}\n");
+            files.add(trigger.getPath());
             String tool = System.getProperty("java.class.path");
             List<String> args = new ArrayList<>(List.of("-proc:only", "-implicit:none", "-nowarn", "-encoding", "UTF-8",
                 "-processorpath", tool, "-processor", "android.databinding.annotationprocessor.ProcessDataBinding",
-                "-classpath", a[3], "-sourcepath", sources.getPath(), "-s", out.getPath(),
+                "-classpath", new File("target/classes").getAbsolutePath() + File.pathSeparator + Files.readString(Path.of(a[3])).trim(), "-sourcepath", sources.getPath(), "-s", out.getPath(),
                 "-Aandroid.databinding.artifactType=APPLICATION", "-Aandroid.databinding.modulePackage=" + pkg,
                 "-Aandroid.databinding.minApi=24", "-Aandroid.databinding.enableV2=1",
                 "-Aandroid.databinding.layoutInfoDir=" + new File(work, "layout-info"),
