@@ -56,7 +56,7 @@ public class CoreSdk extends PlaySdkManager {
 
     private static InitCallback loadListener = new InitCallback() {
         @Override
-        public void onInitResult(int state, String msg) {
+        public void onResult(int state, String msg) {
             if(loadCallback != null){
                 if(state == 0){
                     loadCallback.onLoadSuccess();

@@ -15,7 +15,7 @@ public final class DetectResultTable extends FlatBufferTable {
   }
 
   public void setBuffer(int _i, ByteBuffer _byteBuffer) {
-    reset(_i, _byteBuffer);
+    resetTable(_i, _byteBuffer);
   }
 
   public int getCount() {

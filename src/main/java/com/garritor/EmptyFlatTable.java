@@ -15,7 +15,7 @@ public final class EmptyFlatTable extends FlatBufferTable  {
   }
 
   public void setBuffer(int _i, ByteBuffer _byteBuffer) {
-    reset(_i, _byteBuffer);
+    resetTable(_i, _byteBuffer);
   }
 
   public static EmptyFlatTable fromBuffer(ByteBuffer _byteBuffer, EmptyFlatTable obj) { 

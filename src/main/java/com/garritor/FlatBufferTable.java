@@ -8,8 +8,8 @@ import java.nio.ByteBuffer;
  */
 public class FlatBufferTable {
 
-    protected ByteBuffer buffer;
-    protected int tableOffset;
+    protected ByteBuffer bb;
+    protected int bbPos;
 
     private int vtableOffset;
     private int vtableLength;
@@ -18,18 +18,18 @@ public class FlatBufferTable {
 
     /**
      * fieldSlot is a byte offset into the vtable. A slot past the vtable length returns 0, meaning
-     * the field is absent. A non-zero result is relative to tableOffset.
+     * the field is absent. A non-zero result is relative to bbPos.
      */
-    protected int getFieldOffset(int fieldSlot) {
+    protected int fieldOffset(int fieldSlot) {
         int vtableFieldSlot = vtableOffset + fieldSlot;
         if (fieldSlot < vtableLength) {
-            return buffer.getShort(vtableFieldSlot);
+            return bb.getShort(vtableFieldSlot);
         }
         return 0;
     }
 
-    protected String getString(int absoluteOffset) {
-        return readString(absoluteOffset, buffer, decoder);
+    protected String readString(int absoluteOffset) {
+        return readString(absoluteOffset, bb, decoder);
     }
 
     // The string is stored as a 4-byte length followed by its bytes.
@@ -42,18 +42,18 @@ public class FlatBufferTable {
         return decoder.decode(buffer, offset, length);
     }
 
-    protected void init(int byteBufferStartPosition, ByteBuffer buffer) {
-        this.buffer = buffer;
-        // A null buffer zeroes every offset, so getFieldOffset returns 0 for every non-negative
+    protected void resetTable(int byteBufferStartPosition, ByteBuffer buffer) {
+        this.bb = buffer;
+        // A null buffer zeroes every offset, so fieldOffset returns 0 for every non-negative
         // slot.
         if (buffer != null) {
-            this.tableOffset = byteBufferStartPosition;
+            this.bbPos = byteBufferStartPosition;
             // With the table at 100 and a stored int of 20, the vtable sits at 80.
             int vtableOffset = byteBufferStartPosition - buffer.getInt(byteBufferStartPosition);
             this.vtableOffset = vtableOffset;
-            this.vtableLength = this.buffer.getShort(vtableOffset);
+            this.vtableLength = this.bb.getShort(vtableOffset);
         } else {
-            this.tableOffset = 0;
+            this.bbPos = 0;
             this.vtableOffset = 0;
             this.vtableLength = 0;
         }

@@ -18,7 +18,7 @@ public final class ReportTable extends FlatBufferTable {
   }
 
   public void init2(int i, ByteBuffer byteBuffer) {
-    init(i, byteBuffer);
+    resetTable(i, byteBuffer);
   }
 
   // The root table offset is stored at the buffer's current position.
@@ -35,11 +35,11 @@ public final class ReportTable extends FlatBufferTable {
   /**
    * Returns null when slot 1 was never written.
    */
-  public String getContent() { int o = getFieldOffset(6); return o != 0 ? getString(o + tableOffset) : null; }
+  public String getContent() { int o = fieldOffset(6); return o != 0 ? readString(o + bbPos) : null; }
 
   public static void addSlot1(TableBuilder builder, int slot1) { builder.addOffset(1, slot1, 0); }
 
-  public String getTitle() { int o = getFieldOffset(4); return o != 0 ? getString(o + tableOffset) : null; }
+  public String getTitle() { int o = fieldOffset(4); return o != 0 ? readString(o + bbPos) : null; }
 
   public static int createReport(TableBuilder builder, int slot0, int slot1, int slot2, long timestamp) {
     // startTable(4) must match slots 0 to 3.

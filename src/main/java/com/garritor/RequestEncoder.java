@@ -17,7 +17,7 @@ public class RequestEncoder implements MessageEncoder {
                          int seqnum, String userName, int sdkType){
         TableBuilder builder = new TableBuilder();
         int constValue =
-                ConnectRequestTable.createPacket(
+                PacketBuilder.createPacket(
                         builder, builder.createString(content), builder.createString(clientPublicKey),
                         builder.createString(signature), timestamp, seqnum,
                         builder.createString(userName), sdkType, nowMillis());
@@ -43,7 +43,7 @@ public class RequestEncoder implements MessageEncoder {
     public byte[] encode(String userData,String userdata2) {
         TableBuilder builder = new TableBuilder();
         int header =
-                UserDataTable.encodeRecord(builder, builder.createString(userData), builder.createString(userdata2), nowMillis());
+                AckTable.createAck(builder, builder.createString(userData), builder.createString(userdata2), nowMillis());
         builder.finish(header);
         int cmdValue = 3002;
         byte[] bytes = PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -53,7 +53,7 @@ public class RequestEncoder implements MessageEncoder {
     @Override
     public byte[] encodeAlt(String mouseInfoData,String recordInfo) {
         TableBuilder builder = new TableBuilder();
-        int signalPacketValue = MouseInfoTable.create(builder, builder.createString(mouseInfoData),builder.createString(recordInfo),nowMillis());
+        int signalPacketValue = AckTable.createAck(builder, builder.createString(mouseInfoData),builder.createString(recordInfo),nowMillis());
         builder.finish(signalPacketValue);
         int cmdValue = 1004;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -62,7 +62,7 @@ public class RequestEncoder implements MessageEncoder {
     @Override
     public byte[] encodeToken(String token,String requestId) {
         TableBuilder builder = new TableBuilder();
-        int signalPacketValue = TokenTable.create(builder, builder.createString(token),builder.createString(requestId),nowMillis());
+        int signalPacketValue = AckTable.createAck(builder, builder.createString(token),builder.createString(requestId),nowMillis());
         builder.finish(signalPacketValue);
         int cmdValue = 1006;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -71,7 +71,7 @@ public class RequestEncoder implements MessageEncoder {
     @Override
     public byte[] encodeKey(String chineseInput,String caretPosition) {
         TableBuilder builder = new TableBuilder();
-        int signalPacketValue = KeyboardTable.writeTable(builder, builder.createString(chineseInput),builder.createString(caretPosition),nowMillis());
+        int signalPacketValue = AckTable.createAck(builder, builder.createString(chineseInput),builder.createString(caretPosition),nowMillis());
         builder.finish(signalPacketValue);
         int cmdValue = 3000;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -90,7 +90,7 @@ public class RequestEncoder implements MessageEncoder {
     public byte[] encode(String text) {
         TableBuilder builder = new TableBuilder();
         int signalPacketValue =
-                RequestTable.writeRequest(builder, builder.createString(text), nowMillis());
+                RequestTableWriter.writeRequest(builder, builder.createString(text), nowMillis());
         builder.finish(signalPacketValue);
         // Both this method and the int/String overload send command 2014 with different tables, so
         // the receiver cannot tell them apart by the number alone.
@@ -102,7 +102,7 @@ public class RequestEncoder implements MessageEncoder {
     public byte[] encode(int key,String value) {
         TableBuilder builder = new TableBuilder();
         int signalPacketValue =
-                StringMapTable.create(builder, key, builder.createString(value), nowMillis());
+                StatusTable.createStatus(builder, key, builder.createString(value), nowMillis());
         builder.finish(signalPacketValue);
         int cmdValue = 2014;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -111,7 +111,7 @@ public class RequestEncoder implements MessageEncoder {
     @Override
     public byte[] encode(int adjust,int check) {
         TableBuilder builder = new TableBuilder();
-        int signalPacketValue = ResolutionTable.create(builder, adjust,check,nowMillis());
+        int signalPacketValue = TableWriter.writeTable(builder, adjust,check,nowMillis());
         builder.finish(signalPacketValue);
         int cmdValue = 2012;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -160,7 +160,7 @@ public class RequestEncoder implements MessageEncoder {
     @Override
     public byte[] encode(int method,boolean success,String info){
         TableBuilder builder = new TableBuilder();
-        int value = DownReportTable.writeHeader(builder, (byte) method, success, builder.createString(info), nowMillis());
+        int value = MessageTableWriter.writeHeader(builder, (byte) method, success, builder.createString(info), nowMillis());
         builder.finish(value);
         int cmdValue = 3003;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -170,7 +170,7 @@ public class RequestEncoder implements MessageEncoder {
     @Override
     public byte[] encode(int charCode,int caretPosition, int composingStart, int composingEnd, String inputData){
         TableBuilder builder = new TableBuilder();
-        int signalPacketValue = InputDataTable.createHeader(builder, charCode,caretPosition, composingStart, composingEnd,builder.createString(inputData),nowMillis());
+        int signalPacketValue = HeaderBuilder.createHeader(builder, charCode,caretPosition, composingStart, composingEnd,builder.createString(inputData),nowMillis());
         builder.finish(signalPacketValue);
         int cmdValue = 2002;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());
@@ -220,7 +220,7 @@ public class RequestEncoder implements MessageEncoder {
     @Override
     public byte[] encode(String appData,String technician,String requestId){
         TableBuilder builder = new TableBuilder();
-        int value = ScreenshotTable.create(builder, builder.createString(appData),builder.createString(technician), builder.createString(requestId), nowMillis());
+        int value = ReportTable.createReport(builder, builder.createString(appData),builder.createString(technician), builder.createString(requestId), nowMillis());
         builder.finish(value);
         int cmdValue = 2007;
         return PacketFramer.frame(cmdValue, builder.sizedByteArray());

@@ -214,7 +214,7 @@ public class StreamSessionDriver extends BaseDriver implements WSClient.Connecti
                         candidate.getCandidate(), candidate.getMid(), candidate.getMLineIndex(), candidate.getCompleted()));
                 break;
             case 1009:
-                Message1009Table message1009 = Message1009Table.getRootAs(buffer);
+                RootTable message1009 = RootTable.getRootAs(buffer);
                 eventListener.sendCommand(1009, message1009);
                 break;
             case 1099:
@@ -222,15 +222,15 @@ public class StreamSessionDriver extends BaseDriver implements WSClient.Connecti
                 eventListener.sendCommand(1099, message1099);
                 break;
             case 2001:
-                Message2001Table message2001 = Message2001Table.getRootAs(buffer);
+                RootTable message2001 = RootTable.getRootAs(buffer);
                 eventListener.sendCommand(2001, message2001);
                 break;
             case 2003:
-                Message2003Table message2003 = Message2003Table.getRootAs(buffer);
+                RootTable message2003 = RootTable.getRootAs(buffer);
                 eventListener.sendCommand(2003, message2003);
                 break;
             case 2005:
-                Message2005Table message2005 = Message2005Table.getRootAs(buffer);
+                RootTable message2005 = RootTable.getRootAs(buffer);
                 eventListener.sendCommand(2005, message2005);
                 break;
             case 2007:
@@ -275,15 +275,15 @@ public class StreamSessionDriver extends BaseDriver implements WSClient.Connecti
                 eventListener.sendCommand(4001, message4001);
                 break;
             case 4002:
-                Message4002Table message4002 = Message4002Table.getRootAs(buffer);
+                RootTable message4002 = RootTable.getRootAs(buffer);
                 eventListener.sendCommand(4002, message4002);
                 break;
             case 4003:
-                Message4003Table message4003 = Message4003Table.getRootAs(buffer);
+                PageTable message4003 = PageTable.getRootAs(buffer);
                 eventListener.sendCommand(4003, message4003);
                 break;
             case 4004:
-                Message4004Table message4004 = Message4004Table.getRootAs(buffer);
+                RootTable message4004 = RootTable.getRootAs(buffer);
                 eventListener.sendCommand(4004, message4004);
                 break;
             case 4005:
@@ -590,7 +590,7 @@ public class StreamSessionDriver extends BaseDriver implements WSClient.Connecti
     }
 
     @Override
-    public int setPlayParams(int codec, int rate, int maxbps, int height, int width, int dpi, String verName, String package_name) {
+    public int setPlayParams(int codec, int width, int height, int rate, int maxbps, int dpi, String package_name, String verName) {
         // Any codec other than 264 or 265 becomes 264. Clearing stopped here lets a later restart
         // run again.
         if (codec == 264 || codec == 265)

@@ -6,7 +6,6 @@ import com.garritor.CaptureManager;
 import com.garritor.CommonStateHolder;
 import com.garritor.PlayerBaseInfo;
 import com.garritor.SdkTrackingData;
-import com.garritor.TcpStreamClient;
 import com.garritor.TransportType;
 import com.smart.base.InternalListener;
 import com.smart.base.PlayInfo2;
@@ -169,7 +168,7 @@ public class DataSource {
     public int videoWidth;
     public int videoHeight;
     public SdkTrackingData sdkTrackingData;
-    protected TcpStreamClient.VideoFormat tcpVideoFormat;
+    protected StreamFormat tcpVideoFormat;
     protected StreamFormat videoFormat;
     private StreamFormat audioFormat;
 
@@ -319,7 +318,7 @@ public class DataSource {
         this.customPermission = customPermission;
         // Because this field is static, the last source to call this method decides the value for
         // all capture.
-        CaptureManager.customPermission = customPermission;
+        CaptureManager.customPermissions = customPermission;
     }
 
     public void setUseWs(boolean useWs) {
@@ -334,11 +333,11 @@ public class DataSource {
         this.isChangeVideoDecodeType = isChangeVideoDecodeType;
     }
 
-    public TcpStreamClient.VideoFormat getTcpVideoFormat() {
+    public StreamFormat getTcpVideoFormat() {
         return tcpVideoFormat;
     }
 
-    public void setTcpVideoFormat(TcpStreamClient.VideoFormat tcpVideoFormat) {
+    public void setTcpVideoFormat(StreamFormat tcpVideoFormat) {
         this.tcpVideoFormat = tcpVideoFormat;
     }
 

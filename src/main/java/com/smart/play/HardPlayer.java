@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.garritor.CommonStateHolder;
-import com.garritor.DecodeState;
+import com.garritor.DecodeStatus;
 import com.garritor.DecoderCallback;
 import com.garritor.HandlerUtil;
 import com.garritor.HardVideoDecoder;
@@ -339,12 +339,12 @@ public class HardPlayer extends SdkPlayer {
 
                     // Throws NullPointerException if no decoder exists yet; the catch below turns
                     // that into a 20 ms retry.
-                    DecodeState state = hardDecoder.decode(decodeBuffer.data, lastNanoTime);
+                    DecodeStatus state = hardDecoder.decode(decodeBuffer.data, lastNanoTime);
 
                     // PAUSE backs off 200 ms; any other failure copies the frame back into
                     // inputBuffer so it is sent again on the next pass.
-                    if(state != DecodeState.OK){
-                        if (state == DecodeState.PAUSE) {
+                    if(state != DecodeStatus.OK){
+                        if (state == DecodeStatus.PAUSE) {
                             delay = 200;
                         }else {
                             inputBuffer.copyFrom(decodeBuffer);
@@ -515,7 +515,7 @@ public class HardPlayer extends SdkPlayer {
                     if(firstFrame) {
                         firstFrame = false;
                         if (mOnVideoSizeChangedListener != null) {
-                            VideoFormat videoFormat = mDataSource.getVideoFormat();
+                            StreamFormat videoFormat = mDataSource.getVideoFormat();
                             PlayerConfig.setNoVideo(true);
                             mOnVideoSizeChangedListener.onFirstFrame(HardPlayer.this, videoFormat.width, videoFormat.height);
                             if(mDataSource != null) {

@@ -327,7 +327,7 @@ public class PlaySdkManager implements ILogTypes {
                 this.dataSource = new WebrtcDataSource((WebRtcViewRender) ysDisplay, this.player.getId(), this.callback);
             } else {
                 Log.d(TAG, "setParams, new SmartDataSource");
-                this.dataSource = new SmartDataSource(this.player.getId(), (TcpVideoRender) ysDisplay, this.callback);
+                this.dataSource = new TcpDataSource(this.player.getId(), (TcpVideoRender) ysDisplay, this.callback);
             }
 
             // Any exception while wiring the data source stops it and returns -2, leaving the
@@ -354,7 +354,7 @@ public class PlaySdkManager implements ILogTypes {
             }
 
             TcpVideoRender render;
-            PlayerDisplay display;
+            SdkDisplay display;
             if (ysDisplay instanceof TcpVideoRender) {
                 render = (TcpVideoRender) ysDisplay;
                 if (this.decodeMode == 1) {
@@ -364,7 +364,7 @@ public class PlaySdkManager implements ILogTypes {
                 } else {
                     SmartLog.i("useHardDecode");
                     render.setSoftRender(false);
-                    display = new HardDecodeDisplay();
+                    display = new HardDisplay();
                 }
             } else {
                 // A non-TCP display view, such as a WebRTC one, still uses its secondary TCP view
@@ -373,7 +373,7 @@ public class PlaySdkManager implements ILogTypes {
                 render = (TcpVideoRender) displayView.getTcpView();
                 if (render != null) {
                     render.setSoftRender(false);
-                    display = new HardDecodeDisplay();
+                    display = new HardDisplay();
                 } else {
                     display = null;
                 }

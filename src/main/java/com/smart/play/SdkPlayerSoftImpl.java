@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.garritor.HandlerUtils;
+import com.garritor.HandlerUtil;
 import com.garritor.LogReporter;
 import com.smart.base.ErrorDialogs;
 import com.smart.log.SmartLog;
@@ -196,7 +196,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements SdkViewDisplay.OnScr
             }
             // Removes pending events so that queued audio or frame messages do not act on a
             // stopped player.
-            HandlerUtils.removeCallbacksAndMessages((Handler) mEventHandler, null);
+            HandlerUtil.removeCallbacksAndMessages((Handler) mEventHandler, null);
             started = false;
         }
 
@@ -331,7 +331,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements SdkViewDisplay.OnScr
         public void onAudioStreamChanged(DataSource source) {
             // A delay of 5 ms moves renderer creation onto the event looper instead of the thread
             // reporting the change.
-            HandlerUtils.sendEmptyMessageDelayed(mEventHandler, PLAYER_AUDIOSTREAM_CHANGED, 5);
+            HandlerUtil.sendEmptyMessageDelayed(mEventHandler, PLAYER_AUDIOSTREAM_CHANGED, 5);
         }
     }
 }

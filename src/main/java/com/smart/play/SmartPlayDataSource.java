@@ -15,38 +15,37 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.garritor.AudioInfo;
-import com.garritor.AudioStateInfo;
+import com.garritor.Message4006Table;
+import com.garritor.Message4005Table;
 import com.garritor.BaseDriver;
-import com.garritor.CandidateInfo;
+import com.garritor.CandidateTable;
 import com.garritor.CaptureCallback;
 import com.garritor.CaptureManager;
-import com.garritor.ClientStatusInfo;
+import com.garritor.Message2013Table;
 import com.garritor.CollectData;
-import com.garritor.CtrlInfo;
+import com.garritor.Message2011Table;
 import com.garritor.DelayTimeHelper;
 import com.garritor.DetectResultTable;
-import com.garritor.ErrorNotice;
-import com.garritor.ExceptionInfo;
+import com.garritor.Message2008Table;
+import com.garritor.Message2007Table;
 import com.garritor.FlatBufferTable;
-import com.garritor.FlatMessage;
-import com.garritor.FormatUtil;
+import com.garritor.Message1005Table;
 import com.garritor.GlobalParams;
 import com.garritor.HandlerUtil;
-import com.garritor.InputStateInfo;
-import com.garritor.InputTextInfo;
+import com.garritor.Message4008Table;
+import com.garritor.Message4001Table;
 import com.garritor.InstanceInfo;
 import com.garritor.LogReporter;
 import com.garritor.PageTable;
-import com.garritor.PlayRInfo;
-import com.garritor.SdkErrorCode;
+import com.garritor.PlayResultTable;
+import com.garritor.ErrorCode;
 import com.garritor.SdkType;
 import com.garritor.SdkUtils;
-import com.garritor.ServerErrorInfo;
-import com.garritor.StreamInfo;
+import com.garritor.Message1099Table;
+import com.garritor.Message4011Table;
 import com.garritor.TrackingUtil;
 import com.garritor.TransportType;
-import com.garritor.VideoInfo;
+import com.garritor.Message4007Table;
 import com.garritor.WebrtcSocketListener;
 import com.smart.base.DataSourceListener;
 import com.smart.base.PlayInfo2;
@@ -207,7 +206,7 @@ public class SmartPlayDataSource extends DataSource {
             if (reconnectCount >= 6) {
                 commonStates.setErrCode(errCode);
                 commonStates.setEnded(false);
-                handleDisconnect(SdkErrorCode.WS_NETWORK_STATE_RETRY_ERR.getCode(), SdkErrorCode.WS_NETWORK_STATE_RETRY_ERR.getMsg());
+                handleDisconnect(ErrorCode.WS_NETWORK_STATE_RETRY_ERR.getCode(), ErrorCode.WS_NETWORK_STATE_RETRY_ERR.getMsg());
             } else {
                 SmartLog.i("sDataSource", "onDisconnect reconnect times=" + reconnectCount);
                 message.arg1 = 60510005;
@@ -256,7 +255,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 2007: {
-                    ExceptionInfo ex = (ExceptionInfo) info;
+                    Message2007Table ex = (Message2007Table) info;
                     message.what = 15;
                     message.arg1 = 1;
                     message.obj = ex.getDetail();
@@ -268,7 +267,7 @@ public class SmartPlayDataSource extends DataSource {
                 }
                 break;
                 case 2008: {
-                    ErrorNotice notice = (ErrorNotice) info;
+                    Message2008Table notice = (Message2008Table) info;
                     message.what = 16;
                     message.arg1 = notice.getCode();
                     message.obj = notice.getDetail();
@@ -283,7 +282,7 @@ public class SmartPlayDataSource extends DataSource {
                     long curTime = System.currentTimeMillis();
                     PlayTimings.setOnRecvCandidateTime(curTime);
                     SmartLog.d("TimeConsuming", "websocket candidate\ttime\t" + curTime);
-                    CandidateInfo icInfo = (CandidateInfo) info;
+                    CandidateTable icInfo = (CandidateTable) info;
                     Map<String, Object> params = new HashMap<>();
                     params.put("mid", icInfo.getMid());
                     params.put("mlineindex", String.valueOf(icInfo.getMLineIndex()));
@@ -305,7 +304,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 2011: {
-                    CtrlInfo cInfo = (CtrlInfo) info;
+                    Message2011Table cInfo = (Message2011Table) info;
                     JSONObject jobj;
                     try {
                         jobj = new JSONObject(cInfo.getMessage());
@@ -327,7 +326,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 2013: {
-                    ClientStatusInfo statusInfo = (ClientStatusInfo) info;
+                    Message2013Table statusInfo = (Message2013Table) info;
                     message.what = 25;
                     message.obj = statusInfo.getStatus();
                     eventHandler.sendMessage(message);
@@ -336,7 +335,7 @@ public class SmartPlayDataSource extends DataSource {
                 case 1005: {
                     long curTime = System.currentTimeMillis();
                     PlayTimings.setOnOfferResultTime(curTime);
-                    FlatMessage msg = (FlatMessage) info;
+                    Message1005Table msg = (Message1005Table) info;
                     SmartLog.d("TimeConsuming", "websocket offerR\ttime\t" + curTime + "\tcode=" + msg.getId());
                     SmartLog.i("sDataSource", "OfferR code=" + msg.getId() + ",msg=" + msg.getName());
                     // A non-zero offer result switches the session to TCP transport. A zero result
@@ -356,7 +355,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 1099: {
-                    ServerErrorInfo errInfo = (ServerErrorInfo) info;
+                    Message1099Table errInfo = (Message1099Table) info;
                     message.what = 3;
                     message.arg1 = errInfo.getCode();
                     message.obj = "推流服务异常，连接断开[1099:code=" + errInfo.getCode() + ",msg=" + errInfo.getMessage() + "]";
@@ -365,7 +364,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 1003: {
-                    PlayRInfo rInfo = (PlayRInfo) info;
+                    PlayResultTable rInfo = (PlayResultTable) info;
                     long curTime = System.currentTimeMillis();
                     PlayTimings.setOnPlayResultTime(curTime);
                     SmartLog.d("TimeConsuming", "websocket playR\ttime\t" + curTime + "\tvCodec=" + rInfo.getVideoCodec() + "\tprotocol=" + mProtocolType);
@@ -410,7 +409,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 4001: {
-                    InputTextInfo textInfo = (InputTextInfo) info;
+                    Message4001Table textInfo = (Message4001Table) info;
                     message.what = 18;
                     message.obj = textInfo.getText();
                     eventHandler.sendMessage(message);
@@ -425,7 +424,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 4011:
-                    StreamInfo sInfo = (StreamInfo) info;
+                    Message4011Table sInfo = (Message4011Table) info;
                     if (TransportType.TCP == mProtocolType) {
                         videoWidth = sInfo.getWidth();
                         videoHeight = sInfo.getHeight();
@@ -439,7 +438,7 @@ public class SmartPlayDataSource extends DataSource {
                     }
                     break;
                 case 4005: {
-                    AudioStateInfo aInfo = (AudioStateInfo) info;
+                    Message4005Table aInfo = (Message4005Table) info;
                     message.what = 11;
                     message.arg1 = aInfo.getType();
                     message.arg2 = aInfo.getState();
@@ -447,7 +446,7 @@ public class SmartPlayDataSource extends DataSource {
                 }
                 break;
                 case 4006: {
-                    AudioInfo aInfo = (AudioInfo) info;
+                    Message4006Table aInfo = (Message4006Table) info;
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("type", aInfo.getType());
@@ -460,7 +459,7 @@ public class SmartPlayDataSource extends DataSource {
                 }
                 break;
                 case 4007: {
-                    VideoInfo vInfo = (VideoInfo) info;
+                    Message4007Table vInfo = (Message4007Table) info;
 
                     Map<String, Object> params = new HashMap<>();
                     params.put("type", vInfo.getType());
@@ -473,7 +472,7 @@ public class SmartPlayDataSource extends DataSource {
                 }
                 break;
                 case 4008:
-                    InputStateInfo iInfo = (InputStateInfo) info;
+                    Message4008Table iInfo = (Message4008Table) info;
                     message.what = 27;
                     message.arg1 = iInfo.getState();
                     eventHandler.sendMessage(message);
@@ -609,7 +608,7 @@ public class SmartPlayDataSource extends DataSource {
                 internalListener.onCodecChanged(lastCodec);
             }
         }
-        setTcpVideoFormat(FormatUtil.FormatBuilder.build(videoCodec, videoWidth, videoHeight, 0.0F, null));
+        setTcpVideoFormat(StreamFormat.createVideoFormat(videoCodec, videoWidth, videoHeight, 0.0F, null));
         if (eventHandler != null) {
             Message mVideoSize = eventHandler.obtainMessage();
             mVideoSize.what = 999;
@@ -664,7 +663,7 @@ public class SmartPlayDataSource extends DataSource {
         List<byte[]> initializationData = new ArrayList<>(1);
         initializationData.add(data);
 
-        setAudioFormat(AudioFormats.createAudioFormat("audio/opus", channelCount, srcSampleRate, profile, null));
+        setAudioFormat(StreamFormat.createAudioFormat("audio/opus", channelCount, srcSampleRate, profile, null));
 
         if (mOnAudioStreamChangedListener != null) {
             mOnAudioStreamChangedListener.onAudioStreamChanged(this);
@@ -2102,7 +2101,7 @@ public class SmartPlayDataSource extends DataSource {
         }
     }
 
-    public int setVideoLevelCompat(int codeType, int rotate, int width, int height, int videoQuality, int bitrate, int fps) {
+    public int setVideoLevelCompat(int width, int height, int latencyLevel, int fps, int videoQuality, int codeType, int bitrate) {
         return this.setVideoLevel(width, height, videoQuality, bitrate, fps);
     }
 

@@ -1064,7 +1064,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             // calls on the same object.
             appNo = -1;
         }
-        String ticket = ClientTicketUtils.generate(appNo);
+        String ticket = TokenGenerator.generateToken(appNo);
         InstanceInfo.setClientTicket(ticket);
         InstanceInfo.setPid(appNo);
         return ticket;

@@ -115,7 +115,7 @@ public class CtrlSdkManager implements CtrlEventSink {
         if(listener == null) {
             listener = new WsEventListener() {
                 @Override
-                public void onQueryResult(String msg) {
+                public void onInstanceStatus(String msg) {
                     queryResults.add(msg);
                     // The callback fires only when the count reaches exactly zero. A reply that
                     // arrives after an error has already reset it to 0 drives the count negative,
@@ -133,7 +133,7 @@ public class CtrlSdkManager implements CtrlEventSink {
                 }
 
                 @Override
-                public void onQueryError(boolean isStop, String instanceNo) {
+                public void onConnectionClosed(boolean isStop, String instanceNo) {
                     // isStop means the close was deliberate, so only unexpected errors are
                     // retried.
                     if(!isStop) {
@@ -348,7 +348,7 @@ public class CtrlSdkManager implements CtrlEventSink {
     }
 
     @Override
-    public void sendString(String str) {
+    public void onString(String str) {
         try{
             JSONObject payload = new JSONObject();
             payload.put("str", str);
@@ -493,7 +493,7 @@ public class CtrlSdkManager implements CtrlEventSink {
     }
 
     @Override
-    public void sendCopy(String str) {
+    public void onCopy(String str) {
         try{
             JSONObject payload = new JSONObject();
             payload.put("str", str);
@@ -538,7 +538,7 @@ public class CtrlSdkManager implements CtrlEventSink {
     }
 
     @Override
-    public void sendKeyEvent(int keyCode, boolean isDown) {
+    public void onKey(int keyCode, boolean isDown) {
         try{
             JSONObject payload = new JSONObject();
             payload.put("key", keyCode);
@@ -579,7 +579,7 @@ public class CtrlSdkManager implements CtrlEventSink {
     }
 
     @Override
-    public void sendLocation(float lng, float lat){
+    public void onLocation(float lng, float lat){
         try {
             JSONObject payload = new JSONObject();
             payload.put("longitude", lng);
@@ -591,7 +591,7 @@ public class CtrlSdkManager implements CtrlEventSink {
     }
 
     @Override
-    public void sendSensorData(int sensorType, float x, float y, float z) {
+    public void onSensor(int sensorType, float x, float y, float z) {
         try {
             JSONObject payload = new JSONObject();
             payload.put("sensorType", sensorType);
@@ -605,7 +605,7 @@ public class CtrlSdkManager implements CtrlEventSink {
     }
 
     @Override
-    public void sendServiceMessage(String serviceUuid, String message) {
+    public void onTransparentMsg(String serviceUuid, String message) {
         try {
             JSONObject payload = new JSONObject();
             payload.put("service", serviceUuid);
@@ -772,9 +772,9 @@ public class CtrlSdkManager implements CtrlEventSink {
     private void requestScreenshot(String url, JSONObject body){
         // Uses a 5000 ms timeout. The callback thread is set by HttpClient and is not moved to the
         // main handler here.
-        com.smart.sdk.HttpClient.request(url, config.getAppKey(), config.getAppSecret(), body.toString(), 5000, new HttpClient.HttpCallback() {
+        com.smart.sdk.HttpClient.post(url, config.getAppKey(), config.getAppSecret(), body.toString(), 5000, new HttpClient.HttpCallback() {
             @Override
-            public void onResponse(int code, String msg) {
+            public void onResult(int code, String msg) {
                 // A code of 0 means success, and only the "data" array is handed to the callback.
                 if (code == 0) {
                     if(sdkCallback != null){

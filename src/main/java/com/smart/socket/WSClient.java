@@ -3,7 +3,7 @@ package com.smart.socket;
 import android.util.Log;
 
 import com.garritor.SessionEvent;
-import com.garritor.SocketErrors;
+import com.garritor.SocketErrorCodes;
 import com.garritor.WebSocketConnection;
 import com.smart.log.PlayTimings;
 import com.smart.log.SmartLog;
@@ -81,7 +81,7 @@ public class WSClient {
             long onWebsocketOpenTime = System.currentTimeMillis();
             PlayTimings.setOnWebsocketOpenTime(onWebsocketOpenTime);
             String msg =
-                String.format("\tstatus=%s,\tmsg=%s", hand.getStatus(), hand.getStatusMessage());
+                String.format("\tstatus=%s,\tmsg=%s", hand.getStatusCode(), hand.getStatusText());
             Log.d("TimeConsuming", "websocket connected" + "\ttime\t" + onWebsocketOpenTime + msg);
             isConnected = true;
             if (callBack != null) {
@@ -118,7 +118,7 @@ public class WSClient {
           @Override
           public void onClose(int code, String reason, boolean remote) {
             Log.d("TimeConsuming", "websocket on close" + "\ttime\t" + System.currentTimeMillis());
-            SocketErrors.SocketErr socketErr = SocketErrors.getSocketErr(code);
+            SocketErrorCodes.SocketError socketErr = SocketErrorCodes.getSocketErr(code);
             isConnected = false;
             // A close caused by Close or Release sets manualStop first, so the callback is only
             // told about closes nobody asked for. The raw code is mapped to an SDK code and

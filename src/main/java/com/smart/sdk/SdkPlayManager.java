@@ -10,9 +10,9 @@ import java.util.HashMap;
 /**
  * SDK初始化类，未指定 autoCheckH265 时默认关闭
  */
-public class SdkInitializer extends CoreSdk {
+public class SdkPlayManager extends CoreSdk {
 
-    public SdkInitializer(Context context) {
+    public SdkPlayManager(Context context) {
         super(context);
     }
 

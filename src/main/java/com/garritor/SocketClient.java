@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SmartWebSocket {
+public class SocketClient {
     private URI uri;
     private WebSocketChannel socket;
     private String tag;//websocket标识
@@ -33,7 +33,7 @@ public class SmartWebSocket {
     private  JSONObject connInfo;
     private JSONObject proxyInfo=new JSONObject();
     private boolean closing=false;
-    public SmartWebSocket(String tag, URI uri, CtrlConfig config, List<InstanceDevice> instances) {
+    public SocketClient(String tag, URI uri, CtrlConfig config, List<InstanceDevice> instances) {
         this.tag = tag;
         this.uri=uri;
         this.instances = instances;

@@ -1,0 +1,7 @@
+package com.garritor;
+
+/**
+ * An answer received from a server.
+ */
+public interface BaseResponse {
+}

@@ -1,0 +1,20 @@
+package com.garritor;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Audio capture request (message 4006). Absent fields read as 0 or null.
+ */
+public final class Message4006Table extends FlatBufferTable {
+  public static Message4006Table getRootAs(ByteBuffer _bb) {
+    _bb.order(ByteOrder.LITTLE_ENDIAN);
+    Message4006Table table = new Message4006Table();
+    table.resetTable(_bb.getInt(_bb.position()) + _bb.position(), _bb);
+    return table;
+  }
+
+  public int getType() { int o = fieldOffset(4); return o != 0 ? bb.getInt(o + bbPos) : 0; }
+  public int getState() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bbPos) : 0; }
+  public int getSampleRate() { int o = fieldOffset(8); return o != 0 ? bb.getInt(o + bbPos) : 0; }
+}

@@ -1,0 +1,21 @@
+package com.garritor;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Video capture request (message 4007). Absent fields read as 0 or null.
+ */
+public final class Message4007Table extends FlatBufferTable {
+  public static Message4007Table getRootAs(ByteBuffer _bb) {
+    _bb.order(ByteOrder.LITTLE_ENDIAN);
+    Message4007Table table = new Message4007Table();
+    table.resetTable(_bb.getInt(_bb.position()) + _bb.position(), _bb);
+    return table;
+  }
+
+  public int getType() { int o = fieldOffset(4); return o != 0 ? bb.getInt(o + bbPos) : 0; }
+  public int getState() { int o = fieldOffset(6); return o != 0 ? bb.getInt(o + bbPos) : 0; }
+  public int getWidth() { int o = fieldOffset(8); return o != 0 ? bb.getInt(o + bbPos) : 0; }
+  public int getHeight() { int o = fieldOffset(10); return o != 0 ? bb.getInt(o + bbPos) : 0; }
+}
