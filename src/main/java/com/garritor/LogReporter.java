@@ -73,8 +73,8 @@ public class LogReporter {
     private static final String API_ERROR = "API_ERROR";
 
     public static String getLogDir() {
-        // SdkUtils.context must already be set before this runs. The folder is created on demand.
-        File file = new File(SdkUtils.context.getExternalFilesDir(null), "/l1sdk/log");
+        // SdkUtils.application must already be set before this runs. The folder is created on demand.
+        File file = new File(SdkUtils.application.getExternalFilesDir(null), "/l1sdk/log");
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -105,7 +105,7 @@ public class LogUploadHelper {
         // takes the ticket from InstanceInfo.
         SdkType.getInstance().getData().setClientTicket(UUID.randomUUID().toString());
         SdkType.getInstance().getOsInfo().setNetwork(NetworkInfo.getNetworkType());
-        String operator = NetworkInfo.getOperator(SdkUtils.context);
+        String operator = NetworkInfo.getOperator(SdkUtils.application);
         SdkType.getInstance().getOsInfo().setSdkConfig(GlobalParams.toJson());
         SdkType.getInstance().getOsInfo().setOperator(new String(operator.getBytes(), StandardCharsets.UTF_8));
 
@@ -653,7 +653,7 @@ public class LogUploadHelper {
 
         SdkType.getInstance().getOsInfo().setNetwork(NetworkInfo.getNetworkType());
 
-        String operator = NetworkInfo.getOperator(SdkUtils.context);
+        String operator = NetworkInfo.getOperator(SdkUtils.application);
 
         SdkType.getInstance().getOsInfo().setSdkConfig(GlobalParams.toJson());
 

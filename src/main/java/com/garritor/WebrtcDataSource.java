@@ -644,7 +644,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
     public void handleDisconnect(int i, String s) {
         // When auto-TCP is on and the stream has data, a disconnect becomes a channel change to
         // TCP and is not reported as an error.
-        if (this.autoTcp && PlayerConfig.hasStreamData(i, ysPlayInfo)) {
+        if (this.autoTcp && PlayerConfig.isStreamAvailable(i, ysPlayInfo)) {
             InstanceInfo.setDisconnectCode(i);
             LogReporter.reportErrorCodeWithType(60504007, 1);
             SmartLog.i(LTAG, "P2pChangeTcp");

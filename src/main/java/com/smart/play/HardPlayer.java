@@ -544,11 +544,11 @@ public class HardPlayer extends SdkPlayer {
                                 // Status code 1 suppresses only the report and callbacks; the
                                 // error code is still set and playback is still stopped.
                                 if(prev != 1) {
-                                    LogReporter.reportError(60504001);
+                                    LogReporter.reportErrorCode(60504001);
                                     if (mDataSource != null && mDataSource.internalListener != null){
                                         mDataSource.internalListener.onError(60504001);
                                     }
-                                    listener.onPlayError(SdkUtils.getMode() != 1, 60504001);
+                                    listener.onPlayError(SdkUtils.getLogLevel() != 1, 60504001);
                                 }
                                 // stop() is called on the handler thread itself; message 1 cannot
                                 // run while stop() waits, so started is cleared only by the 3000

@@ -19,7 +19,7 @@ import com.garritor.InstanceInfo;
 import com.garritor.TrackingUtil;
 import com.garritor.HandlerUtil;
 import com.garritor.LogFiles;
-import com.garritor.ErrorReporter2;
+import com.garritor.LogReporter;
 import com.garritor.DelayTimeHelper;
 import com.garritor.LogUploader;
 import com.garritor.TransportType;
@@ -159,7 +159,7 @@ public class PlaySdkManager implements ILogTypes {
     }
 
     public static void setLogPath(String logPath) {
-        ErrorReporter2.onInit(logPath);
+        LogReporter.onInit(logPath);
     }
 
     public static void setAutoRotation(boolean autoRotation) {
@@ -221,7 +221,7 @@ public class PlaySdkManager implements ILogTypes {
             SdkHandlerException.sWebrtcException = (exception, message) -> {
                 if (!PlaySdkManager.this.webrtcErrorReported) {
                     PlaySdkManager.this.webrtcErrorReported = true;
-                    ErrorReporter2.reportException(60504008, message, 1);
+                    LogReporter.reportErrorDetail(60504008, message, 1);
                     SmartLog.ex("JNICallJavaException", exception);
                     if (PlaySdkManager.this.internalListener != null) {
                         PlaySdkManager.this.internalListener.onError(60504008);
@@ -533,7 +533,7 @@ public class PlaySdkManager implements ILogTypes {
     }
 
     public static void initSdk(final Application application, final String authKey, final int environment, final Boolean privatization, final InitCallback initCallback, String authUser, String authPwd, String authKey2, final Boolean debug, String logPath) {
-        ErrorReporter2.onLogTrace(logPath);
+        LogReporter.onLogTrace(logPath);
         PlaySdkManager.setPlatform(3);
 
         initSdkInternal(application, authKey, environment, privatization, new InitCallback() {
@@ -798,7 +798,7 @@ public class PlaySdkManager implements ILogTypes {
             return;
         }
 
-        PlayerConfig.setNoVideoTimeout(times);
+        PlayerConfig.setNoVideoTimeoutSeconds(times);
     }
 
     public void setNoOpsTimeout(long foregroundTimeOut, long backgroundTimeOut) {
@@ -1142,7 +1142,7 @@ public class PlaySdkManager implements ILogTypes {
                                         PlaySdkManager.this.decodeType = 264;
                                         TrackingUtil.reportDecodeChange("H264HardDecode", "H264SoftDecode", trackingData);
                                     }
-                                    ErrorReporter2.reportErrorCode(errCode);
+                                    LogReporter.reportErrorCode(errCode);
 
                                     // changeDecodeType is handed to the next data source in
                                     // setPlayParams and cleared there. Message 20 with no Boolean
@@ -1190,7 +1190,7 @@ public class PlaySdkManager implements ILogTypes {
                                         reportCode = errCode;
                                     }
 
-                                    ErrorReporter2.reportErrorCode(reportCode);
+                                    LogReporter.reportErrorCode(reportCode);
 
                                     if (reportCode != errCode) {
                                         break;
@@ -1398,11 +1398,11 @@ public class PlaySdkManager implements ILogTypes {
 
         InstanceInfo.setLastErrorCode(errCode);
         // paused too long or reconnecting too long: report a timeout instead of resuming
-        if (!((reconnecttingTimeoutGap <= PlayerConfig.getReconnectTimeOutValue() + PlayerConfig.getReconnectTimeOutGap())
-                && ((errorGap < PlayerConfig.getReconnectTimeOutValue()) || (pauseTimeoutGap < PlayerConfig.getReconnectTimeOutValue() + PlayerConfig.getReconnectTimeOutGap()) || (startTime <= 0) || (pauseTimeoutGap <= errorGap)))
+        if (!((reconnecttingTimeoutGap <= PlayerConfig.getBufferDuration() + PlayerConfig.getTimeoutMillis())
+                && ((errorGap < PlayerConfig.getBufferDuration()) || (pauseTimeoutGap < PlayerConfig.getBufferDuration() + PlayerConfig.getTimeoutMillis()) || (startTime <= 0) || (pauseTimeoutGap <= errorGap)))
                 && (callback != null) && needRestart == false) {
             InstanceInfo.setLastErrorCode(errCode);
-            ErrorReporter2.reportErrorCode(60504002);
+            LogReporter.reportErrorCode(60504002);
             if (internalListener != null) {
                 internalListener.onError(60504002);
             }
@@ -1415,7 +1415,7 @@ public class PlaySdkManager implements ILogTypes {
         // hard-decode listener marked the stream as streaming during the pause.
         boolean reset = false;
         if (commonStates != null && !commonStates.isEnded()) {
-            if (PlayerConfig.isErrorCode(String.valueOf(commonStates.getErrCode()))) {
+            if (PlayerConfig.isSpecialCodeString(String.valueOf(commonStates.getErrCode()))) {
                 SmartLog.i(TAG, "resume restart, timeoutErrGap： " + errorGap + ", timeoutPauseGap: " + pauseTimeoutGap + ", errorCode: " + this.commonStates.getErrCode());
                 reset = true;
             }
@@ -1656,7 +1656,7 @@ public class PlaySdkManager implements ILogTypes {
                 }
                 break;
                 case 22: {
-                    ErrorReporter2.cleanOldLogs();
+                    LogReporter.cleanOldLogs();
                 }
                 break;
                 case 25: {

@@ -1777,7 +1777,7 @@ public class SmartPlayDataSource extends DataSource {
                 case 204: {
                     String tcpInfo = (String) msg.obj;
                     SmartLog.i("sDataSource", "tcp status info " + tcpInfo);
-                    InstanceInfo.setProtocolInfo(DelayTimeHelper.parseDelayTime(tcpInfo));
+                    InstanceInfo.setDelayTime(DelayTimeHelper.parseDelayTime(tcpInfo));
                     if (owner != null) {
                         TrackingUtil.setStatusInfo(owner.sdkTrackingData, tcpInfo);
                         if (TransportType.TCP != mProtocolType) {

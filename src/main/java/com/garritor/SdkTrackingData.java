@@ -1,0 +1,33 @@
+package com.garritor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Quality figures of a play session, gathered by TrackingUtil: frame and render intervals, packet
+ * loss, reconnects, errors and decoder changes.
+ */
+public class SdkTrackingData {
+    private final PlayerBaseInfo baseInfo = new PlayerBaseInfo();
+    private boolean profileSwitched;
+    final List<Integer> frameIntervals = new ArrayList<>();
+    final List<Integer> renderIntervals = new ArrayList<>();
+    final List<Integer> errorCodes = new ArrayList<>();
+    final List<String> decodeChanges = new ArrayList<>();
+    long packetLost;
+    int reconnectCount;
+    long reconnectDelay;
+    String statusInfo;
+
+    public PlayerBaseInfo getBaseInfo() {
+        return baseInfo;
+    }
+
+    public boolean isProfileSwitched() {
+        return profileSwitched;
+    }
+
+    public void setProfileSwitched(boolean profileSwitched) {
+        this.profileSwitched = profileSwitched;
+    }
+}
