@@ -155,7 +155,7 @@ public class CameraStreamer {
         // Reports code 3 and stops when the encoder gave no input surface. Without a surface there
         // is no target for the capture request.
         if (mEncoderSurface == null) {
-            ErrorReporter.report(3);
+            LogReporter.reportErrorCode(3);
             return;
         }
         mVideoEncode.setVideoParams(mVideoParams);

@@ -21,7 +21,7 @@ import com.garritor.HandlerUtil;
 import com.garritor.LogFiles;
 import com.garritor.LogReporter;
 import com.garritor.DelayTimeHelper;
-import com.garritor.LogUploader;
+import com.garritor.LogUploadHelper;
 import com.garritor.TransportType;
 import com.garritor.CaptureManager;
 import com.garritor.AppHolder;
@@ -1669,7 +1669,7 @@ public class PlaySdkManager implements ILogTypes {
                 break;
                 case 27: {
                     SmartLogHandler.stop();
-                    LogUploader.uploadLogFiles();
+                    LogUploadHelper.uploadLogFiles();
                 }
                 break;
             }

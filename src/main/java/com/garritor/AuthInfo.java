@@ -1,0 +1,25 @@
+package com.garritor;
+
+/**
+ * Access key pair that the log service handed out.
+ */
+public class AuthInfo {
+    private String accessKey;
+    private String accessSecretKey;
+
+    public String getAccessKey() {
+        return accessKey;
+    }
+
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
+    }
+
+    public String getAccessSecretKey() {
+        return accessSecretKey;
+    }
+
+    public void setAccessSecretKey(String accessSecretKey) {
+        this.accessSecretKey = accessSecretKey;
+    }
+}
