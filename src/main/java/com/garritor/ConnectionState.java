@@ -9,6 +9,41 @@ public class ConnectionState {
     private volatile int status = 0;
     private volatile int retries = 0;
     private volatile int errorCode = 0;
+    private volatile int pauseState = 0;
+    private volatile int resumeState = 0;
+    private volatile int stopState = 0;
+    private volatile int releaseState = 0;
+    private volatile int playMode = 0;
+
+    /**
+     * 1 while paused, 2 once resumed.
+     */
+    public void setPauseState(int state) {
+        this.pauseState = state;
+    }
+
+    public int getPauseState() {
+        return pauseState;
+    }
+
+    public void setResumeState(int state) {
+        this.resumeState = state;
+    }
+
+    public void setStopState(int state) {
+        this.stopState = state;
+    }
+
+    public void setReleaseState(int state) {
+        this.releaseState = state;
+    }
+
+    /**
+     * 1 when the play may not reconnect once its session has timed out.
+     */
+    public int getPlayMode() {
+        return playMode;
+    }
 
     public void setRetries(int val){
         this.retries = val;

@@ -29,6 +29,7 @@ public class SdkType implements Cloneable {
     private CollectType collectType;
     private BusinessType businessType = BusinessType.CLOUD_PHONE;
     private long collectTime;
+    private String logReportConfigId;
 
     public static SdkType getInstance() {
         return instance;
@@ -66,6 +67,10 @@ public class SdkType implements Cloneable {
         this.businessType = businessType;
     }
 
+    public void setLogReportConfigId(String logReportConfigId) {
+        this.logReportConfigId = logReportConfigId;
+    }
+
     public void setCollectTime(long collectTime) {
         this.collectTime = collectTime;
     }
@@ -78,6 +83,7 @@ public class SdkType implements Cloneable {
             json.put("collectType", collectType);
             json.put("businessType", businessType);
             json.put("collectTime", collectTime);
+            json.put("logReportConfigId", logReportConfigId);
             json.put("osInfo", new JSONObject(getOsInfo().toJsonStr()));
             json.put("data", new JSONObject(data));
             return json.toString();

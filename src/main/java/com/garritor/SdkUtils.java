@@ -18,6 +18,19 @@ public class SdkUtils {
     private static boolean enabled;
     private static boolean reportEnabled = true;
     public static Application application;
+    private static boolean useShared;
+    private static boolean autoMode;
+
+    public static void setUseShared(boolean shared) {
+        useShared = shared;
+    }
+
+    /**
+     * True when the stream profile is chosen by the stream's own levels rather than set.
+     */
+    public static boolean isAutoMode() {
+        return autoMode;
+    }
 
     public static void setReportEnabled(boolean enabled) {
         reportEnabled = enabled;

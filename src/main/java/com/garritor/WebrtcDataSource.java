@@ -62,7 +62,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
         Message msg = Message.obtain();
         msg.what = 10001;
         msg.arg1 = clientVersion;
-        this.dispatchMessage(true, msg);
+        this.sendEventMessage(true, msg);
         if(svRenderer instanceof WebRtcViewRender) {
             ((WebRtcViewRender)svRenderer).setITouch(this);
         }
@@ -177,7 +177,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
                         this.requestReconnect();
                     }
                 }else if("iceConnectConnected".equals(data)) {
-                    PlayTimings.setIceConnectedTime(System.currentTimeMillis());
+                    PlayTimings.setOnIceStateConnectedTime(System.currentTimeMillis());
                     if(this.baseInfo != null) {
                         this.baseInfo.setResultCode(0);
                         // The ICE cost is measured from baseInfo's start time, not from client
@@ -202,7 +202,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
 
             case "answerSdp":
                 // escape line breaks of the answer for this network type
-                if(netType == 4) {
+                if(connectMode == 4) {
                     StringBuilder answerSb = new StringBuilder();
                     for(int i=0; i<data.length(); i++) {
                         char c = data.charAt(i);
@@ -228,7 +228,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
         // stopping clients never interleave, even across instances.
         synchronized (WebrtcDataSource.class) {
             SmartLog.d(LTAG, "onCreateWebrtcClient num: " + clientVersion);
-            PlayTimings.setCreateClientTime(System.currentTimeMillis());
+            PlayTimings.setStartWithWebrtcTime(System.currentTimeMillis());
             // A client is created only if a renderer exists and no client exists yet. A repeated
             // create request is ignored until stopWebrtcClient clears the field.
             if(surfaceRenderer != null && webrtcClient == null) {
@@ -285,7 +285,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
         // Each recreation asks for a client with a higher version number. The old client is
         // released first, without disposal.
         msg.arg1 = ++clientVersion;
-        this.dispatchMessage(true, msg);
+        this.sendEventMessage(true, msg);
         SmartLog.i(LTAG, "onReCreateWebrtcClient end");
     }
 
@@ -320,7 +320,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
                     mlineIndex = ice.getInt("mlineindex");
                 if(ice.has("candidate")) {
                     sdp = ice.getString("candidate");
-                    if(netType == 3) {
+                    if(connectMode == 3) {
                         sdp = replaceCandidateAddress(sdp);
                     }
                 }
@@ -379,7 +379,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
             msg.what = 10002;
             // This schedules a follow-up 1000 ms later. Once the client is released, no further
             // message is posted.
-            dispatchMessageDelayed(false, msg, 1000);
+            sendEventMessageDelayed(false, msg, 1000);
         }
     }
 
@@ -387,7 +387,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
     public void onVideoResolutionChanged(int videoW, int videoH, int orientation) {
         SmartLog.i(LTAG, "onVideoResolutionChanged videoW: " + videoW + ", videoH: " + videoH + ", rotation: " + orientation);
         InstanceInfo.setResolution(videoW + " x " + videoH);
-        DataSourceListener l = this.dataSourceListener;
+        DataSourceListener l = this.eventListener;
         if(l != null) {
             l.onVideoSizeChanged(videoW, videoH);
         }
@@ -534,7 +534,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
                             InstanceInfo.setDecoderInfo(json.getString(decoderImplementation));
                         }
 
-                        if (dataSourceListener != null && playStats != null) {
+                        if (eventListener != null && playStats != null) {
                             if (VideoDecoderWrapper.sDecodeNum > 0 && VideoDecoderWrapper.sDecodeTimeMs > 0) {
                                 // This is integer division, so the fraction is dropped. The
                                 // counters are reset afterwards, so each report averages only the
@@ -593,7 +593,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
                             // Net info goes to the listener only after some bitrate has been seen.
                             // InstanceInfo and tracking are updated on every report.
                             if (playStats.getBitRate() > 0) {
-                                dataSourceListener.onNetInfo(netInfo);
+                                eventListener.onNetInfo(netInfo);
                             }
                         }
                     }else if(audio.equals(media)) {
@@ -634,7 +634,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
 
     @Override
     protected void onReconnect(int successCount, int failedCount) {
-        DataSourceListener l = this.dataSourceListener;
+        DataSourceListener l = this.eventListener;
         if(l != null) {
             l.onReconnect(successCount, failedCount);
         }
@@ -657,7 +657,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
             if(internalListener != null) {
                 internalListener.onError(i);
             }
-            DataSourceListener l = this.dataSourceListener;
+            DataSourceListener l = this.eventListener;
             if(l != null) {
                 // Log level 1 passes false as the first onDisconnect argument. All other levels
                 // pass true.
@@ -674,9 +674,9 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
     public void onFirstFrameRendered() {
         SmartLog.i(LTAG, "onFirstFrameRendered");
         this.firstFrameRendered = true;
-        if (dataSourceListener != null) {
+        if (eventListener != null) {
             PlayInfo playInfo = PlayInfo.getInstance();
-            dataSourceListener.onFirstFrame(null, playInfo.getVideoW(), playInfo.getVideoH());
+            eventListener.onFirstFrame(null, playInfo.getVideoW(), playInfo.getVideoH());
         }
         // This is set once the first frame is on screen.
         PlayerConfig.setNoVideo(true);
@@ -688,7 +688,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
     @Override
     public void onTouchEvent(int touchType, int touchCount, int[] ids,
                              int[] actionPointIndexes, float[] xs, int[] ys, MotionEvent event) {
-        sendTouch(touchType, touchCount, ids, actionPointIndexes, xs, ys, event);
+        sendTouchEvent(touchType, touchCount, ids, actionPointIndexes, xs, ys, event);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 import com.garritor.CaptureManager;
 import com.garritor.CommonStateHolder;
+import com.garritor.FlatBufferTable;
 import com.garritor.PlayerBaseInfo;
 import com.garritor.SdkTrackingData;
 import com.garritor.TransportType;
@@ -756,7 +757,7 @@ public class DataSource {
      *
      * @param listener listener
      */
-    public void setObserver(FlatTable listener) {
+    public void setObserver(FlatBufferTable listener) {
     }
 
     /**

@@ -309,7 +309,7 @@ public class HardPlayer extends SdkPlayer {
             if(ret > 0 ) {       // had data.
                 if(mDataSource!=null
                         &&mDataSource.commonStates!=null
-                        && mDataSource.commonStates.isDecodePaused()){
+                        && mDataSource.commonStates.isEnded()){
                     // decoding paused, frame is not fed to the decoder
                 }else if(decodeBuffer != null ) {
                     if(lastPts > 0
@@ -438,7 +438,7 @@ public class HardPlayer extends SdkPlayer {
                                     }
                                     if(mDataSource!=null) {
                                         CommonStateHolder states = mDataSource.commonStates;
-                                        if (states != null && states.isRenderFormatEnabled()) {
+                                        if (states != null && states.isAutoPlay()) {
                                             SdkDisplay surfaceView = mSurfaceView;
                                             if (surfaceView != null && surfaceView instanceof HardDisplay) {
                                                 HardRender render = ((HardDisplay) surfaceView).getRender();
@@ -537,10 +537,10 @@ public class HardPlayer extends SdkPlayer {
                         if (!PlayerConfig.isNoVideo() && listener != null) {
                             if(mDataSource!=null
                                     && mDataSource.commonStates != null
-                                    && !mDataSource.commonStates.hasError()) {
-                                mDataSource.commonStates.setErrorCode(60504001);
+                                    && mDataSource.commonStates.getErrCode() == -1) {
+                                mDataSource.commonStates.setErrCode(60504001);
 
-                                int prev = mDataSource.commonStates.getStatus()!=null?mDataSource.commonStates.getStatus().getCode():0;
+                                int prev = mDataSource.commonStates.getFrameStats()!=null?mDataSource.commonStates.getFrameStats().getStatus():0;
                                 // Status code 1 suppresses only the report and callbacks; the
                                 // error code is still set and playback is still stopped.
                                 if(prev != 1) {
@@ -587,7 +587,7 @@ public class HardPlayer extends SdkPlayer {
             // without one, the size listener receives the error.
             if(mActivity != null){
                 if(mDataSource != null && mDataSource.commonStates != null
-                        && mDataSource.commonStates.isDialogSuppressed()){
+                        && mDataSource.commonStates.isPaused()){
                     return;
                 }
                 ErrorDialogs.show(mActivity, errorCause);

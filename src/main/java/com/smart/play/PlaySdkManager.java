@@ -183,6 +183,17 @@ public class PlaySdkManager implements ILogTypes {
         return this.setPlayParams(playInfo, url, apiLevel, streamType, displayView, callback);
     }
 
+    public void setDataSourceListener(DataSourceListener listener) {
+        this.callback = listener;
+    }
+
+    /**
+     * 0 when commands can be sent to the cloud phone, -1 when not.
+     */
+    public int getConnectStatus(boolean isLong) {
+        return isDataSourceReady() ? 0 : -1;
+    }
+
     public void setPlayInfo(PlayInfo2 playInfo) {
         this.playInfo = playInfo;
     }
@@ -342,7 +353,7 @@ public class PlaySdkManager implements ILogTypes {
                 this.dataSource.setCommonStates(this.commonStates);
                 this.dataSource.setTouchMode(this.businessType);
                 this.dataSource.setUseWs(this.useWs);
-                this.dataSource.setParams(playInfo, this.url, this.apiLevel, streamType, this.streamProfile, this.bufferMode);
+                this.dataSource.startPlay(playInfo, this.url, this.apiLevel, streamType, this.streamProfile, this.bufferMode);
                 this.dataSource.setCustomPermission(this.customPermission);
                 this.player.setDataSource(this.dataSource);
             } catch (Exception e) {

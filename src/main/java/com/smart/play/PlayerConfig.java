@@ -136,6 +136,10 @@ public final class PlayerConfig extends SdkUtils{
         return isSpecialCodeString(String.valueOf(type));
     }
 
+    public static void setAutoRotation(boolean autoRotation) {
+        flagS = autoRotation;
+    }
+
     public static void setNoVideo(boolean close) {
         PlayerConfig.noVideo = close;
     }

@@ -166,7 +166,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements SdkViewDisplay.OnScr
         if (mActivity != null) {
             // Rotation is applied unless the connection state holder reports rotation as locked; a
             // missing source or holder counts as unlocked.
-            if (mDataSource == null || mDataSource.commonStates == null || !mDataSource.commonStates.isRotationLocked())
+            if (mDataSource == null || mDataSource.commonStates == null || !mDataSource.commonStates.isPaused())
                 ErrorDialogs.applyRotation(mActivity, rotation);
         } else if (mOnVideoSizeChangedListener != null) {
             mOnVideoSizeChangedListener.onRotationChanged(SdkPlayerSoftImpl.this, rotation);

@@ -1356,7 +1356,7 @@ public class SmartPlayDataSource extends DataSource {
             switch (msg.what) {
                 case 1: {
                     if (owner != null && owner.commonStates != null && owner.commonStates.getFrameStats() != null) {
-                        owner.commonStates.getFrameStats().setState(1);
+                        owner.commonStates.getFrameStats().setStatus(1);
                     }
                     if (msg.arg1 == 1) {
                         if (owner != null && owner.commonStates != null) {
@@ -1385,10 +1385,10 @@ public class SmartPlayDataSource extends DataSource {
                     }
                     // Frame state 1 is kept; any other state becomes 2 on connect. The reconnect
                     // count resets so later disconnects start retries again from a 1 s delay.
-                    int state = (owner != null && owner.commonStates != null && owner.commonStates.getFrameStats() != null) ? owner.commonStates.getFrameStats().getState() : 0;
+                    int state = (owner != null && owner.commonStates != null && owner.commonStates.getFrameStats() != null) ? owner.commonStates.getFrameStats().getStatus() : 0;
                     if (state != 1) {
                         if (owner != null && owner.commonStates != null && owner.commonStates.getFrameStats() != null) {
-                            owner.commonStates.getFrameStats().setState(2);
+                            owner.commonStates.getFrameStats().setStatus(2);
                         }
                     }
                     if (owner != null && owner.eventListener != null) {
@@ -1408,7 +1408,7 @@ public class SmartPlayDataSource extends DataSource {
                         }
                         owner.commonStates.setErrCode(msg.arg1);
                         owner.commonStates.setEnded(true);
-                        int frameState = owner.commonStates.getFrameStats() != null ? owner.commonStates.getFrameStats().getState() : 0;
+                        int frameState = owner.commonStates.getFrameStats() != null ? owner.commonStates.getFrameStats().getStatus() : 0;
                         // The error code is reported only when frame state is not 1 and
                         // handleDisconnect has not already flagged a report.
                         if (frameState != 1 && !owner.isErrCodeReport) {
@@ -1436,7 +1436,7 @@ public class SmartPlayDataSource extends DataSource {
                     break;
                 }
                 case 5: {
-                    int retry = (owner != null && owner.commonStates != null && owner.commonStates.getFrameStats() != null) ? owner.commonStates.getFrameStats().getRetry() : 0;
+                    int retry = (owner != null && owner.commonStates != null && owner.commonStates.getFrameStats() != null) ? owner.commonStates.getFrameStats().getRetries() : 0;
                     if (retry != 0 && mProtocolType == TransportType.WEBRTC && owner != null && owner.baseInfo != null) {
                         SmartLog.i("sDataSource", "DS_EVENT_ON_OFFER_RES state: 0, reconnectNum: 1");
                         owner.baseInfo.setWebrtcState(0);
@@ -1746,7 +1746,7 @@ public class SmartPlayDataSource extends DataSource {
                     // Frame state 1 suppresses the reconnect, and only the error is recorded.
                     // Otherwise reconnectable is forced to false so that requestReconnect
                     // proceeds.
-                    if (owner != null && owner.commonStates.getFrameStats().getState() != 1) {
+                    if (owner != null && owner.commonStates.getFrameStats().getStatus() != 1) {
                         owner.setReconnectable(false);
                         owner.requestReconnect();
                         CollectData.getInstance().setReconnectStartTime(System.currentTimeMillis());
@@ -1817,6 +1817,13 @@ public class SmartPlayDataSource extends DataSource {
             }
 
         }
+    }
+
+    /**
+     * Turns the video stream on or off; audio stays on.
+     */
+    public int switchVideo(boolean enable) {
+        return aAVTransReq(enable ? 3 : 1);
     }
 
     public void onStreamEvent(int event) {

@@ -41,6 +41,6 @@ public class WsReporter {
 
     public void close() {
         SmartLog.i("WsReporter", "close host=" + host + ",room=" + roomId + ",stream=" + streamKey + ",user=" + userId
-                + ",token=" + token + ",state=" + (frameStats != null ? frameStats.getState() : -1));
+                + ",token=" + token + ",state=" + (frameStats != null ? frameStats.getStatus() : -1));
     }
 }

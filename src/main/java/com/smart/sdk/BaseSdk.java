@@ -2590,7 +2590,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             // point. Without a player, it stops instead.
             startTime = System.currentTimeMillis();
             if (playSdkManager != null) {
-                playSdkManager.setSharedFlag(true);
+                playSdkManager.stopPlayback(true);
                 connectInstance(callType, type);
             } else {
                 baseStop();
