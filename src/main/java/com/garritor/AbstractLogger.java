@@ -21,7 +21,7 @@ abstract class AbstractLogger implements Logger, Serializable {
      * apply only to this exact class.
      */
     protected Object readResolve() throws ObjectStreamException {
-        return LoggerFactory2.getLogger(getName());
+        return org.slf4j.LoggerFactory.getLogger(getName());
     }
 
     /**

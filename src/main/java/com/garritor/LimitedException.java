@@ -3,7 +3,7 @@ package com.garritor;
 /**
  * Every constructor passes code 1009 to the base class.
  */
-public class LimitedException extends BaseException {
+public class LimitedException extends org.java_websocket.exceptions.InvalidDataException {
     private static final long serialVersionUID = 6908339749836826785L;
 
     private final int limit;

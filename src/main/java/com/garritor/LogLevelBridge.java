@@ -3,7 +3,7 @@ package com.garritor;
 /**
  * 带 marker 的日志级别判断直接委托给不带 marker 的版本。
  */
-public abstract class LogLevelBridge extends AbsLogger {
+public abstract class LogLevelBridge extends AbstractLogger {
 
     private static final long serialVersionUID = -7041884104854048950L;
 

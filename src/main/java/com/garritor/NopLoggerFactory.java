@@ -8,7 +8,7 @@ public class NopLoggerFactory implements LoggerFactory {
      * Ignores the name and always returns the same shared no-op logger.
      */
     @Override
-    public Logger getLogger(String s) {
-        return NopLogger.NOP_LOGGER;
+    public org.slf4j.Logger getLogger(String s) {
+        return org.slf4j.helpers.NOPLogger.NOP_LOGGER;
     }
 }

@@ -15,7 +15,7 @@ public final class ResponseTable extends FlatBufferTable {
   }
 
   public void setup(int pos, ByteBuffer message) {
-    init(pos, message);
+    resetTable(pos, message);
   }
 
   public static ResponseTable getRootAs(ByteBuffer message, ResponseTable table) {
@@ -28,5 +28,5 @@ public final class ResponseTable extends FlatBufferTable {
   /**
    * Reads the int in the first field slot, or 0 when the field is missing.
    */
-  public int getValue() { final int o = offset(4); return o != 0 ? bb.getInt(o + pos) : 0; }
+  public int getValue() { final int o = fieldOffset(4); return o != 0 ? bb.getInt(o + bbPos) : 0; }
 }

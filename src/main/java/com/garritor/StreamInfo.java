@@ -15,6 +15,11 @@ public class StreamInfo implements Serializable{
     private Integer udpPort;
     private String webSocketDomain;
     private Integer webSocketPort;
+    private String domain;
+    private Integer port;
+
+    public StreamInfo() {
+    }
     /**
      * A malformed udpDomain throws a RuntimeException, while a bad value in any other field is
      * only printed and left null.
@@ -53,6 +58,30 @@ public class StreamInfo implements Serializable{
         }
 
 
+    }
+
+    public void setUdpDomain(String udpDomain) {
+        this.udpDomain = udpDomain;
+    }
+
+    public void setUdpPort(Integer udpPort) {
+        this.udpPort = udpPort;
+    }
+
+    public void setWebSocketDomain(String webSocketDomain) {
+        this.webSocketDomain = webSocketDomain;
+    }
+
+    public void setWebSocketPort(Integer webSocketPort) {
+        this.webSocketPort = webSocketPort;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public void setPort(Integer port) {
+        this.port = port;
     }
 
     public String getTcpDomain() {

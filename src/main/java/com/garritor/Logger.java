@@ -1,0 +1,7 @@
+package com.garritor;
+
+/**
+ * The SDK's loggers are SLF4J loggers.
+ */
+public interface Logger extends org.slf4j.Logger {
+}

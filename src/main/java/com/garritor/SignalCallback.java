@@ -1,0 +1,7 @@
+package com.garritor;
+
+/**
+ * A handshake request.
+ */
+public interface SignalCallback {
+}
