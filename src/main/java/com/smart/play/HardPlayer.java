@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.garritor.CommonStateHolder;
-import com.garritor.DecodeState;
+import com.garritor.DecodeStatus;
 import com.garritor.DecoderCallback;
 import com.garritor.HandlerUtil;
 import com.garritor.HardVideoDecoder;
@@ -309,7 +309,7 @@ public class HardPlayer extends SdkPlayer {
             if(ret > 0 ) {       // had data.
                 if(mDataSource!=null
                         &&mDataSource.commonStates!=null
-                        && mDataSource.commonStates.isDecodePaused()){
+                        && mDataSource.commonStates.isEnded()){
                     // decoding paused, frame is not fed to the decoder
                 }else if(decodeBuffer != null ) {
                     if(lastPts > 0
@@ -339,12 +339,12 @@ public class HardPlayer extends SdkPlayer {
 
                     // Throws NullPointerException if no decoder exists yet; the catch below turns
                     // that into a 20 ms retry.
-                    DecodeState state = hardDecoder.decode(decodeBuffer.data, lastNanoTime);
+                    DecodeStatus state = hardDecoder.decode(decodeBuffer.data, lastNanoTime);
 
                     // PAUSE backs off 200 ms; any other failure copies the frame back into
                     // inputBuffer so it is sent again on the next pass.
-                    if(state != DecodeState.OK){
-                        if (state == DecodeState.PAUSE) {
+                    if(state != DecodeStatus.OK){
+                        if (state == DecodeStatus.PAUSE) {
                             delay = 200;
                         }else {
                             inputBuffer.copyFrom(decodeBuffer);
@@ -438,7 +438,7 @@ public class HardPlayer extends SdkPlayer {
                                     }
                                     if(mDataSource!=null) {
                                         CommonStateHolder states = mDataSource.commonStates;
-                                        if (states != null && states.isRenderFormatEnabled()) {
+                                        if (states != null && states.isAutoPlay()) {
                                             SdkDisplay surfaceView = mSurfaceView;
                                             if (surfaceView != null && surfaceView instanceof HardDisplay) {
                                                 HardRender render = ((HardDisplay) surfaceView).getRender();
@@ -515,7 +515,7 @@ public class HardPlayer extends SdkPlayer {
                     if(firstFrame) {
                         firstFrame = false;
                         if (mOnVideoSizeChangedListener != null) {
-                            VideoFormat videoFormat = mDataSource.getVideoFormat();
+                            StreamFormat videoFormat = mDataSource.getVideoFormat();
                             PlayerConfig.setNoVideo(true);
                             mOnVideoSizeChangedListener.onFirstFrame(HardPlayer.this, videoFormat.width, videoFormat.height);
                             if(mDataSource != null) {
@@ -537,18 +537,18 @@ public class HardPlayer extends SdkPlayer {
                         if (!PlayerConfig.isNoVideo() && listener != null) {
                             if(mDataSource!=null
                                     && mDataSource.commonStates != null
-                                    && !mDataSource.commonStates.hasError()) {
-                                mDataSource.commonStates.setErrorCode(60504001);
+                                    && mDataSource.commonStates.getErrCode() == -1) {
+                                mDataSource.commonStates.setErrCode(60504001);
 
-                                int prev = mDataSource.commonStates.getStatus()!=null?mDataSource.commonStates.getStatus().getCode():0;
+                                int prev = mDataSource.commonStates.getFrameStats()!=null?mDataSource.commonStates.getFrameStats().getStatus():0;
                                 // Status code 1 suppresses only the report and callbacks; the
                                 // error code is still set and playback is still stopped.
                                 if(prev != 1) {
-                                    LogReporter.reportError(60504001);
+                                    LogReporter.reportErrorCode(60504001);
                                     if (mDataSource != null && mDataSource.internalListener != null){
                                         mDataSource.internalListener.onError(60504001);
                                     }
-                                    listener.onPlayError(SdkUtils.getMode() != 1, 60504001);
+                                    listener.onPlayError(SdkUtils.getLogLevel() != 1, 60504001);
                                 }
                                 // stop() is called on the handler thread itself; message 1 cannot
                                 // run while stop() waits, so started is cleared only by the 3000
@@ -587,7 +587,7 @@ public class HardPlayer extends SdkPlayer {
             // without one, the size listener receives the error.
             if(mActivity != null){
                 if(mDataSource != null && mDataSource.commonStates != null
-                        && mDataSource.commonStates.isDialogSuppressed()){
+                        && mDataSource.commonStates.isPaused()){
                     return;
                 }
                 ErrorDialogs.show(mActivity, errorCause);

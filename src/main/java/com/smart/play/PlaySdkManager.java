@@ -19,9 +19,9 @@ import com.garritor.InstanceInfo;
 import com.garritor.TrackingUtil;
 import com.garritor.HandlerUtil;
 import com.garritor.LogFiles;
-import com.garritor.ErrorReporter2;
+import com.garritor.LogReporter;
 import com.garritor.DelayTimeHelper;
-import com.garritor.LogUploader;
+import com.garritor.LogUploadHelper;
 import com.garritor.TransportType;
 import com.garritor.CaptureManager;
 import com.garritor.AppHolder;
@@ -159,7 +159,7 @@ public class PlaySdkManager implements ILogTypes {
     }
 
     public static void setLogPath(String logPath) {
-        ErrorReporter2.onInit(logPath);
+        LogReporter.onInit(logPath);
     }
 
     public static void setAutoRotation(boolean autoRotation) {
@@ -181,6 +181,17 @@ public class PlaySdkManager implements ILogTypes {
             return -1;
         }
         return this.setPlayParams(playInfo, url, apiLevel, streamType, displayView, callback);
+    }
+
+    public void setDataSourceListener(DataSourceListener listener) {
+        this.callback = listener;
+    }
+
+    /**
+     * 0 when commands can be sent to the cloud phone, -1 when not.
+     */
+    public int getConnectStatus(boolean isLong) {
+        return isDataSourceReady() ? 0 : -1;
     }
 
     public void setPlayInfo(PlayInfo2 playInfo) {
@@ -221,7 +232,7 @@ public class PlaySdkManager implements ILogTypes {
             SdkHandlerException.sWebrtcException = (exception, message) -> {
                 if (!PlaySdkManager.this.webrtcErrorReported) {
                     PlaySdkManager.this.webrtcErrorReported = true;
-                    ErrorReporter2.reportException(60504008, message, 1);
+                    LogReporter.reportErrorDetail(60504008, message, 1);
                     SmartLog.ex("JNICallJavaException", exception);
                     if (PlaySdkManager.this.internalListener != null) {
                         PlaySdkManager.this.internalListener.onError(60504008);
@@ -327,7 +338,7 @@ public class PlaySdkManager implements ILogTypes {
                 this.dataSource = new WebrtcDataSource((WebRtcViewRender) ysDisplay, this.player.getId(), this.callback);
             } else {
                 Log.d(TAG, "setParams, new SmartDataSource");
-                this.dataSource = new SmartDataSource(this.player.getId(), (TcpVideoRender) ysDisplay, this.callback);
+                this.dataSource = new TcpDataSource(this.player.getId(), (TcpVideoRender) ysDisplay, this.callback);
             }
 
             // Any exception while wiring the data source stops it and returns -2, leaving the
@@ -342,7 +353,7 @@ public class PlaySdkManager implements ILogTypes {
                 this.dataSource.setCommonStates(this.commonStates);
                 this.dataSource.setTouchMode(this.businessType);
                 this.dataSource.setUseWs(this.useWs);
-                this.dataSource.setParams(playInfo, this.url, this.apiLevel, streamType, this.streamProfile, this.bufferMode);
+                this.dataSource.startPlay(playInfo, this.url, this.apiLevel, streamType, this.streamProfile, this.bufferMode);
                 this.dataSource.setCustomPermission(this.customPermission);
                 this.player.setDataSource(this.dataSource);
             } catch (Exception e) {
@@ -354,7 +365,7 @@ public class PlaySdkManager implements ILogTypes {
             }
 
             TcpVideoRender render;
-            PlayerDisplay display;
+            SdkDisplay display;
             if (ysDisplay instanceof TcpVideoRender) {
                 render = (TcpVideoRender) ysDisplay;
                 if (this.decodeMode == 1) {
@@ -364,7 +375,7 @@ public class PlaySdkManager implements ILogTypes {
                 } else {
                     SmartLog.i("useHardDecode");
                     render.setSoftRender(false);
-                    display = new HardDecodeDisplay();
+                    display = new HardDisplay();
                 }
             } else {
                 // A non-TCP display view, such as a WebRTC one, still uses its secondary TCP view
@@ -373,7 +384,7 @@ public class PlaySdkManager implements ILogTypes {
                 render = (TcpVideoRender) displayView.getTcpView();
                 if (render != null) {
                     render.setSoftRender(false);
-                    display = new HardDecodeDisplay();
+                    display = new HardDisplay();
                 } else {
                     display = null;
                 }
@@ -533,7 +544,7 @@ public class PlaySdkManager implements ILogTypes {
     }
 
     public static void initSdk(final Application application, final String authKey, final int environment, final Boolean privatization, final InitCallback initCallback, String authUser, String authPwd, String authKey2, final Boolean debug, String logPath) {
-        ErrorReporter2.onLogTrace(logPath);
+        LogReporter.onLogTrace(logPath);
         PlaySdkManager.setPlatform(3);
 
         initSdkInternal(application, authKey, environment, privatization, new InitCallback() {
@@ -798,7 +809,7 @@ public class PlaySdkManager implements ILogTypes {
             return;
         }
 
-        PlayerConfig.setNoVideoTimeout(times);
+        PlayerConfig.setNoVideoTimeoutSeconds(times);
     }
 
     public void setNoOpsTimeout(long foregroundTimeOut, long backgroundTimeOut) {
@@ -1142,7 +1153,7 @@ public class PlaySdkManager implements ILogTypes {
                                         PlaySdkManager.this.decodeType = 264;
                                         TrackingUtil.reportDecodeChange("H264HardDecode", "H264SoftDecode", trackingData);
                                     }
-                                    ErrorReporter2.reportErrorCode(errCode);
+                                    LogReporter.reportErrorCode(errCode);
 
                                     // changeDecodeType is handed to the next data source in
                                     // setPlayParams and cleared there. Message 20 with no Boolean
@@ -1190,7 +1201,7 @@ public class PlaySdkManager implements ILogTypes {
                                         reportCode = errCode;
                                     }
 
-                                    ErrorReporter2.reportErrorCode(reportCode);
+                                    LogReporter.reportErrorCode(reportCode);
 
                                     if (reportCode != errCode) {
                                         break;
@@ -1398,11 +1409,11 @@ public class PlaySdkManager implements ILogTypes {
 
         InstanceInfo.setLastErrorCode(errCode);
         // paused too long or reconnecting too long: report a timeout instead of resuming
-        if (!((reconnecttingTimeoutGap <= PlayerConfig.getReconnectTimeOutValue() + PlayerConfig.getReconnectTimeOutGap())
-                && ((errorGap < PlayerConfig.getReconnectTimeOutValue()) || (pauseTimeoutGap < PlayerConfig.getReconnectTimeOutValue() + PlayerConfig.getReconnectTimeOutGap()) || (startTime <= 0) || (pauseTimeoutGap <= errorGap)))
+        if (!((reconnecttingTimeoutGap <= PlayerConfig.getBufferDuration() + PlayerConfig.getTimeoutMillis())
+                && ((errorGap < PlayerConfig.getBufferDuration()) || (pauseTimeoutGap < PlayerConfig.getBufferDuration() + PlayerConfig.getTimeoutMillis()) || (startTime <= 0) || (pauseTimeoutGap <= errorGap)))
                 && (callback != null) && needRestart == false) {
             InstanceInfo.setLastErrorCode(errCode);
-            ErrorReporter2.reportErrorCode(60504002);
+            LogReporter.reportErrorCode(60504002);
             if (internalListener != null) {
                 internalListener.onError(60504002);
             }
@@ -1415,7 +1426,7 @@ public class PlaySdkManager implements ILogTypes {
         // hard-decode listener marked the stream as streaming during the pause.
         boolean reset = false;
         if (commonStates != null && !commonStates.isEnded()) {
-            if (PlayerConfig.isErrorCode(String.valueOf(commonStates.getErrCode()))) {
+            if (PlayerConfig.isSpecialCodeString(String.valueOf(commonStates.getErrCode()))) {
                 SmartLog.i(TAG, "resume restart, timeoutErrGap： " + errorGap + ", timeoutPauseGap: " + pauseTimeoutGap + ", errorCode: " + this.commonStates.getErrCode());
                 reset = true;
             }
@@ -1656,7 +1667,7 @@ public class PlaySdkManager implements ILogTypes {
                 }
                 break;
                 case 22: {
-                    ErrorReporter2.cleanOldLogs();
+                    LogReporter.cleanOldLogs();
                 }
                 break;
                 case 25: {
@@ -1669,7 +1680,7 @@ public class PlaySdkManager implements ILogTypes {
                 break;
                 case 27: {
                     SmartLogHandler.stop();
-                    LogUploader.uploadLogFiles();
+                    LogUploadHelper.uploadLogFiles();
                 }
                 break;
             }
