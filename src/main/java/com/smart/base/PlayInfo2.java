@@ -13,7 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Play parameters of a session, read from the OpenAPI connect answer
+ * Play parameters of a session, read from the OpenAPI connect answer (the stream token is the
+ * session id unless the answer gives one)
  * ({"code":0,"data":{"sessionId","instanceNo","userId","appId","token","sessionSignExpireTime",
  * "preemption","streamInfo":{"webSocketDomain","webSocketPort","tcpDomain","tcpPort","udpDomain",
  * "udpPort"}}}). A group-control answer lists one such "connectInfo" per instance in "instanceList".
@@ -175,7 +176,7 @@ public class PlayInfo2 {
         streamKey = data.optString("instanceNo", null);
         userId = data.optString("userId", null);
         appId = data.optString("appId", "");
-        token = data.optString("token", "");
+        token = data.optString("token", sessionId);
         url = data.optString("url", null);
         preemption = data.optBoolean("preemption", false);
         if (data.has("sessionSignExpireTime")) {
