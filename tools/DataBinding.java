@@ -45,10 +45,21 @@ public class DataBinding {
                 .generateAll(writer(base));
         } else {
             File work = new File(a[2]).getAbsoluteFile(), sources = new File(a[4]).getAbsoluteFile();
-            File impl = new File(work, "gen-impl"), out = new File(work, "processor-out");
-            for (File d : List.of(impl, out)) { delete(d.toPath()); d.mkdirs(); }
+            File impl = new File(work, "gen-impl"), out = new File(work, "processor-out"), path = new File(work, "sourcepath");
+            for (File d : List.of(impl, out, path)) { delete(d.toPath()); d.mkdirs(); }
+            // what the processor writes must not be on its source path, or javac refuses to write it again
+            for (File root : List.of(sources, new File("stubs").getAbsoluteFile(), new File("target/generated-sources/r").getAbsoluteFile()))
+                try (Stream<Path> s = Files.walk(root.toPath())) {
+                    for (Path f : (Iterable<Path>) s.filter(x -> x.toString().endsWith(".java"))::iterator) {
+                        String name = f.getFileName().toString();
+                        if (name.endsWith("BindingImpl.java") || name.equals("DataBinderMapperImpl.java") || name.equals("BR.java")) continue;
+                        Path to = path.toPath().resolve(root.toPath().relativize(f).toString());
+                        Files.createDirectories(to.getParent());
+                        Files.copy(f, to);
+                    }
+                }
             List<String> files = new ArrayList<>();
-            for (File root : List.of(new File(sources, pkg.replace('.', '/') + "/databinding"), new File(work, "gen-base")))
+            for (File root : List.of(new File(path, pkg.replace('.', '/') + "/databinding"), new File(work, "gen-base")))
                 try (Stream<Path> s = Files.walk(root.toPath())) { s.filter(f -> f.toString().endsWith(".java")).forEach(f -> files.add(f.toString())); }
             File trigger = new File(work, "trigger/DataBindingInfo.java");
             trigger.getParentFile().mkdirs();
@@ -57,7 +68,7 @@ public class DataBinding {
             String tool = System.getProperty("java.class.path");
             List<String> args = new ArrayList<>(List.of("-proc:only", "-implicit:none", "-nowarn", "-encoding", "UTF-8",
                 "-processorpath", tool, "-processor", "android.databinding.annotationprocessor.ProcessDataBinding",
-                "-classpath", new File("target/classes").getAbsolutePath() + File.pathSeparator + Files.readString(Path.of(a[3])).trim(), "-sourcepath", sources.getPath(), "-s", out.getPath(),
+                "-classpath", new File("target/classes").getAbsolutePath() + File.pathSeparator + Files.readString(Path.of(a[3])).trim(), "-sourcepath", path.getPath(), "-s", out.getPath(),
                 "-Aandroid.databinding.artifactType=APPLICATION", "-Aandroid.databinding.modulePackage=" + pkg,
                 "-Aandroid.databinding.minApi=24", "-Aandroid.databinding.enableV2=1",
                 "-Aandroid.databinding.layoutInfoDir=" + new File(work, "layout-info"),

@@ -17,7 +17,7 @@ import com.nordanix.cloudphone.common.util.Utils
 class GroupManageAdapter(listData: ArrayList<GroupPhoneData>) :
     BaseQuickAdapter<GroupPhoneData, BaseViewHolder>(R.layout.item_group_manage, listData) {
 
-    var callback: GroupManageCallBack? = null
+    private var callback: GroupManageCallBack? = null
 
     fun setCallback(callback: GroupManageCallBack) {
         this.callback = callback

@@ -52,7 +52,7 @@ class GroupManageFragment : BaseNewFragment<CloudPhoneViewModel, FragmentGroupMa
             adapter = mAdapter
         }
         // 回调
-        mAdapter.callback = object : GroupManageCallBack {
+        mAdapter.setCallback(object : GroupManageCallBack {
             // 分组重命名
             override fun groupNameEdit(groupId: Int) {
                 // Group id 0 is the default group; it can neither be renamed nor deleted.
@@ -112,7 +112,7 @@ class GroupManageFragment : BaseNewFragment<CloudPhoneViewModel, FragmentGroupMa
                 // The bottom migrate bar shows only while at least one phone is checked.
                 binding.llBottom.visibility = if (checkCount == 0) View.GONE else View.VISIBLE
             }
-        }
+        })
         // 迁移云手机
         ClickUtils.applyGlobalDebouncing(binding.btnOperation) {
             if (binding.tvCheckCount.text.toString()
