@@ -394,6 +394,7 @@ public class InstanceInfo {
      * The device and OS the SDK runs on, as JSON.
      */
     public static String getDeviceInfo() {
+        AndroidOsInfo.getInstance().setSdkConfig(GlobalParams.toJson());
         return AndroidOsInfo.getInstance().toJsonStr();
     }
 
