@@ -1,0 +1,32 @@
+package com.nordanix.cloudphone
+
+import android.os.Looper
+import backend.Backend
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Starts the backend stand-in for a test and points the app at it. */
+class BackendRule : ExternalResource() {
+    lateinit var backend: Backend
+
+    override fun before() {
+        backend = Backend().start()
+        System.setProperty("cloudphone.servers.url", backend.url)
+    }
+
+    override fun after() = backend.stop()
+}
+
+/** Runs the main looper until [done] holds: the app's requests are answered on other threads. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Lets the main looper's clock run (debounced clicks, timers). */
+fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
