@@ -2,7 +2,9 @@
 // members this project calls. A device and its stream are not rebuilt.
 package com.huawei.cloudphone.api;
 
+import android.os.RemoteException;
+
 /** Receives data that an app on the cloud phone sends to the client. */
 public interface CloudAppDataListener {
-    void onRecvCloudAppData(byte[] data);
+    void onRecvCloudAppData(byte[] data) throws RemoteException;
 }
