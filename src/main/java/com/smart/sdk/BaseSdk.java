@@ -856,7 +856,8 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         // The host in effect is published to InstanceInfo first, and only then is the field reset
         // to the default. Every init therefore publishes the default host.
         InstanceInfo.setOpenApiHost(openApiHost);
-        openApiHost = SDK_API_HOST;
+        // The system property "smart.sdk.api.host" points the SDK at another OpenAPI server.
+        openApiHost = System.getProperty("smart.sdk.api.host", SDK_API_HOST);
         mPckName = null;
         if (map.containsKey("packageName")) {
             boolean b1 = map.get("packageName") instanceof String;
