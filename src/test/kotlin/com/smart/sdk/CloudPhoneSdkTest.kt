@@ -1,0 +1,170 @@
+package com.smart.sdk
+
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.smart.api.NetLine
+import com.smart.play.api.SdkView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import sdkserver.SdkServer
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.net.ssl.SSLContext
+
+/**
+ * The "02" SDK as the app drives it (App.initAll, CloudPhone02Impl.initAndStart): load, init with an
+ * SdkView and an SdkCallback, start with the access key pair, against the stand-in of its servers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudPhoneSdkTest {
+    private val server = SdkServer(AK, SK, INSTANCE)
+    private val events = CopyOnWriteArrayList<String>()
+    private lateinit var sslDefault: SSLContext
+    private lateinit var activity: Activity
+    private lateinit var sdkView: SdkView
+    private lateinit var sdk: CloudPhoneSdk
+
+    @Before
+    fun setUp() {
+        server.start()
+        System.setProperty("smart.sdk.api.host", server.apiHost())
+        // The SDK's WebSocket client takes the default TLS context: make it trust the stand-in.
+        sslDefault = SSLContext.getDefault()
+        SSLContext.setDefault(server.clientContext())
+    }
+
+    @After
+    fun tearDown() {
+        if (::sdk.isInitialized) sdk.stop()
+        SSLContext.setDefault(sslDefault)
+        System.clearProperty("smart.sdk.api.host")
+        server.stop()
+    }
+
+    @Test
+    fun startConnectsOverTcpAfterWebrtcIsRefused() {
+        startConnected()
+        // WebRTC (transport 1) first; the stand-in refuses the offer, and the SDK connects again over TCP.
+        val frames = server.received.toList()
+        assertEquals(frames.toString(), listOf("auth", "play", "offer", "auth", "play"), frames.map { it.substringBefore(' ') })
+        assertEquals(listOf("loaded", "connected", "connected"), events)
+    }
+
+    @Test
+    fun refusedAccessKeyIsReported() {
+        start("wrong-secret")
+        awaitEvent("access key expired 60309012")
+        assertEquals(listOf<String>(), server.received)
+        // The refused start still counts as running: another start is refused (the app ignores
+        // 60502007) until stop; a stopped CloudPhoneSdk is done with, the app makes a new one.
+        sdk.start(AK, SK)
+        awaitEvent("connect failed 60502007")
+        sdk.stop()
+        startConnected()
+    }
+
+    @Test
+    fun droppedSocketReconnects() {
+        startConnected()
+        server.dropConnections()
+        awaitEvent("reconnect 1")
+        await { server.received.count { it.startsWith("auth") } == 3 && server.received.last().startsWith("play") }
+        assertEquals(3, events.count { it == "connected" })
+    }
+
+    @Test
+    fun keysTouchAndClipboardReachTheServer() {
+        startConnected()
+        sdk.back()
+        sdk.volumeUp()
+        sdk.sendCopy("copied text")
+        val time = SystemClock.uptimeMillis()
+        val down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 200f, 0)
+        sdkView.getYsDisplay().dispatchTouchEvent(down)
+        await { server.received.any { it.startsWith("touch") } }
+        val frames = server.received.toList()
+        assertTrue(frames.toString(), frames.containsAll(listOf("key 158 down", "key 158 up", "key 115 down", "key 115 up")))
+        assertTrue(frames.toString(), frames.contains("clipboard copied text"))
+        assertTrue(frames.toString(), frames.contains("touch 0 100,200"))
+    }
+
+    /** Starts, and waits for the TCP session: its auth and play answered, the SDK connected. */
+    private fun startConnected() {
+        start(SK)
+        await { server.received.lastOrNull { it.startsWith("auth") }?.endsWith("transport=2") == true }
+        await { server.received.last().startsWith("play") && events.last() == "connected" }
+    }
+
+    /** As App.initAll (once a process) and CloudPhone02Impl.initAndStart do (quality 2). */
+    private fun start(secret: String) {
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        sdkView = SdkView(activity)
+        activity.setContentView(sdkView)
+        if (!events.contains("loaded")) {
+            val loadParams = HashMap<String, Any>()
+            loadParams["loadCallback"] = object : SdkLoadCallback {
+                override fun onLoadSuccess() { events += "loaded" }
+                override fun onLoadFail(code: Int, msg: String?) { events += "load failed $code" }
+            }
+            CloudPhoneSdk.load(activity.application, loadParams)
+        }
+        sdk = CloudPhoneSdk(activity)
+        val initParam = HashMap<String, Any>()
+        initParam["sdkView"] = sdkView
+        initParam["uid"] = "user-1"
+        initParam["instanceNo"] = INSTANCE
+        initParam["width"] = 576
+        initParam["height"] = 1024
+        initParam["bitrate"] = 2048
+        initParam["fps"] = 30
+        initParam["notScreenRotation"] = false
+        initParam["autoControlQuality"] = true
+        initParam["inputMode"] = 0
+        initParam["sdkCallback"] = object : SdkCallback {
+            override fun onInitSuccess() = sdk.start(AK, secret)
+            override fun onInitFail(code: Int, error: String?) { events += "init failed $code" }
+            override fun onConnectSuccess() { events += "connected" }
+            override fun onConnectFail(errCode: Int, errMsg: String?) { events += "connect failed $errCode" }
+            override fun onAccessKeyExp(code: Int, msg: String?) { events += "access key expired $code" }
+            override fun onStop() { events += "stop" }
+            override fun onDisconnect(code: Int) { events += "disconnect $code" }
+            override fun onReconnect(count: Int) { events += "reconnect $count" }
+            override fun onDelayTime(delayTime: Int) {}
+            override fun onRequestPermission(permission: String?) {}
+            override fun onOutCopy(clipper: String?) {}
+            override fun onFirstFrame(width: Int, height: Int) { events += "first frame" }
+            override fun onPhoneRotation(rotation: Int) {}
+            override fun onNetworkConfig(netLines: List<NetLine>?) {}
+            override fun onNetworkChangeError(code: Int) {}
+        }
+        sdk.init(initParam)
+        sdk.setAutoShowKeyBoard(true)
+    }
+
+    private fun awaitEvent(event: String) = await { events.contains(event) }
+
+    /** Runs the main looper and the clock until the condition holds, for up to 20 s. */
+    private fun await(condition: () -> Boolean) {
+        val end = System.nanoTime() + Duration.ofSeconds(20).toNanos()
+        while (!condition()) {
+            assertTrue("timed out; SDK: $events; server: ${server.received}", System.nanoTime() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        const val AK = "test-access-key"
+        const val SK = "test-secret-key"
+        const val INSTANCE = "CP-0001"
+    }
+}
