@@ -7,8 +7,11 @@ import kotlin.random.Random
 object LoginApi {
     fun install(backend: Backend) = with(backend) {
         route("POST", "api/app/sendCode") { request ->
-            val mobile = request.json().asJsonObject["mobile"].asString
+            val body = request.json().asJsonObject
+            val mobile = body["mobile"].asString
             if (!mobile.matches(Regex("1\\d{10}"))) throw Refused("手机号格式错误")
+            // a code to reset a password goes only to a number that has an account
+            if (body["businessType"]?.asString == "passwordLogin" && userByPhone(mobile) == null) throw Refused("该手机号未注册")
             smsCodes[mobile] = "%06d".format(Random.nextInt(1000000))
             null
         }
@@ -36,9 +39,10 @@ object LoginApi {
             val body = request.json().asJsonObject
             val mobile = body["mobile"].asString
             checkCode(mobile, body["code"].asString)
-            val user = userByPhone(mobile) ?: register(mobile)
+            val known = userByPhone(mobile)
+            val user = known ?: register(mobile)
             user.unionIds[body["loginType"].asInt] = body["unionId"].asString
-            signIn(user)
+            signIn(user, registered = known == null)
         }
         route("POST", "api/app/reset/password") { request ->
             val body = request.json().asJsonObject
