@@ -82,9 +82,7 @@ class ResetPasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePass
                 Utils.showToast("密码长度最少为6位,请检查后重新输入!")
                 return@applyGlobalDebouncing
             }
-            // toIntOrNull rejects all-digit passwords only while they fit in an Int; a longer
-            // all-digit string such as "12345678901" returns null and passes here.
-            if (binding.etPwd.text.toString().toIntOrNull() != null) {
+            if (binding.etPwd.text.all { it.isDigit() }) {
                 Utils.showToast("密码不能为纯数字!")
                 return@applyGlobalDebouncing
             }

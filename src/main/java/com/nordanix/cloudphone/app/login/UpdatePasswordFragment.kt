@@ -113,9 +113,7 @@ class UpdatePasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePas
                 binding.etPwd.text.length < 6 -> {
                     Utils.showToast("密码长度最少为6位,请检查后重新输入!")
                 }
-                // A value that parses as an Int counts as all digits, so a long digit string that
-                // overflows Int is not caught here and falls through to the next check.
-                binding.etPwd.text.toString().toIntOrNull() != null -> {
+                binding.etPwd.text.all { it.isDigit() } -> {
                     Utils.showToast("密码不能为纯数字!")
                 }
                 // Any password with no digit at all is rejected, not only all-letter ones;
