@@ -2,6 +2,8 @@ package com.nordanix.cloudphone
 
 import android.os.Looper
 import backend.Backend
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SPUtils
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -13,9 +15,16 @@ class BackendRule : ExternalResource() {
     override fun before() {
         backend = Backend().start()
         System.setProperty("cloudphone.servers.url", backend.url)
+        // blankj's global click debouncing lets go by a task on the looper of the test before, which Robolectric drops
+        ClickUtils.OnDebouncingClickListener::class.java.getDeclaredField("mEnabled").apply { isAccessible = true }.set(null, true)
+        // SPUtils keeps the preferences of the test before (a static cache that outlives Robolectric's reset)
+        SPUtils.getInstance().clear()
     }
 
-    override fun after() = backend.stop()
+    override fun after() {
+        backend.stop()
+        SPUtils.getInstance().clear()
+    }
 }
 
 /** Runs the main looper until [done] holds: the app's requests are answered on other threads. */
