@@ -1,18 +1,26 @@
 package com.nordanix.cloudphone.app.login
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import backend.User
 import com.blankj.utilcode.util.SPUtils
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.CommonSupportActivity
+import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.app.splash.SplashActivity
 import com.nordanix.cloudphone.idleFor
 import com.nordanix.cloudphone.waitFor
+import com.umeng.socialize.UMAuthListener
+import com.umeng.socialize.UMShareAPI
+import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,21 +30,49 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The login screen, as Utils.reLogin opens it. */
+fun loginScreen(): AppCompatActivity = Robolectric.buildActivity(
+    SplashActivity::class.java, Intent().putExtra("LOGIN_OUT", 1)
+).setup().get().also {
+    shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+}
+
+fun Activity.type(id: Int, text: String?) = findViewById<EditText>(id).setText(text)
+
+/** A tap after the app's global click debouncing has let go. */
+fun Activity.tap(id: Int) {
+    idleFor(1)
+    findViewById<View>(id).performClick()
+}
+
+/** The text of the last toast (blankj ToastUtils shows it in a view of its own). */
+fun lastToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+/** The code, the new password and its repetition on the reset/set/change password screen, then submit. */
+fun Activity.newPassword(code: String?, password: String, again: String = password) {
+    type(R.id.etVerifyCode, code)
+    type(R.id.etPwd, password)
+    type(R.id.etPwd2, again)
+    tap(R.id.btnSubmit)
+}
+
+fun token(): String = SPUtils.getInstance().getString("SP_LOGIN_TOKEN")
+
+fun nextStarted(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+
+/** An account the backend already has. */
+fun BackendRule.account(phone: String, password: String? = null) =
+    User(backend.users.size + 1, phone).also { it.password = password; backend.users.add(it) }
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule
     val server = BackendRule()
 
-    /** The login screen, as Utils.reLogin opens it. */
-    private fun loginScreen() = Robolectric.buildActivity(
-        SplashActivity::class.java, Intent().putExtra("LOGIN_OUT", 1)
-    ).setup().get().also {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-    }
-
     @Test
-    fun smsCodeLogsInAfterTheAgreementIsAccepted() {
+    fun smsCodeLogsInAfterTheAgreementIsAcceptedAndANewAccountSetsItsPassword() {
         val activity = loginScreen()
         activity.findViewById<EditText>(R.id.etPhone).setText("13800000001")
         val getCode = activity.findViewById<TextView>(R.id.tvGetCode)
@@ -52,6 +88,115 @@ class LoginTest {
         assertTrue(SPUtils.getInstance().getBoolean("SP_AGREE_AGREEMENT"))
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         // a new account goes on to set its password
-        assertEquals("FRAGMENT_SET_PASSWORD", shadowOf(activity).nextStartedActivity.getStringExtra("EXTRA_FRAGMENT"))
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("FRAGMENT_SET_PASSWORD", next.getStringExtra("EXTRA_FRAGMENT"))
+        val setPassword = Robolectric.buildActivity(CommonSupportActivity::class.java, next).setup().get()
+        setPassword.tap(R.id.tvGetCode)
+        waitFor { server.backend.smsCodes["13800000001"] != null }
+        setPassword.newPassword(server.backend.smsCodes["13800000001"], "abc123")
+        waitFor { nextStarted()?.component?.className == MainActivity::class.java.name }
+        assertEquals("已成功设置密码！", lastToast())
+        assertEquals("abc123", server.backend.users.single().password)
+    }
+
+    @Test
+    fun passwordLoginRefusesAWrongPassword() {
+        val user = server.account("13800000002", "abc123")
+        val activity = loginScreen()
+        activity.tap(R.id.tvLoginWay)
+        activity.tap(R.id.llTip)
+        activity.type(R.id.etPhone, "13800000002")
+        activity.type(R.id.etPwd, "abc124")
+        activity.tap(R.id.btnLogin)
+        waitFor { lastToast() == "账号或密码错误" }
+        assertEquals("", token())
+        activity.type(R.id.etPwd, "abc123")
+        activity.tap(R.id.btnLogin)
+        waitFor { token().isNotEmpty() }
+        assertEquals(user.token, token())
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun weChatLoginBindsAPhoneAndSignsIn() {
+        val user = server.account("13800000003")
+        val activity = loginScreen()
+        activity.tap(R.id.ivWechat)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        // not bound yet: the app asks for a phone to bind
+        waitFor { idleFor(1); activity.supportFragmentManager.findFragmentById(R.id.container) is BindMobileFragment }
+        activity.type(R.id.etPhone, "13800000003")
+        activity.tap(R.id.tvGetCode)
+        waitFor { server.backend.smsCodes["13800000003"] != null }
+        activity.type(R.id.etVerifyCode, server.backend.smsCodes["13800000003"])
+        activity.tap(R.id.btnBind)
+        waitFor { token().isNotEmpty() }
+        assertEquals(user.token, token())
+        assertTrue(user.unionIds[2] != null)
+        assertEquals(2, SPUtils.getInstance().getInt("SP_LOGIN_PLATFORM"))
+        assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun qqLoginOfABoundAccountSignsInAtOnce() {
+        val user = server.account("13800000004")
+        val activity = loginScreen()
+        // the QQ user who authorises on this device has bound this account before
+        UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.QQ, object : UMAuthListener {
+            override fun onStart(platform: SHARE_MEDIA?) {}
+            override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: Map<String, String>?) {
+                user.unionIds[1] = data!!["unionid"]!!
+            }
+            override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {}
+            override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
+        })
+        activity.tap(R.id.llTip)
+        activity.tap(R.id.ivQQ)
+        waitFor { idleFor(1); nextStarted()?.component?.className == MainActivity::class.java.name }
+        assertEquals(user.token, token())
+        assertEquals(3, SPUtils.getInstance().getInt("SP_LOGIN_PLATFORM"))
+    }
+
+    @Test
+    fun aWrongOrReusedSmsCodeIsRefused() {
+        val activity = loginScreen()
+        activity.tap(R.id.llTip)
+        activity.type(R.id.etPhone, "13800000005")
+        activity.tap(R.id.tvGetCode)
+        waitFor { server.backend.smsCodes["13800000005"] != null }
+        val code = server.backend.smsCodes["13800000005"]!!
+        activity.type(R.id.etVerifyCode, code.reversed() + "1")
+        activity.tap(R.id.btnLogin)
+        waitFor { lastToast() == "验证码错误" }
+        assertEquals("", token())
+        activity.type(R.id.etVerifyCode, code)
+        activity.tap(R.id.btnLogin)
+        waitFor { token().isNotEmpty() }
+        // the same code once more, on a new login screen (which now opens on password login)
+        val again = loginScreen()
+        again.tap(R.id.tvLoginWay)
+        again.tap(R.id.llTip)
+        again.type(R.id.etPhone, "13800000005")
+        again.type(R.id.etVerifyCode, code)
+        ShadowToast.reset()
+        again.tap(R.id.btnLogin)
+        waitFor { lastToast() == "验证码错误" }
+    }
+
+    @Test
+    fun aMissingOrBadPhoneNumberIsRefusedBeforeAnyRequest() {
+        val activity = loginScreen()
+        activity.tap(R.id.llTip)
+        activity.type(R.id.etVerifyCode, "123456")
+        for ((phone, tip) in listOf("" to "请输入手机号！", "12800000006" to "手机号错误，请重新输入！", "1380000000" to "手机号错误，请重新输入！")) {
+            activity.type(R.id.etPhone, phone)
+            for (button in listOf(R.id.tvGetCode, R.id.btnLogin)) {
+                ShadowToast.reset()
+                activity.tap(button)
+                assertEquals(tip, lastToast())
+            }
+        }
+        assertTrue(server.backend.smsCodes.isEmpty() && server.backend.users.isEmpty())
     }
 }
