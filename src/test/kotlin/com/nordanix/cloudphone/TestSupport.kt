@@ -1,9 +1,11 @@
 package com.nordanix.cloudphone
 
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -17,7 +19,9 @@ class BackendRule : ExternalResource() {
         System.setProperty("cloudphone.servers.url", backend.url)
         // blankj's global click debouncing lets go by a task on the looper of the test before, which Robolectric drops
         ClickUtils.OnDebouncingClickListener::class.java.getDeclaredField("mEnabled").apply { isAccessible = true }.set(null, true)
-        // SPUtils keeps the preferences of the test before (a static cache that outlives Robolectric's reset)
+        // blankj's utilities keep the application (and its activity list) of the test before: the app's manifest has
+        // no UtilsFileProvider (no manifest merging) to hand them each new one; and SPUtils caches its preferences
+        Utils.init(ApplicationProvider.getApplicationContext())
         SPUtils.getInstance().clear()
     }
 
