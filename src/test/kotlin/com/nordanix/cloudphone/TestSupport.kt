@@ -1,7 +1,11 @@
 package com.nordanix.cloudphone
 
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -13,9 +17,18 @@ class BackendRule : ExternalResource() {
     override fun before() {
         backend = Backend().start()
         System.setProperty("cloudphone.servers.url", backend.url)
+        // blankj's global click debouncing lets go by a task on the looper of the test before, which Robolectric drops
+        ClickUtils.OnDebouncingClickListener::class.java.getDeclaredField("mEnabled").apply { isAccessible = true }.set(null, true)
+        // blankj's utilities keep the application (and its activity list) of the test before: the app's manifest has
+        // no UtilsFileProvider (no manifest merging) to hand them each new one; and SPUtils caches its preferences
+        Utils.init(ApplicationProvider.getApplicationContext())
+        SPUtils.getInstance().clear()
     }
 
-    override fun after() = backend.stop()
+    override fun after() {
+        backend.stop()
+        SPUtils.getInstance().clear()
+    }
 }
 
 /** Runs the main looper until [done] holds: the app's requests are answered on other threads. */
