@@ -54,11 +54,25 @@ class Backend {
     }
 
     private val routes = ArrayList<Triple<String, Regex, (Request) -> Any?>>()
+    private val contexts = ArrayList<Pair<String, (HttpExchange) -> Unit>>()
     private lateinit var server: HttpServer
 
     val users = ArrayList<User>()
     /** The last verification code sent to each phone number (what the user reads off the SMS). */
     val smsCodes = HashMap<String, String>()
+    /** The users' cloud phones and their own groups (PhoneApi.kt); group 0, the default group, is every user's. */
+    val phones = ArrayList<Phone>()
+    val groups = ArrayList<Group>()
+    val banners = ArrayList<Banner>()
+    var screenshotTasks = 0L
+    /** App versions published, config values by key, messages, reminders (UserApi.kt); the object store's files by key. */
+    val versions = ArrayList<AppVersion>()
+    val sysConfig = HashMap<String, String>()
+    val messages = ArrayList<Message>()
+    val reminders = ArrayList<Reminder>()
+    val objects = HashMap<String, ByteArray>()
+    /** The upload signatures handed out, which the object store accepts. */
+    val ossSignatures = HashSet<String>()
 
     val url get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -67,10 +81,18 @@ class Backend {
         routes.add(Triple(method, pattern, handler))
     }
 
+    /** A path prefix answered with plain bytes, not in the envelope (images, the object store). */
+    fun context(path: String, handler: (HttpExchange) -> Unit) {
+        contexts.add(path to handler)
+    }
+
     fun start(): Backend {
         LoginApi.install(this)
+        PhoneApi.install(this)
+        UserApi.install(this)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange -> answer(exchange) }
+        contexts.forEach { (path, handler) -> server.createContext(path) { exchange -> synchronized(this) { handler(exchange) } } }
         server.start()
         return this
     }
