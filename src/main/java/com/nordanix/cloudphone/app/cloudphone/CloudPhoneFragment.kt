@@ -394,8 +394,7 @@ class CloudPhoneFragment :
                     } else {
                         binding.rvMulti.visibility = View.VISIBLE
                         binding.groupSingle.visibility = View.GONE
-                        // The grid adapter is not notified on this branch. The list is refreshed
-                        // only through the delayed screenshot path, or whatever redraw comes next.
+                        multiAdapter.notifyDataSetChanged()
                         Handler().postDelayed({
                             multiScreenShot(true)
                         }, 500)
