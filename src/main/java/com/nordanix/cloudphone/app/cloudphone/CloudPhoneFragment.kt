@@ -742,15 +742,13 @@ class CloudPhoneFragment :
     private fun sortPhoneList() {
         sortPhoneList.clear()
         when (currentSort) {
-            // Sort 1 orders by time left, soonest expiry first.
-            1 -> sortPhoneList.addAll(allPhoneList.sortedBy { it.expireSeconds })
+            // Sort 1 orders by device name.
+            1 -> sortPhoneList.addAll(allPhoneList.sortedWith(InstanceNameComparator()))
             2 -> {
                 val regex = Regex("\\d")
-                // Sort 2 compares names with every digit removed, then breaks ties by the full
-                // name. For example, "Phone2" and "Phone10" both compare as "Phone" and are then
-                // ordered by their full strings.
-                val comparator = compareBy<CloudPhone> { it.instanceName.orEmpty().replace(regex, "") }
-                sortPhoneList.addAll(allPhoneList.sortedWith(comparator.thenBy { it.instanceName }))
+                // Sort 2 compares the number made of all the digits in the name, then breaks ties by
+                // the full name. For example, "Phone2" comes before "Phone10".
+                sortPhoneList.addAll(allPhoneList.sortedWith(ThenByInstanceNameComparator(DigitsComparator(regex))))
             }
             3 -> {
                 val regex = Regex("\\d+")
@@ -762,7 +760,8 @@ class CloudPhoneFragment :
                 }
                 sortPhoneList.addAll(allPhoneList.sortedWith(comparator.thenBy { it.instanceName }))
             }
-            4 -> sortPhoneList.addAll(allPhoneList.sortedBy { it.instanceId })
+            // Sort 4 orders by time left, soonest expiry first.
+            4 -> sortPhoneList.addAll(allPhoneList.sortedWith(ExpireSecondsComparator()))
             // Sort 5 first stamps each phone with a sortStatus bucket, then orders by it. sortedBy
             // is stable, so phones in the same bucket keep their incoming order.
             5 -> {
