@@ -2,20 +2,28 @@ package com.nordanix.cloudphone
 
 import android.os.Looper
 import backend.Backend
+import com.blankj.utilcode.util.SPUtils
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Starts the backend stand-in for a test and points the app at it. */
+/**
+ * Starts the backend stand-in for a test and points the app at it. The app's stored values (SPUtils keeps its
+ * SharedPreferences across Robolectric's tests) are cleared before and after, as on a fresh install.
+ */
 class BackendRule : ExternalResource() {
     lateinit var backend: Backend
 
     override fun before() {
+        SPUtils.getInstance().clear()
         backend = Backend().start()
         System.setProperty("cloudphone.servers.url", backend.url)
     }
 
-    override fun after() = backend.stop()
+    override fun after() {
+        backend.stop()
+        SPUtils.getInstance().clear()
+    }
 }
 
 /** Runs the main looper until [done] holds: the app's requests are answered on other threads. */

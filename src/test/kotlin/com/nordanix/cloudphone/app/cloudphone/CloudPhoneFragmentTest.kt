@@ -1,0 +1,73 @@
+package com.nordanix.cloudphone.app.cloudphone
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import backend.addGroup
+import backend.addPhone
+import com.nordanix.cloudphone.BackendRule
+import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.main.MainActivity
+import com.nordanix.cloudphone.app.mvvm.data.AppDatabase
+import com.nordanix.cloudphone.idleFor
+import com.nordanix.cloudphone.signedInUser
+import com.nordanix.cloudphone.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CloudPhoneFragmentTest {
+    @get:Rule
+    val server = BackendRule()
+
+    /** The texts of one view id in each laid-out row of a list. */
+    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id) }
+        .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+
+    @Test
+    fun theHomeListShowsThePhonesInTheirGroupsWithTheirScreenshotsAndSortsThem() {
+        val backend = server.backend
+        val user = backend.signedInUser()
+        val work = backend.addGroup(user, "工作")
+        backend.addPhone(user, name = "主力机")
+        backend.addPhone(user, name = "工作机10", groupId = work.id)
+        backend.addPhone(user, name = "工作机9", groupId = work.id, deviceTag = "02")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val grid = main.findViewById<RecyclerView>(R.id.rvMulti)
+        val group = main.findViewById<TextView>(R.id.tvGroup)
+        // the pull-to-refresh animation and the screenshot poll run on the looper's clock
+        waitFor { idleFor(1); group.text == "所有设备(3)" && grid.texts(R.id.tvPhoneName).size == 3 }
+        assertEquals(listOf("主力机", "工作机10", "工作机9"), grid.texts(R.id.tvPhoneName))
+
+        // the screenshots of the phones in view, kept in the screenshot table
+        waitFor { idleFor(1); backend.phones.all { it.screenshot != null } }
+        val dao = AppDatabase.getInstance(ApplicationProvider.getApplicationContext()).localScreenshotDao()
+        waitFor { runBlocking { dao.queryByInstanceCodes(backend.phones.map { it.instanceCode }) }.size == 3 }
+        val saved = runBlocking { dao.queryByInstanceCode(backend.phones[0].instanceCode) }
+        assertEquals(backend.phones[0].screenshot, saved.urlMulti)
+
+        // the group popup: all phones, then each group with its count; choosing one shows its phones
+        main.findViewById<View>(R.id.flGroup).performClick()
+        idleFor(1)
+        val groups = main.window.decorView.findViewById<RecyclerView>(R.id.rvGroup)
+        assertEquals(listOf("所有设备(3)", "默认分组(1)", "工作(2)"), groups.texts(R.id.tvGroup))
+        groups.getChildAt(2).performClick()
+        idleFor(1)
+        assertEquals("工作(2)", group.text.toString())
+        assertEquals(listOf("工作机10", "工作机9"), grid.texts(R.id.tvPhoneName))
+
+        // sorted by the numbers in their names
+        main.findViewById<View>(R.id.tvSort).performClick()
+        idleFor(1)
+        main.window.decorView.findViewById<RecyclerView>(R.id.rvSort).getChildAt(2).performClick()
+        idleFor(1)
+        assertEquals("数字序号", main.findViewById<TextView>(R.id.tvSort).text.toString())
+        assertEquals(listOf("工作机9", "工作机10"), grid.texts(R.id.tvPhoneName))
+    }
+}
