@@ -60,7 +60,9 @@ class Backend {
     val users = ArrayList<User>()
     /** The last verification code sent to each phone number (what the user reads off the SMS). */
     val smsCodes = HashMap<String, String>()
-    /** The users' cloud phones and their own groups (PhoneApi.kt); group 0, the default group, is every user's. */
+    /** The users' cloud phones, their own groups (group 0, the default group, is every user's), the home banners and the
+     * last screenshot task id (PhoneApi.kt).
+     */
     val phones = ArrayList<Phone>()
     val groups = ArrayList<Group>()
     val banners = ArrayList<Banner>()
