@@ -10,7 +10,10 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Starts the backend stand-in for a test and points the app at it. */
+/**
+ * Starts the backend stand-in for a test and points the app at it. The app's stored values (SPUtils keeps its
+ * SharedPreferences across Robolectric's tests) are cleared before and after, as on a fresh install.
+ */
 class BackendRule : ExternalResource() {
     lateinit var backend: Backend
 
@@ -20,7 +23,7 @@ class BackendRule : ExternalResource() {
         // blankj's global click debouncing lets go by a task on the looper of the test before, which Robolectric drops
         ClickUtils.OnDebouncingClickListener::class.java.getDeclaredField("mEnabled").apply { isAccessible = true }.set(null, true)
         // blankj's utilities keep the application (and its activity list) of the test before: the app's manifest has
-        // no UtilsFileProvider (no manifest merging) to hand them each new one; and SPUtils caches its preferences
+        // no UtilsFileProvider (no manifest merging) to hand them each new one
         Utils.init(ApplicationProvider.getApplicationContext())
         SPUtils.getInstance().clear()
     }
