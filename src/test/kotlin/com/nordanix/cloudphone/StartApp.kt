@@ -1,13 +1,19 @@
 package com.nordanix.cloudphone
 
+import android.app.Activity
 import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import backend.addGroup
+import backend.addPhone
+import com.nordanix.cloudphone.app.login.account
+import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.app.splash.SplashActivity
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,31 +23,58 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 /**
- * The start command (README): launches the app as Android would, at SplashActivity through App, prints
- * what each screen shows and saves a PNG of it under target/. First run: the privacy dialog, which it
- * accepts; then the login screen.
+ * The start command (README): launches the app as Android would, at SplashActivity through App, with the backend
+ * stand-in on 127.0.0.1 holding a demo account (13800000001, password demo1234) with three cloud phones. It prints
+ * what each screen shows and saves a PNG of it under target/: the privacy dialog of the first run, which it
+ * accepts; the login screen, where it signs in with the password; the home list; the Mine tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 class StartApp {
+    @get:Rule
+    val server = BackendRule()
+
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idle()
+        val backend = server.backend
+        val demo = server.account("13800000001", "demo1234")
+        val work = backend.addGroup(demo, "工作")
+        backend.addPhone(demo, name = "主力机")
+        backend.addPhone(demo, name = "工作机1", groupId = work.id, deviceTag = "02")
+        backend.addPhone(demo, name = "工作机2", groupId = work.id, deviceTag = "03")
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleFor(3)
         val dialog = ShadowDialog.getLatestDialog()
-        show("1-privacy", activity.window.decorView, dialog)
+        show("1-privacy", splash, dialog)
         dialog.findViewById<View>(R.id.btnConfirm).performClick()
-        idle()
-        show("2-login", activity.window.decorView)
+        idleFor(3)
+        show("2-login", splash)
+
+        tap(splash, R.id.tvLoginWay)
+        tap(splash, R.id.llTip)
+        splash.findViewById<EditText>(R.id.etPhone).setText(demo.phoneNumber)
+        splash.findViewById<EditText>(R.id.etPwd).setText("demo1234")
+        tap(splash, R.id.btnLogin)
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        waitFor { idleFor(1); main.findViewById<TextView>(R.id.tvGroup).text == "所有设备(3)" }
+        show("3-home", main)
+        tap(main, R.id.tvMine)
+        waitFor { idleFor(1); main.findViewById<TextView>(R.id.tvPhone)?.text?.isNotEmpty() == true }
+        show("4-mine", main)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    private fun tap(activity: Activity, id: Int) {
+        idleFor(1)
+        activity.findViewById<View>(id).performClick()
+    }
 
-    private fun show(name: String, screen: View, dialog: Dialog? = null) {
+    private fun show(name: String, activity: Activity, dialog: Dialog? = null) {
+        val screen = activity.window.decorView
         val views = listOfNotNull(screen, dialog?.window?.decorView)
         println("== $name ==")
         views.forEach { printTexts(it) }
