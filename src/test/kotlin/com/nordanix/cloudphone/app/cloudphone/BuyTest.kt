@@ -1,0 +1,164 @@
+package com.nordanix.cloudphone.app.cloudphone
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import backend.Order
+import backend.addPack
+import backend.addPhone
+import backend.addSku
+import backend.billing
+import backend.pay
+import com.nordanix.cloudphone.BackendRule
+import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.CommonSupportActivity
+import com.nordanix.cloudphone.app.login.lastToast
+import com.nordanix.cloudphone.app.login.nextStarted
+import com.nordanix.cloudphone.app.login.tap
+import com.nordanix.cloudphone.idleFor
+import com.nordanix.cloudphone.signedInUser
+import com.nordanix.cloudphone.waitFor
+import com.nordanix.cloudphone.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelpay.PayResp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** A secondary screen, opened as CommonSupportActivity opens it. */
+fun screen(key: String, extras: Intent.() -> Unit = {}): Activity = Robolectric.buildActivity(
+    CommonSupportActivity::class.java,
+    Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java).putExtra("EXTRA_FRAGMENT", key).apply(extras)
+).setup().get()
+
+/** The showing dialog that has a view [id]. */
+fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+fun Dialog.tap(id: Int) {
+    idleFor(1)
+    findViewById<View>(id).performClick()
+}
+
+fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+@RunWith(RobolectricTestRunner::class)
+class BuyTest {
+    @get:Rule
+    val server = BackendRule()
+
+    /** The order dialog, paid with [payWay] (rbWechat or rbAlipay): the order the app has placed, if any. */
+    private fun payOrder(payWay: Int = R.id.rbWechat): Order? {
+        val placed = server.backend.billing.orders.size
+        idleFor(1)
+        dialogWith(R.id.btnPay).apply { tap(payWay); tap(R.id.btnPay) }
+        idleFor(2)
+        waitFor { !ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tvLoading) != null } }
+        return server.backend.billing.orders.values.drop(placed).lastOrNull()
+    }
+
+    /**
+     * WeChat's answer to the pay request, as the WeChat app hands it to the app's WXPayEntryActivity: a message
+     * of the SDK's own format (MMessageActV2) that carries WeChat's token.
+     */
+    private fun weChatAnswers(order: Order) {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        MMessageActV2.send(context, MMessageActV2.Args().apply {
+            targetPkgName = context.packageName
+            targetClassName = WXPayEntryActivity::class.java.name
+            bundle = Bundle().also { PayResp().apply { errCode = 0; prepayId = "wx" + order.orderNo }.toBundle(it) }
+        })
+        Robolectric.buildActivity(WXPayEntryActivity::class.java,
+            nextStarted()!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token")).setup()
+    }
+
+    /** Waits for the pay-result dialog to show [result] once it has checked the order. */
+    private fun assertPayResult(result: String, button: String) = waitFor {
+        idleFor(1)
+        dialogWith(R.id.tvPayResult).let { it.text(R.id.tvPayResult) == result && it.text(R.id.btnConfirm) == button }
+    }
+
+    /** Waits for the packages of the buy or renew screen. */
+    private fun Activity.packagesShown() = waitFor { idleFor(1); (findViewById<RecyclerView>(R.id.rvPackage)?.adapter?.itemCount ?: 0) > 0 }
+
+    @Test
+    fun aPhoneBoughtWithWeChatIsAddedOnceTheOrderIsPaid() {
+        val user = server.backend.signedInUser()
+        val sku = server.backend.addSku(stock = 5)
+        server.backend.addPack(sku, buyDay = 30, salePrice = 39.9)
+        val activity = screen("FRAGMENT_ADD_CLOUD_PHONE") { putExtra("vipCode", "VIP6K") }
+        activity.packagesShown()
+        activity.tap(R.id.btnConfirm)
+        dialogWith(R.id.tvContent).tap(R.id.btnConfirm) // the membership agreement
+        val first = payOrder()!!
+        assertEquals("39.90", "%.2f".format(first.totalAmount))
+        // WeChat says done, but the order is not paid: the app checks it three times, then offers to pay again
+        weChatAnswers(first)
+        assertPayResult("支付失败 ¥ 39.90", "重新支付")
+        assertTrue(server.backend.phones.isEmpty())
+        dialogWith(R.id.tvPayResult).tap(R.id.btnConfirm)
+        val second = payOrder()!!
+        server.backend.pay(second.orderNo)
+        weChatAnswers(second)
+        assertPayResult("支付成功 ¥ 39.90", "查看新购云手机")
+        val phone = server.backend.phones.single()
+        assertEquals(user, phone.user)
+        assertEquals(30, ((phone.endTime.time - System.currentTimeMillis()) / 86_400_000.0).let { Math.round(it) }.toInt())
+        assertEquals(4, sku.stock)
+        assertFalse(first.paid)
+    }
+
+    @Test
+    fun renewingSeveralPhonesExtendsEachOnceTheOrderIsPaid() {
+        val user = server.backend.signedInUser()
+        val sku = server.backend.addSku(stock = 0)
+        server.backend.addPack(sku, buyDay = 30, salePrice = 20.0)
+        val phones = listOf(server.backend.addPhone(user, days = 2), server.backend.addPhone(user, days = 5))
+        val ends = phones.map { it.endTime.time }
+        val activity = screen("FRAGMENT_BATCH_RENEW")
+        waitFor { idleFor(1); activity.findViewById<TextView>(R.id.tvChooseCount).text == "已选择0/2台" }
+        activity.tap(R.id.llCheckAll)
+        assertEquals("2台VIP云手机续费", activity.findViewById<TextView>(R.id.btnConfirm).text)
+        activity.tap(R.id.btnConfirm)
+        activity.packagesShown()
+        assertEquals("2", activity.findViewById<TextView>(R.id.tvRenewCount).text)
+        activity.tap(R.id.btnConfirm)
+        dialogWith(R.id.tvContent).tap(R.id.btnConfirm)
+        val order = payOrder()!!
+        assertEquals(40.0, order.totalAmount, 0.001)
+        server.backend.pay(order.orderNo)
+        weChatAnswers(order)
+        assertPayResult("支付成功 ¥ 40.00", "续费成功，查看云手机")
+        phones.zip(ends).forEach { (phone, end) -> assertEquals(end + 30 * 86_400_000L, phone.endTime.time) }
+    }
+
+    @Test
+    fun anOrderIsRefusedWithoutStockAndAlipayCannotPayHere() {
+        server.backend.signedInUser()
+        val sku = server.backend.addSku(stock = 0)
+        server.backend.addPack(sku)
+        val activity = screen("FRAGMENT_ADD_CLOUD_PHONE")
+        activity.packagesShown()
+        activity.tap(R.id.btnConfirm)
+        dialogWith(R.id.tvContent).tap(R.id.btnConfirm)
+        assertEquals(null, payOrder())
+        assertEquals("云手机库存紧张，暂时无法购买", lastToast())
+        // with stock, an order paid through Alipay's SDK: without the Alipay app nor its servers it can't pay
+        sku.stock = 1
+        activity.tap(R.id.btnConfirm)
+        val order = payOrder(R.id.rbAlipay)!!
+        waitFor { idleFor(1); lastToast() == "支付失败,请稍后重试" }
+        assertFalse(order.paid)
+        assertTrue(server.backend.phones.isEmpty())
+    }
+}

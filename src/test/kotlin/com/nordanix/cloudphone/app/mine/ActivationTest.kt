@@ -1,0 +1,110 @@
+package com.nordanix.cloudphone.app.mine
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.addActivationCode
+import backend.addRedemptionCode
+import backend.addSku
+import backend.billing
+import com.nordanix.cloudphone.BackendRule
+import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.CommonSupportActivity
+import com.nordanix.cloudphone.app.cloudphone.dialogWith
+import com.nordanix.cloudphone.app.cloudphone.screen
+import com.nordanix.cloudphone.app.cloudphone.tap
+import com.nordanix.cloudphone.app.login.lastToast
+import com.nordanix.cloudphone.app.login.nextStarted
+import com.nordanix.cloudphone.app.login.tap
+import com.nordanix.cloudphone.app.login.type
+import com.nordanix.cloudphone.app.main.MainActivity
+import com.nordanix.cloudphone.idleFor
+import com.nordanix.cloudphone.signedInUser
+import com.nordanix.cloudphone.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ActivationTest {
+    @get:Rule
+    val server = BackendRule()
+
+    private fun Activity.result(): String {
+        waitFor { idleFor(1); (this as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.container) is ActivationResultFragment }
+        return findViewById<TextView>(R.id.tvResult).text.toString()
+    }
+
+    @Test
+    fun activationCodesAddPhonesThenRenewTheChosenOne() {
+        val user = server.backend.signedInUser()
+        val sku = server.backend.addSku(stock = 5)
+        val codes = List(2) { server.backend.addActivationCode(days = 30) }
+        val add = screen("FRAGMENT_ACTIVATION_CODE_MAIN")
+        add.type(R.id.etCode, codes.joinToString("\n"))
+        add.tap(R.id.btnAdd)
+        assertEquals("激活成功2个，激活失败0个", add.result())
+        assertEquals(listOf(user, user), server.backend.phones.map { it.user })
+        assertEquals(3, sku.stock)
+        // renewing: the codes' phones to choose from, then the chosen one takes the code's days
+        val phone = server.backend.phones.first()
+        val end = phone.endTime.time
+        val renew = screen("FRAGMENT_ACTIVATION_CODE_MAIN") { putExtra("isRenew", true) }
+        renew.type(R.id.etCode, server.backend.addActivationCode(days = 30))
+        renew.tap(R.id.btnAdd)
+        waitFor { idleFor(1); shadowOf(renew).peekNextStartedActivity() != null }
+        val next = nextStarted()!!
+        assertEquals("FRAGMENT_CHOOSE_RENEW_INSTANCE", next.getStringExtra("EXTRA_FRAGMENT"))
+        val choose = Robolectric.buildActivity(CommonSupportActivity::class.java, next).setup().get()
+        val list = choose.findViewById<RecyclerView>(R.id.rvInstance)
+        waitFor { idleFor(1); list.childCount == 2 }
+        list.getChildAt(0).performClick()
+        choose.tap(R.id.btnConfirm)
+        assertEquals("激活成功1个，激活失败0个", choose.result())
+        assertEquals(end + 30 * 86_400_000L, phone.endTime.time)
+    }
+
+    @Test
+    fun anEmptyRepeatedOrUsedActivationCodeIsRefused() {
+        server.backend.signedInUser()
+        server.backend.addSku()
+        val code = server.backend.addActivationCode()
+        val activity = screen("FRAGMENT_ACTIVATION_CODE_MAIN")
+        activity.tap(R.id.btnAdd)
+        assertEquals("请输入激活码", lastToast())
+        activity.type(R.id.etCode, "$code\n$code")
+        activity.tap(R.id.btnAdd)
+        assertEquals("输入的激活码存在相同内容，请检查后重新输入！", lastToast())
+        server.backend.billing.activationCodes.getValue(code).used = true
+        activity.type(R.id.etCode, code)
+        activity.tap(R.id.btnAdd)
+        waitFor { idleFor(1); lastToast() == "激活码已使用" }
+        assertTrue(server.backend.phones.isEmpty())
+    }
+
+    @Test
+    fun aRedemptionCodeFromTheMineTabAddsAPhoneOnce() {
+        val user = server.backend.signedInUser()
+        val code = server.backend.addRedemptionCode(server.backend.addSku(), days = 7)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.tap(R.id.tvMine)
+        fun redeem(text: String) = dialogWith(R.id.ivClear).apply { findViewById<EditText>(R.id.etCode).setText(text) }.tap(R.id.btnConfirm)
+        activity.tap(R.id.tvRedeem)
+        redeem("")
+        assertEquals("请输入兑换码", lastToast())
+        redeem(code)
+        waitFor { idleFor(1); lastToast() == "兑换成功" }
+        activity.tap(R.id.tvRedeem)
+        redeem(code)
+        waitFor { idleFor(1); lastToast() == "兑换码已使用" }
+        assertEquals(user, server.backend.phones.single().user)
+        assertEquals(7, Math.round((server.backend.phones.single().expireSeconds) / 86_400.0))
+    }
+}
