@@ -378,6 +378,7 @@ class AddCloudPhoneDetailFragment :
                 packageList[index].isCheck = index == 0
             }
             checkPackage = packageList[0]
+            refreshUI()
         }
 
         if (needNotify) {

@@ -98,6 +98,7 @@ class BuyTest {
         server.backend.addPack(sku, buyDay = 30, salePrice = 39.9)
         val activity = screen("FRAGMENT_ADD_CLOUD_PHONE") { putExtra("vipCode", "VIP6K") }
         activity.packagesShown()
+        assertEquals("39.90", activity.findViewById<TextView>(R.id.tvTotal).text.toString())
         activity.tap(R.id.btnConfirm)
         dialogWith(R.id.tvContent).tap(R.id.btnConfirm) // the membership agreement
         val first = payOrder()!!
