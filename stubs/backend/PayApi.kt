@@ -23,6 +23,8 @@ class Pack(val id: Long, val sku: Sku, val buyDay: Int, val salePrice: Double, v
 class Order(val orderNo: String, val user: User, val pack: Pack, val count: Int, val renewIds: List<Long>,
             val totalAmount: Double, val payType: Int) {
     var paid = false
+    /** What became of a paid order: 1 delivered, 2 not (no stock left for it). */
+    var instanceStatus = 0
 }
 
 /** A code of days of a VIP level (activation) or of one sku (redemption), usable once before expireTime. */
@@ -61,12 +63,14 @@ fun Backend.pay(orderNo: String) = synchronized(this) {
     val order = billing.orders.getValue(orderNo)
     check(!order.paid) { "paid already" }
     order.paid = true
-    if (order.renewIds.isEmpty()) {
+    order.instanceStatus = if (order.renewIds.isNotEmpty()) {
+        phones.filter { it.id in order.renewIds }.forEach { PayApi.extend(it, order.pack.buyDay * order.count) }
+        1
+    } else if (order.pack.sku.stock >= order.count) {
         order.pack.sku.stock -= order.count
         repeat(order.count) { PayApi.newPhone(this, order.user, order.pack.sku, order.pack.buyDay) }
-    } else {
-        phones.filter { it.id in order.renewIds }.forEach { PayApi.extend(it, order.pack.buyDay * order.count) }
-    }
+        1
+    } else 2
 }
 
 /** A new activation code for days of the VIP level (a card the user bought elsewhere). */
@@ -130,7 +134,7 @@ object PayApi {
             val order = billing.orders[request.params["orderNo"]]?.takeIf { it.user == request.user() } ?: throw Refused("订单不存在")
             mapOf("id" to billing.orders.values.indexOf(order) + 1, "orderNo" to order.orderNo,
                 "orderStatus" to (if (order.paid) "SUCCESS" else "NOTPAY"), "totalAmount" to order.totalAmount,
-                "instanceStatus" to (if (order.paid) 1 else 0))
+                "instanceStatus" to order.instanceStatus)
         }
         // Checks the codes for a new phone or for renewal: the systems they can be used for.
         route("POST", "api/app/activation/add/activationVerifySku") { request -> verify(request) }
