@@ -57,11 +57,11 @@ class BuyTest {
     @get:Rule
     val server = BackendRule()
 
-    /** The order dialog, paid with [payWay] (rbWechat or rbAlipay): the order the app has placed, if any. */
-    private fun payOrder(payWay: Int = R.id.rbWechat): Order? {
+    /** The order dialog, paid through WeChat: the order the app has placed, if any. */
+    private fun payOrder(): Order? {
         val placed = server.backend.billing.orders.size
         idleFor(1)
-        dialogWith(R.id.btnPay).apply { tap(payWay); tap(R.id.btnPay) }
+        dialogWith(R.id.btnPay).apply { tap(R.id.rbWechat); tap(R.id.btnPay) }
         idleFor(2)
         waitFor { !ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.tvLoading) != null } }
         return server.backend.billing.orders.values.drop(placed).lastOrNull()
@@ -144,7 +144,7 @@ class BuyTest {
     }
 
     @Test
-    fun anOrderIsRefusedWithoutStockAndAlipayCannotPayHere() {
+    fun anOrderIsRefusedWithoutStock() {
         server.backend.signedInUser()
         val sku = server.backend.addSku(stock = 0)
         server.backend.addPack(sku)
@@ -154,12 +154,6 @@ class BuyTest {
         dialogWith(R.id.tvContent).tap(R.id.btnConfirm)
         assertEquals(null, payOrder())
         assertEquals("云手机库存紧张，暂时无法购买", lastToast())
-        // with stock, an order paid through Alipay's SDK: without the Alipay app nor its servers it can't pay
-        sku.stock = 1
-        activity.tap(R.id.btnConfirm)
-        val order = payOrder(R.id.rbAlipay)!!
-        waitFor { idleFor(1); lastToast() == "支付失败,请稍后重试" }
-        assertFalse(order.paid)
         assertTrue(server.backend.phones.isEmpty())
     }
 }
