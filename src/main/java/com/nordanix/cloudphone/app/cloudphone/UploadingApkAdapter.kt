@@ -83,15 +83,17 @@ class UploadingApkAdapter(listData: ArrayList<UploadingApkData>) : BaseQuickAdap
      * upload.
      */
     override fun convert(holder: BaseViewHolder, item: UploadingApkData, payloads: List<Any>) {
-        if (payloads[0] is Boolean) {
+        if (payloads.any { it is Boolean }) {
             holder.setImageResource(
                 R.id.ivCheck,
                 if (item.isCheck) R.mipmap.icon_local_app_choose else R.mipmap.icon_local_app_default
             )
-        } else if (payloads[0] is Int) {
+        }
+        if (payloads.any { it is Int }) {
             holder.getView<ProgressBar>(R.id.pbUploading).progress = item.uploadProgress
-        } else if (payloads[0] is String) {//刷新对应状态
-            if (payloads[0] == "status") {
+        }
+        if (payloads.any { it is String }) {//刷新对应状态
+            if (payloads.contains("status")) {
                 holder.setText(R.id.tvStatus, item.uploadStatus.getStatus())
                 // The re-upload button stays visible only for status 4, which shows as failed.
                 holder.setGone(
