@@ -67,7 +67,7 @@ object LoginApi {
     private fun Backend.register(mobile: String) = User(users.size + 1, mobile).also { users.add(it) }
 
     /** A code is good once, for the number it was sent to. */
-    private fun Backend.checkCode(mobile: String, code: String) {
+    fun Backend.checkCode(mobile: String, code: String) {
         if (smsCodes[mobile] == null || smsCodes[mobile] != code) throw Refused("验证码错误")
         smsCodes.remove(mobile)
     }

@@ -13,7 +13,7 @@ import javax.imageio.ImageIO
  * "03" Huawei. It expires at endTime; screenshot is the URL of its last screenshot.
  */
 class Phone(
-    val id: Long, val user: User, val instanceCode: String, var name: String, var groupId: Int, val deviceTag: String,
+    val id: Long, var user: User, val instanceCode: String, var name: String, var groupId: Int, val deviceTag: String,
     val startTime: Date, var endTime: Date, var vipCode: String, var vipName: String
 ) {
     var deviceVersionCode = "V10"
@@ -22,9 +22,14 @@ class Phone(
     var screenshot: String? = null
     /** The phone the user received as the registration welfare. */
     var welfare = false
+    /** The user it is authorised to until authorizedUntil (MineApi.kt): that user's lists show it too, as authorised. */
+    var authorizedTo: User? = null
+    var authorizedUntil = Date(0)
 
     val channelCode get() = when (deviceTag) { "02" -> "intelligent"; "03" -> "huawei"; else -> "baidu" }
     val expireSeconds get() = maxOf(0L, (endTime.time - System.currentTimeMillis()) / 1000)
+
+    fun isAuthorizedTo(user: User?) = user != null && authorizedTo == user && authorizedUntil.after(Date())
 }
 
 /** A group the user made; group 0, the default group, is not one of these. */
@@ -54,12 +59,13 @@ object PhoneApi {
     const val DEFAULT_GROUP = "默认分组"
 
     fun install(backend: Backend) = with(backend) {
-        route("GET", "api/app/instance/list") { request -> phonesOf(request.user()).map { phoneData(it) } }
+        route("GET", "api/app/instance/list") { request -> phonesOf(request.user()).map { phoneData(it, request.user()) } }
         route("GET", "api/app/group/v2/instance/list") { request ->
             val user = request.user()
             val own = phonesOf(user)
             (listOf(0 to DEFAULT_GROUP) + groups.filter { it.user == user }.map { it.id to it.name }).map { (id, name) ->
-                mapOf("id" to id, "groupName" to name, "instanceList" to own.filter { it.groupId == id }.map { phoneData(it) })
+                mapOf("id" to id, "groupName" to name,
+                    "instanceList" to own.filter { (if (it.user == user) it.groupId else 0) == id }.map { phoneData(it, user) })
             }
         }
         route("GET", "api/app/activity/banner") { _ ->
@@ -109,18 +115,25 @@ object PhoneApi {
         }
     }
 
-    private fun Backend.phonesOf(user: User) = phones.filter { it.user == user }
+    /** The user's own phones and those authorised to the user. */
+    private fun Backend.phonesOf(user: User) = phones.filter { it.user == user || it.isAuthorizedTo(user) }
 
-    fun phoneData(phone: Phone) = mapOf(
+    /** The phone as [viewer] sees it: a phone authorised to the viewer is marked 1 and ends with the authorisation; one
+     * its owner has authorised to another is marked 2. */
+    fun phoneData(phone: Phone, viewer: User = phone.user): Map<String, Any?> {
+        val endTime = if (viewer == phone.user) phone.endTime else phone.authorizedUntil
+        return mapOf(
         "id" to phone.id, "userId" to phone.user.id, "instanceCode" to phone.instanceCode,
-        "startTime" to Backend.time.format(phone.startTime), "endTime" to Backend.time.format(phone.endTime),
-        "expireTime" to Backend.time.format(phone.endTime), "expireSeconds" to phone.expireSeconds,
+        "startTime" to Backend.time.format(phone.startTime), "endTime" to Backend.time.format(endTime),
+        "expireTime" to Backend.time.format(endTime), "expireSeconds" to maxOf(0L, (endTime.time - System.currentTimeMillis()) / 1000),
         "screenshot" to phone.screenshot, "groupId" to phone.groupId, "customGroupId" to phone.groupId,
         "instanceName" to phone.name, "instanceId" to 100000 + phone.id, "vipCode" to phone.vipCode,
         "vipName" to phone.vipName, "deviceVersionCode" to phone.deviceVersionCode,
         "deviceVersionName" to phone.deviceVersionName, "maintenanceStatus" to phone.maintenanceStatus,
-        "isAuthorized" to 0, "customize" to "0", "overSoldDevice" to false, "channelCode" to phone.channelCode
-    )
+        "isAuthorized" to when { viewer != phone.user -> 1; phone.isAuthorizedTo(phone.authorizedTo) -> 2; else -> 0 },
+        "customize" to "0", "overSoldDevice" to false, "channelCode" to phone.channelCode
+        )
+    }
 
     /** A phone-shaped PNG whose colours follow its name, so each screenshot differs from the last. */
     private fun image(name: String): ByteArray {
