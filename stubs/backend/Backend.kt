@@ -94,6 +94,7 @@ class Backend {
         UserApi.install(this)
         PayApi.install(this)
         UploadApi.install(this)
+        MineApi.install(this)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange -> answer(exchange) }
         contexts.forEach { (path, handler) -> server.createContext(path) { exchange -> synchronized(this) { handler(exchange) } } }
