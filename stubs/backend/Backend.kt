@@ -89,6 +89,7 @@ class Backend {
     fun start(): Backend {
         LoginApi.install(this)
         PhoneApi.install(this)
+        PhoneActionApi.install(this)
         UserApi.install(this)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange -> answer(exchange) }

@@ -13,7 +13,7 @@ import javax.imageio.ImageIO
  * "03" Huawei. It expires at endTime; screenshot is the URL of its last screenshot.
  */
 class Phone(
-    val id: Long, val user: User, val instanceCode: String, var name: String, var groupId: Int, val deviceTag: String,
+    val id: Long, val user: User, var instanceCode: String, var name: String, var groupId: Int, val deviceTag: String,
     val startTime: Date, var endTime: Date, var vipCode: String, var vipName: String
 ) {
     var deviceVersionCode = "V10"

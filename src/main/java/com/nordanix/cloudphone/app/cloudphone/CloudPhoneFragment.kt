@@ -28,7 +28,6 @@ import com.nordanix.cloudphone.app.mvvm.data.GroupData
 import com.nordanix.cloudphone.app.mvvm.data.GroupPhoneData
 import com.nordanix.cloudphone.app.mvvm.data.PhoneModel
 import com.nordanix.cloudphone.app.mvvm.data.Token03
-import com.nordanix.cloudphone.app.mvvm.data.UpdateDeviceNameBody
 import com.nordanix.cloudphone.app.mvvm.viewmodel.CloudPhoneViewModel
 import com.nordanix.cloudphone.app.openActivity
 import com.nordanix.cloudphone.common.base.BuryingPoint
@@ -36,7 +35,6 @@ import com.nordanix.cloudphone.common.base.ChoosePhoneModelCallback
 import com.nordanix.cloudphone.common.base.CloudPhoneOperateCallBack
 import com.nordanix.cloudphone.common.base.CloudPhoneSortCallBack
 import com.nordanix.cloudphone.common.base.CommonCallBack
-import com.nordanix.cloudphone.common.base.UpdateNameCallBack
 import com.nordanix.cloudphone.common.util.CloudPhoneUtils
 import com.nordanix.cloudphone.common.util.DialogUtils
 import com.nordanix.cloudphone.common.util.LogUtils
@@ -496,12 +494,11 @@ class CloudPhoneFragment :
                 showChooseBrandDialog(arrayListOf(it!!.instanceId))
             }
         }
-        // Only the grid adapter is notified of the rename. The single view shows the new name
-        // after its next full refresh.
         viewModel.liveDataUpdateName.observe(this){
             for ((i, phone) in phoneList.withIndex()) {
                 if (phone.id == it!!.id) {
                     phone.instanceName = it!!.instanceName
+                    singleAdapter.notifyItemChanged(i, "name")
                     multiAdapter.notifyItemChanged(i, "name")
                 }
             }
@@ -840,12 +837,7 @@ class CloudPhoneFragment :
     private fun openCloudPhone(position: Int) {
         if (phoneList[position].overSoldDevice == true) {
             DialogUtils.showReplaceDeviceDialog(
-                requestContext(),
-                object : CommonCallBack {
-                    override fun callback() {
-                        viewModel.requestReplaceCloudPhone(phoneList[position].id)
-                    }
-                }
+                requestContext(), ReplaceCloudPhoneCallback(this, phoneList[position])
             ).showDialog()
         } else {
             // On a non-Wi-Fi network, a data-usage tip is shown before connecting. With
@@ -932,10 +924,7 @@ class CloudPhoneFragment :
         } else {
             val showRenewTipTime = SPUtils.getInstance()
                 .getLong("SP_SHOW_RENEW_TIP_" + cloudPhone.instanceCode, 0L)
-            // The renewal tip is shown at most once per device per calendar day. The timestamp is
-            // saved only when the user picks "later" (callback(z)), which also continues to
-            // connect. Choosing renew opens the renew page without connecting and does not save
-            // the timestamp.
+            // The renewal tip is shown at most once per device per calendar day.
             if (!Utils.isSameDay(
                     Date(showRenewTipTime),
                     Date(System.currentTimeMillis())
@@ -944,26 +933,7 @@ class CloudPhoneFragment :
                 CommonTipDialog.newInstance(
                     requestContext(), "温馨提示",
                     "当前云手机剩余可用时长不足$term" + "天，云手机到期后数据将会自动清空，是否续时云手机？",
-                    "晚点再说", "立即续时", false,
-                    object : CommonCallBack {
-                        override fun callback() {
-                            val intent = Intent(
-                                requestContext(),
-                                CommonSupportActivity::class.java
-                            )
-                            intent.putExtra("EXTRA_FRAGMENT", "FRAGMENT_RENEW_CLOUD_PHONE")
-                            intent.putExtra("cloudPhone", cloudPhone as Serializable)
-                            startActivity(intent)
-                        }
-
-                        override fun callback(z: Boolean) {
-                            SPUtils.getInstance().put(
-                                "SP_SHOW_RENEW_TIP_" + cloudPhone.instanceCode,
-                                System.currentTimeMillis()
-                            )
-                            viewModel.requestServerToken(position, cloudPhone.instanceCode)
-                        }
-                    }
+                    "晚点再说", "立即续时", false, OpenCloudPhoneCallback(cloudPhone, this, position)
                 ).showDialog()
             } else {
                 viewModel.requestServerToken(position, phoneList[position].instanceCode)
@@ -1009,11 +979,7 @@ class CloudPhoneFragment :
                                     requireActivity(), "重启云手机",
                                     true,
                                     "云手机将在1分钟内重启，重启期间将无法进行其他操作，是否立即重启云手机？",
-                                    object : CommonCallBack {
-                                        override fun callback() {
-                                            viewModel.requestRestartPhone(arrayListOf(phone.instanceCode))
-                                        }
-                                    }
+                                    RestartPhoneCallback(this@CloudPhoneFragment, phone)
                                 ).showDialog()
                             }
                             2 -> {
@@ -1045,12 +1011,7 @@ class CloudPhoneFragment :
                             }
                             3 -> {
                                 ResetCloudPhoneDialog.newInstance(
-                                    requireActivity(),
-                                    object : CommonCallBack {
-                                        override fun callback() {
-                                            viewModel.requestResetPhone(arrayListOf(phone.instanceCode))
-                                        }
-                                    }
+                                    requireActivity(), ResetPhoneCallback(this@CloudPhoneFragment, phone)
                                 ).showDialog()
                             }
                             4 -> {
@@ -1074,24 +1035,12 @@ class CloudPhoneFragment :
                             }
                             5 -> {
                                 UpdateInstanceBrandDialog.newInstance(
-                                    requestContext(),
-                                    object : CommonCallBack {
-                                        override fun callback() {
-                                            viewModel.requestPhoneModel(phone.instanceId)
-                                        }
-                                    }
+                                    requestContext(), NewPhoneCallback(this@CloudPhoneFragment, phone)
                                 ).showDialog()
                             }
                             6 -> {
                                 UpdateDeviceNameDialog.newInstance(
-                                    requireActivity(),
-                                    object : UpdateNameCallBack {
-                                        override fun callback(name: String) {
-                                            viewModel.requestUpdateDeviceName(
-                                                UpdateDeviceNameBody(phone.id, name)
-                                            )
-                                        }
-                                    }
+                                    requireActivity(), RenameCallback(this@CloudPhoneFragment, phone)
                                 ).showDialog()
                             }
                             7 -> {
@@ -1100,12 +1049,7 @@ class CloudPhoneFragment :
                             }
                             8 -> {
                                 DialogUtils.showReplaceDeviceDialog(
-                                    requestContext(),
-                                    object : CommonCallBack {
-                                        override fun callback() {
-                                            viewModel.requestReplaceCloudPhone(phone.id)
-                                        }
-                                    }
+                                    requestContext(), ReplaceCloudPhoneCallback(this@CloudPhoneFragment, phone)
                                 ).showDialog()
                             }
                         }
