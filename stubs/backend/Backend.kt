@@ -91,6 +91,7 @@ class Backend {
     fun start(): Backend {
         LoginApi.install(this)
         PhoneApi.install(this)
+        PhoneActionApi.install(this)
         UserApi.install(this)
         PayApi.install(this)
         UploadApi.install(this)
