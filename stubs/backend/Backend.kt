@@ -90,6 +90,7 @@ class Backend {
         LoginApi.install(this)
         PhoneApi.install(this)
         UserApi.install(this)
+        ControlApi.install(this)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange -> answer(exchange) }
         contexts.forEach { (path, handler) -> server.createContext(path) { exchange -> synchronized(this) { handler(exchange) } } }

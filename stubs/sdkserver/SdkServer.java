@@ -1,9 +1,9 @@
 // Stand-in for the servers of the "02" SDK (com.smart.sdk, its OpenAPI and stream servers, not to be
 // had): the OpenAPI phone-connect answer over HTTP and the stream WebSocket over TLS, on 127.0.0.1
-// free ports, for one configured access key pair and instance. It checks the request signing the
-// SDK does, answers auth (1000 -> 1001) and play (1002 -> 1003), refuses WebRTC (1004 -> 1005) so
-// the SDK falls back to TCP, and notes the input frames it gets (key 3003, touch 3007, clipboard
-// 3002). It streams no media. Frames: a 4-byte big-endian type, a 4-byte length, a FlatBuffers table.
+// free ports, for one configured access key pair and its instances, on every network line. It
+// checks the request signing the SDK does, answers auth (1000 -> 1001) and play (1002 -> 1003),
+// refuses WebRTC (1004 -> 1005) so the SDK falls back to TCP, and notes the input frames it gets
+// (key 3003, touch 3007, clipboard 3002) and the stream profile asked for (2002). It streams no media. Frames: a 4-byte big-endian type, a 4-byte length, a FlatBuffers table.
 package sdkserver;
 
 import com.google.flatbuffers.FlatBufferBuilder;
@@ -14,6 +14,7 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -27,6 +28,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,20 +47,20 @@ public class SdkServer {
 
     private final String accessKey;
     private final String secretKey;
-    private final String instanceNo;
+    private final Set<String> instanceNos;
     /** Session id -> instance of the sessions phone-connect gave out. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** What the stream server got, one line a frame: "auth ...", "play ...", "offer", "key ...", "touch ...", "clipboard ...". */
+    /** What the stream server got, one line a frame: "auth ...", "play ...", "offer", "profile ...", "key ...", "touch ...", "clipboard ...". */
     public final List<String> received = new CopyOnWriteArrayList<>();
 
     private HttpServer api;
     private StreamServer stream;
     private KeyStore keyStore;
 
-    public SdkServer(String accessKey, String secretKey, String instanceNo) {
+    public SdkServer(String accessKey, String secretKey, String... instanceNos) {
         this.accessKey = accessKey;
         this.secretKey = secretKey;
-        this.instanceNo = instanceNo;
+        this.instanceNos = Set.of(instanceNos);
     }
 
     public void start() throws Exception {
@@ -125,7 +127,8 @@ public class SdkServer {
                 return answer.put("code", 60309012).put("msg", "access key refused").toString();
             }
             JSONObject request = new JSONObject(body);
-            if (!instanceNo.equals(request.optString("instanceNo"))) {
+            String instanceNo = request.optString("instanceNo");
+            if (!instanceNos.contains(instanceNo)) {
                 return answer.put("code", 1).put("msg", "no instance " + request.optString("instanceNo")).toString();
             }
             String sessionId = UUID.randomUUID().toString();
@@ -133,12 +136,18 @@ public class SdkServer {
             JSONObject streamInfo = new JSONObject()
                     .put("webSocketDomain", HOST)
                     .put("webSocketPort", stream.getPort());
+            // the carrier lines (China Unicom, Telecom, Mobile), which this one stream server serves too
+            JSONArray lines = new JSONArray();
+            for (String isp : new String[]{"CU", "CT", "CMCC"}) {
+                lines.put(new JSONObject().put("ispCode", isp).put("webSocketDomain", HOST).put("webSocketPort", stream.getPort()));
+            }
             JSONObject data = new JSONObject()
                     .put("sessionId", sessionId)
                     .put("instanceNo", instanceNo)
                     .put("userId", request.optString("userId"))
                     .put("sessionSignExpireTime", System.currentTimeMillis() + 3600_000L)
-                    .put("streamInfo", streamInfo);
+                    .put("streamInfo", streamInfo)
+                    .put("subStreamInfoList", lines);
             return answer.put("code", 0).put("msg", "success").put("data", data).toString();
         } catch (Exception e) {
             return "{\"code\":1,\"msg\":\"" + e + "\"}";
@@ -188,8 +197,10 @@ public class SdkServer {
                 case 1000: {
                     // token, session id, ..., transport (1 WebRTC, 2 TCP)
                     String session = in.string(1);
-                    boolean known = session != null && sessions.containsKey(session) && session.equals(in.string(0));
-                    received.add("auth " + session + " transport=" + in.integer(6, 0) + (known ? "" : " refused"));
+                    String instance = session != null ? sessions.get(session) : null;
+                    boolean known = instance != null && session.equals(in.string(0));
+                    received.add("auth " + session + (instance != null ? " " + instance : "") + " transport="
+                            + in.integer(6, 0) + (known ? "" : " refused"));
                     FlatBufferBuilder out = new FlatBufferBuilder();
                     int codecs = out.createString("264");
                     out.startTable(6);
@@ -227,6 +238,11 @@ public class SdkServer {
                     send(socket, 1005, out);
                     break;
                 }
+                case 2002:
+                    // fps, bitrate, width, height
+                    received.add("profile " + in.integer(2, 0) + "x" + in.integer(3, 0) + " fps=" + in.integer(0, 0)
+                            + " bitrate=" + in.integer(1, 0));
+                    break;
                 case 3002:
                     received.add("clipboard " + in.string(0));
                     break;

@@ -11,20 +11,25 @@ import android.os.Looper;
 import com.baidu.armvm.api.SdkView;
 import com.nortetec.base.util.CommonUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
  * One cloud-phone session. The stand-in reports the session states from the calls it gets, on the main thread:
  * {@link #initPhone} checks its parameters (after {@link #preLoad}) and reports init success or failure;
- * {@link #startPhone} reports the connection and the first frame at the configured size, or a connect failure;
- * {@link #stopPhone} reports the stop. Pause/resume, stream, line, input, sensor, clipboard and media calls
- * would go to the device and its stream, which the stand-in does not have: they are accepted and change nothing.
+ * {@link #startPhone} reports the connection, the first frame at the configured size and the lines it offers
+ * (the one in use marked), or a connect failure; {@link #switchBackupServer} of a connected session reports the
+ * lines again with the new one marked; {@link #stopPhone} reports the stop. Pause/resume, stream, input, sensor,
+ * clipboard and media calls would go to the device and its stream, which the stand-in does not have: they are
+ * accepted and change nothing.
  */
 public class BgsSdk {
     private static final int ERR_NOT_PRELOADED = 1001;
     private static final int ERR_BAD_PARAMS = 1002;
     private static final int ERR_NOT_INITED = 2001;
     private static final int ERR_NO_TOKEN = 2002;
+    /** The lines the stand-in offers, by the names the "backupServer" parameter and the reports use. */
+    private static final String[] LINES = {"default", "cuLine", "ctLine", "cmccLine"};
     private static boolean preLoaded;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -33,6 +38,7 @@ public class BgsSdk {
     private int height;
     private boolean inited;
     private boolean connected;
+    private String backupServer = "default";
 
     public BgsSdk(Activity activity) {
     }
@@ -72,6 +78,8 @@ public class BgsSdk {
         } else {
             width = (Integer) w;
             height = (Integer) h;
+            Object line = params.get("backupServer");
+            if (line instanceof String && Arrays.asList(LINES).contains(line)) backupServer = (String) line;
             inited = true;
             post(() -> callback.onInitSuccess());
         }
@@ -89,6 +97,7 @@ public class BgsSdk {
             int h = height;
             post(() -> callback.onConnectSuccess());
             post(() -> callback.onRenderedFirstFrame(w, h));
+            reportLines();
         }
     }
 
@@ -110,6 +119,21 @@ public class BgsSdk {
     }
 
     public void switchBackupServer(String backupServer) {
+        if (!connected || !Arrays.asList(LINES).contains(backupServer)) return;
+        this.backupServer = backupServer;
+        reportLines();
+    }
+
+    /** The lines as JSON, e.g. {"default":0,"cuLine":1,...}: 1 marks the line in use. */
+    private void reportLines() {
+        StringBuilder json = new StringBuilder("{");
+        for (String line : LINES) {
+            if (json.length() > 1) json.append(',');
+            json.append('"').append(line).append("\":").append(line.equals(backupServer) ? 1 : 0);
+        }
+        String lines = json.append('}').toString();
+        BgsSdkCallback callback = this.callback;
+        post(() -> callback.onBackupServer(lines));
     }
 
     public void audioPauseOrResume(boolean play) {

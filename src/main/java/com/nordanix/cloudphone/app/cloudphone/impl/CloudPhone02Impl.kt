@@ -134,13 +134,14 @@ class CloudPhone02Impl {
                 LogUtils.showLogE("设备断开连接,错误码:" + errCode)
                 activity.runOnUiThread {
                     // Only one error dialog is shown at a time. It is cleared only when its
-                    // callback runs, which also finishes the activity.
+                    // callback runs, which also stops the failed start (the SDK refuses every
+                    // later start until a stop) and finishes the activity.
                     if (errDialog == null && errCode != 60502007) {
                         errDialog =
                             DialogUtils.showConnectErrorDialog(activity, errCode, object : CommonCallBack {
                                 override fun callback() {
                                     errDialog = null
-                                    activity.finish()
+                                    stopPlay(true)
                                 }
                             })
                         errDialog?.showDialog()
