@@ -9,8 +9,8 @@ import java.util.WeakHashMap
 import backend.LoginApi.checkCode
 import backend.LoginApi.userByPhone
 
-/** An order as the order records list it; the tests (and a paid order) add one with Backend.addOrder. */
-class Order(val id: Int, val user: User, val packageName: String, val vipName: String, val buyCount: Int,
+/** An order as the order records list it; the tests (and a paid order, Backend.pay) add one with Backend.addOrder. */
+class OrderRecord(val id: Int, val user: User, val packageName: String, val vipName: String, val buyCount: Int,
             val salePrice: Double, val orderType: Int, val orderTypeDesc: String, val orderDesc: String) {
     val orderNo = "XL" + System.currentTimeMillis() + id
     val createTime = Backend.now()
@@ -29,7 +29,7 @@ class ProxyRecord(val id: Int, val instanceCode: String, val proxyIp: String?, v
                   val account: String?, val password: String?)
 
 class MineState {
-    val orders = ArrayList<Order>()
+    val orders = ArrayList<OrderRecord>()
     val authorizations = ArrayList<Authorization>()
     /** The proxy of each phone by its instance code. */
     val proxies = LinkedHashMap<String, ProxyRecord>()
@@ -42,7 +42,7 @@ val Backend.mine: MineState get() = states.getOrPut(this) { MineState() }
 fun Backend.addOrder(user: User, packageName: String, vipName: String = "星耀版", buyCount: Int = 1,
                      salePrice: Double = 29.9, orderType: Int = 1, orderTypeDesc: String = "新购",
                      orderDesc: String = "支付成功") =
-    Order(mine.orders.size + 1, user, packageName, vipName, buyCount, salePrice, orderType, orderTypeDesc, orderDesc)
+    OrderRecord(mine.orders.size + 1, user, packageName, vipName, buyCount, salePrice, orderType, orderTypeDesc, orderDesc)
         .also { mine.orders.add(it) }
 
 object MineApi {

@@ -71,6 +71,9 @@ fun Backend.pay(orderNo: String) = synchronized(this) {
         repeat(order.count) { PayApi.newPhone(this, order.user, order.pack.sku, order.pack.buyDay) }
         1
     } else 2
+    val renew = order.renewIds.isNotEmpty()
+    addOrder(order.user, "${order.pack.sku.vipName}${order.pack.buyDay}天", order.pack.sku.vipName, order.count,
+        order.pack.salePrice, if (renew) 2 else 1, if (renew) "续费" else "新购")
 }
 
 /** A new activation code for days of the VIP level (a card the user bought elsewhere). */

@@ -3,9 +3,12 @@ package com.nordanix.cloudphone
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
+import androidx.test.platform.app.InstrumentationRegistry
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -22,13 +25,18 @@ class BackendRule : ExternalResource() {
         System.setProperty("cloudphone.servers.url", backend.url)
         // blankj's global click debouncing lets go by a task on the looper of the test before, which Robolectric drops
         ClickUtils.OnDebouncingClickListener::class.java.getDeclaredField("mEnabled").apply { isAccessible = true }.set(null, true)
-        // blankj's utilities keep the application (and its activity list) of the test before: the app's manifest has
-        // no UtilsFileProvider (no manifest merging) to hand them each new one
+        // blankj's utilities keep the application (and its activity list) of the test before
         Utils.init(ApplicationProvider.getApplicationContext())
         SPUtils.getInstance().clear()
+        // the screens of the tests before are never destroyed: they would still take the app's events (REFRESH_ALL)
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     override fun after() {
+        // the screens the test left open end with it, as leaving them would: their view models stop their requests
+        // and polls, which would otherwise fail on this stopped backend during the tests after
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        ActivityUtils.getActivityList().filter { !it.isDestroyed }.forEach { instrumentation.callActivityOnDestroy(it) }
         backend.stop()
         SPUtils.getInstance().clear()
     }

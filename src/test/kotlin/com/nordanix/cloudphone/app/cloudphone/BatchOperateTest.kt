@@ -1,6 +1,7 @@
 package com.nordanix.cloudphone.app.cloudphone
 
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.addPhone
 import backend.commands
 import com.nordanix.cloudphone.BackendRule
@@ -41,7 +42,9 @@ class BatchOperateTest {
         batch.typeIn(R.id.etName, "批量机")
         batch.tapId(R.id.btnConfirm)
         waitFor { phones.all { it.name == "批量机" } }
-        // the list is loaded again with the new names
+        // the list is loaded again with the new names (its groups closed)
+        val groups = batch.findViewById<RecyclerView>(R.id.rvGroup).adapter as BatchOperationAdapter
+        waitFor { idleFor(1); groups.data.single().instanceList!!.all { it.instanceName == "批量机" } }
         batch.tapText("默认分组")
         waitFor { batch.shows("批量机") }
         batch.tapText("批量续费")

@@ -128,7 +128,7 @@ class LoginTest {
         waitFor { idleFor(1); activity.supportFragmentManager.findFragmentById(R.id.container) is BindMobileFragment }
         activity.type(R.id.etPhone, "13800000003")
         activity.tap(R.id.tvGetCode)
-        waitFor { server.backend.smsCodes["13800000003"] != null }
+        waitFor { lastToast() == "验证码已发送至您的手机" }
         activity.type(R.id.etVerifyCode, server.backend.smsCodes["13800000003"])
         activity.tap(R.id.btnBind)
         waitFor { token().isNotEmpty() }
@@ -164,7 +164,7 @@ class LoginTest {
         activity.tap(R.id.llTip)
         activity.type(R.id.etPhone, "13800000005")
         activity.tap(R.id.tvGetCode)
-        waitFor { server.backend.smsCodes["13800000005"] != null }
+        waitFor { lastToast() == "验证码已发送至您的手机" }
         val code = server.backend.smsCodes["13800000005"]!!
         activity.type(R.id.etVerifyCode, code.reversed() + "1")
         activity.tap(R.id.btnLogin)

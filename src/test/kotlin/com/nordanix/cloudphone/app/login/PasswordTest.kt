@@ -59,7 +59,7 @@ class PasswordTest {
             .putExtra("EXTRA_FRAGMENT", "FRAGMENT_SET_PASSWORD").putExtra("isUpdate", true))
         waitFor { change.findViewById<TextView>(R.id.tvTitle).text == "修改密码" }
         change.tap(R.id.tvGetCode)
-        waitFor { server.backend.smsCodes["13800000013"] != null }
+        waitFor { lastToast() == "验证码已发送至您的手机" }
         change.newPassword(server.backend.smsCodes["13800000013"], "xyz789")
         waitFor { nextStarted()?.getIntExtra("LOGIN_OUT", 0) == 1 }
         assertEquals("密码修改成功", lastToast())
@@ -72,7 +72,7 @@ class PasswordTest {
         val reset = screen(Intent().putExtra("EXTRA_FRAGMENT", "FRAGMENT_RESET_PASSWORD"))
         reset.type(R.id.etPhone, "13800000014")
         reset.tap(R.id.btnSendCode)
-        waitFor { server.backend.smsCodes["13800000014"] != null }
+        waitFor { lastToast() == "验证码已发送至您的手机" }
         for ((password, again, tip) in listOf(
             Triple("ab123", "ab123", "密码长度最少为6位,请检查后重新输入!"),
             Triple("13800000014", "13800000014", "密码不能为纯数字!"),

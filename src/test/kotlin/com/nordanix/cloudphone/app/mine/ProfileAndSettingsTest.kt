@@ -86,7 +86,7 @@ class ProfileAndSettingsTest {
         val cancel = dialog()
         idleFor(1)
         cancel.findViewById<TextView>(R.id.tvGetCode).performClick()
-        waitFor { server.backend.smsCodes[user.phoneNumber] != null }
+        waitFor { lastToast() == "验证码已发送至您的手机" }
         cancel.findViewById<EditText>(R.id.etVerifyCode).setText(server.backend.smsCodes[user.phoneNumber])
         idleFor(6)
         cancel.findViewById<TextView>(R.id.btnConfirm).performClick()
@@ -110,8 +110,7 @@ class ProfileAndSettingsTest {
         // the switch has no click, only touches, which toggle it
         full.toggle()
         mic.toggle()
-        waitFor { idleFor(1); user.isFull == "1" && user.isMic == "0" }
-        assertTrue(SPUtils.getInstance().getBoolean("SP_USE_FILL_SCREEN"))
+        waitFor { idleFor(1); user.isFull == "1" && user.isMic == "0" && SPUtils.getInstance().getBoolean("SP_USE_FILL_SCREEN") }
     }
 
     @Test
