@@ -8,6 +8,7 @@ package backend
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -27,6 +28,19 @@ class Request(val method: String, val path: String, val params: Map<String, Stri
 
     /** The signed-in user, or a refusal that sends the app back to login. */
     fun user(): User = user ?: throw Refused("登录已失效，请重新登录", 401)
+}
+
+/** A field of a JSON body, or null when it is missing or JSON null. */
+fun JsonObject.field(name: String): JsonElement? = get(name)?.takeUnless { it.isJsonNull }
+
+fun JsonObject.text(name: String) = field(name)?.asString
+
+/** One page (pageNum from 1, pageSize in the request's body) of [items]; a page past the last is empty. */
+fun <T> page(request: Request, items: List<T>, data: (T) -> Map<String, Any?>): Map<String, Any?> {
+    val body = request.json().asJsonObject
+    val size = body["pageSize"].asInt
+    val from = (body["pageNum"].asInt - 1) * size
+    return mapOf("rows" to items.drop(from).take(size).map(data), "totalPage" to (items.size + size - 1) / size)
 }
 
 class User(val id: Int, var phoneNumber: String) {
@@ -127,7 +141,12 @@ class Backend {
                 mapOf("code" to e.code, "msg" to e.msg, "data" to null)
             }
         }
-        val bytes = gson.toJson(envelope).toByteArray()
+        sendJson(exchange, envelope)
+    }
+
+    /** Answers the exchange with [answer] as JSON. */
+    fun sendJson(exchange: HttpExchange, answer: Any) {
+        val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }

@@ -89,9 +89,7 @@ object MineApi {
                 ?: throw Refused("被授权账号不存在")
             if (to == user) throw Refused("不能授权给自己")
             val hours = body["time"].asInt
-            val chosen = body["ids"].asJsonArray.map { id ->
-                phones.firstOrNull { it.id == id.asLong && it.user == user } ?: throw Refused("云手机不存在")
-            }
+            val chosen = body["ids"].asJsonArray.map { ownPhone(user, it.asLong) }
             chosen.forEach { phone ->
                 if (phone.isAuthorizedTo(phone.authorizedTo)) throw Refused("${phone.name}已授权给他人")
                 if (hours * 3600L > phone.expireSeconds) throw Refused("授权时长超过云手机剩余时长")
@@ -152,10 +150,7 @@ object MineApi {
                 val rows = codes.filter { code -> visible(user, code) }.mapNotNull { mine.proxies[it] }
                 mapOf("code" to 200, "msg" to "查询成功", "total" to rows.size, "rows" to rows)
             }
-            val bytes = Backend.gson.toJson(answer).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            sendJson(exchange, answer)
         }
         // operationType 0 sets each listed phone's proxy, 1 turns it off.
         route("POST", "api/admin/app/op/userProxyIp") { request ->
@@ -165,10 +160,9 @@ object MineApi {
             if (records.any { !visible(user, it["instanceCode"].asString) }) throw Refused("云手机不存在")
             records.forEach { record ->
                 val code = record["instanceCode"].asString
-                fun field(name: String) = record[name]?.takeUnless { it.isJsonNull }?.asString
                 if (body["operationType"].asInt == 1) mine.proxies.remove(code)
-                else mine.proxies[code] = ProxyRecord(mine.proxies[code]?.id ?: ++mine.proxyIds, code, field("proxyIp"),
-                    field("serverPort"), field("account"), field("password"))
+                else mine.proxies[code] = ProxyRecord(mine.proxies[code]?.id ?: ++mine.proxyIds, code, record.text("proxyIp"),
+                    record.text("serverPort"), record.text("account"), record.text("password"))
             }
             null
         }
@@ -188,21 +182,13 @@ object MineApi {
         }
     }
 
-    /** One page (pageNum from 1, pageSize) of [items]; a page past the last is empty. */
-    private fun <T> page(request: Request, items: List<T>, data: (T) -> Map<String, Any?>): Map<String, Any?> {
-        val body = request.json().asJsonObject
-        val size = body["pageSize"].asInt
-        val from = (body["pageNum"].asInt - 1) * size
-        return mapOf("rows" to items.drop(from).take(size).map(data), "totalPage" to (items.size + size - 1) / size)
-    }
-
     /** The user's password, or the code sent to the user's phone, as the body carries one. */
     private fun Backend.verify(user: User, body: JsonObject) {
-        val password = body["password"]?.takeUnless { it.isJsonNull }?.asString
+        val password = body.text("password")
         if (password != null) {
             if (user.password == null || user.password != password) throw Refused("密码错误")
         } else {
-            checkCode(user.phoneNumber, body["code"]?.takeUnless { it.isJsonNull }?.asString ?: "")
+            checkCode(user.phoneNumber, body.text("code") ?: "")
         }
     }
 

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec
 /** A system (device version) of a VIP level; stock is how many new phones of it can still be handed out. */
 class Sku(val id: Long, val vipCode: String, val vipName: String, val deviceTag: String, val deviceVersionCode: String,
           var stock: Int) {
-    val channelCode get() = when (deviceTag) { "02" -> "intelligent"; "03" -> "huawei"; else -> "baidu" }
+    val channelCode get() = channelOf(deviceTag)
     val deviceVersionName get() = "安卓" + deviceVersionCode.removePrefix("V")
     fun fits(phone: Phone) = phone.vipCode == vipCode && phone.deviceTag == deviceTag && phone.deviceVersionCode == deviceVersionCode
 }
@@ -103,9 +103,8 @@ object PayApi {
         route("POST", "api/app/vip/v2/package/versionList") { request ->
             val user = request.user()
             val body = request.json().asJsonObject
-            fun field(name: String) = body[name]?.takeUnless { it.isJsonNull }
-            val vipCode = field("vipCode")?.asString
-            val renewing = field("renewIds")?.asJsonArray?.map { id -> ownPhone(user, id.asLong) } ?: emptyList()
+            val vipCode = body.text("vipCode")
+            val renewing = body.field("renewIds")?.asJsonArray?.map { id -> ownPhone(user, id.asLong) } ?: emptyList()
             // a renewal lists the packages of the renewed phones' system; a purchase those of the VIP level
             val skus = billing.skus.filter { sku ->
                 (vipCode == null || sku.vipCode == vipCode) && renewing.all { sku.fits(it) }
@@ -124,7 +123,7 @@ object PayApi {
             val body = request.json().asJsonObject
             val pack = billing.packs.firstOrNull { it.id == body["packageId"].asLong } ?: throw Refused("套餐不存在")
             val count = body["count"].asInt
-            val renewIds = body["renewIds"]?.takeUnless { it.isJsonNull }?.asJsonArray?.map { it.asLong } ?: emptyList()
+            val renewIds = body.field("renewIds")?.asJsonArray?.map { it.asLong } ?: emptyList()
             if (count < 1 || count > pack.limitCount) throw Refused("该VIP套餐单次最多购买${pack.limitCount}台")
             if (renewIds.isEmpty() && pack.sku.stock < count) throw Refused("云手机库存紧张，暂时无法购买")
             if (renewIds.any { !pack.sku.fits(ownPhone(user, it)) }) throw Refused("套餐与云手机不匹配")
@@ -155,7 +154,7 @@ object PayApi {
         route("POST", "api/app/activation/use/add") { request ->
             val user = request.user()
             val body = request.json().asJsonObject
-            val skuId = body["skuId"]?.takeUnless { it.isJsonNull }?.asLong
+            val skuId = body.field("skuId")?.asLong
             results(codes(request)) { code ->
                 val sku = billing.skus.filter { it.vipCode == code.vipCode && (skuId == null || it.id == skuId) }
                     .firstOrNull { it.stock > 0 } ?: return@results NO_STOCK to null
@@ -200,8 +199,6 @@ object PayApi {
     fun extend(phone: Phone, days: Int) {
         phone.endTime = Date(maxOf(phone.endTime.time, System.currentTimeMillis()) + days * 86_400_000L)
     }
-
-    private fun Backend.ownPhone(user: User, id: Long) = phones.firstOrNull { it.id == id && it.user == user } ?: throw Refused("云手机不存在")
 
     private fun packData(pack: Pack) = mapOf(
         "id" to pack.id, "packageName" to "${pack.buyDay}天", "originPrice" to pack.originPrice,

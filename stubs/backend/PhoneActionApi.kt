@@ -4,7 +4,6 @@
 // PhoneApi.kt, so the next list shows the result.
 package backend
 
-import com.google.gson.JsonObject
 import java.util.WeakHashMap
 
 private val phoneCommands = WeakHashMap<Phone, ArrayList<String>>()
@@ -42,7 +41,7 @@ object PhoneActionApi {
         // A new phone: flag 1 a PAD, 2 a model the backend picks, 3 the brand and model the user chose.
         route("POST", "api/app/command/newPad") { request ->
             val body = request.json().asJsonObject
-            val phones = body["ids"].asJsonArray.map { phoneOf(request.user(), it.asLong) }
+            val phones = body["ids"].asJsonArray.map { ownPhone(request.user(), it.asLong) }
             val model = when (body["flag"]?.asInt) {
                 1 -> pads.random()
                 3 -> models.firstOrNull { it.brand == body.text("brand") && it.model == body.text("model") }
@@ -58,18 +57,18 @@ object PhoneActionApi {
         }
         route("POST", "api/app/instance/update") { request ->
             val body = request.json().asJsonObject
-            phoneOf(request.user(), body["id"].asLong).name = name(body.text("instanceName"))
+            ownPhone(request.user(), body["id"].asLong).name = name(body.text("instanceName"))
             null
         }
         route("POST", "api/app/instance/rename") { request ->
             val body = request.json().asJsonObject
             val name = name(body.text("newName"))
-            body["instanceIds"].asJsonArray.map { phoneOf(request.user(), it.asLong) }.forEach { it.name = name }
+            body["instanceIds"].asJsonArray.map { ownPhone(request.user(), it.asLong) }.forEach { it.name = name }
             null
         }
         // A replacement is another instance under the same phone: a new instance code; copy=true keeps its data.
         route("POST", "api/app/instance/change/V2/{id}") { request ->
-            val phone = phoneOf(request.user(), request.params["id"]!!.toLong())
+            val phone = ownPhone(request.user(), request.params["id"]!!.toLong())
             phone.instanceCode = phone.instanceCode.take(2) + "%08d".format(phone.id) + "R" + (phone.commands.count { it == "change" } + 1)
             if (request.query["copy"] != "true") phone.screenshot = null
             phone.commands.add("change")
@@ -103,7 +102,7 @@ object PhoneActionApi {
             val body = request.json().asJsonObject
             val groupId = body["groupId"].asInt
             if (groupId != 0) groupOf(user, groupId)
-            val moved = body["instanceIds"].asJsonArray.map { phoneOf(user, it.asLong) }
+            val moved = body["instanceIds"].asJsonArray.map { ownPhone(user, it.asLong) }
             if (moved.any { it.groupId == groupId }) throw Refused("云手机已在该分组中")
             moved.forEach { it.groupId = groupId }
             null
@@ -112,17 +111,12 @@ object PhoneActionApi {
 
     private fun Backend.command(request: Request, command: String): Any? {
         val user = request.user()
-        request.json().asJsonObject["instanceCodes"].asJsonArray.map { code ->
-            phones.firstOrNull { it.user == user && it.instanceCode == code.asString } ?: throw Refused("云手机不存在")
-        }.forEach {
+        request.json().asJsonObject["instanceCodes"].asJsonArray.map { ownPhone(user, it.asString) }.forEach {
             it.screenshot = null
             it.commands.add(command)
         }
         return null
     }
-
-    private fun Backend.phoneOf(user: User, id: Long) =
-        phones.firstOrNull { it.user == user && it.id == id } ?: throw Refused("云手机不存在")
 
     private fun Backend.groupOf(user: User, id: Int) =
         groups.firstOrNull { it.user == user && it.id == id } ?: throw Refused("分组不存在")
@@ -137,6 +131,4 @@ object PhoneActionApi {
     }
 
     private fun name(name: String?) = name?.takeUnless { it.isBlank() } ?: throw Refused("名称不能为空")
-
-    private fun JsonObject.text(field: String) = get(field)?.takeUnless { it.isJsonNull }?.asString
 }

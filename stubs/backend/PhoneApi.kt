@@ -26,11 +26,14 @@ class Phone(
     var authorizedTo: User? = null
     var authorizedUntil = Date(0)
 
-    val channelCode get() = when (deviceTag) { "02" -> "intelligent"; "03" -> "huawei"; else -> "baidu" }
+    val channelCode get() = channelOf(deviceTag)
     val expireSeconds get() = maxOf(0L, (endTime.time - System.currentTimeMillis()) / 1000)
 
     fun isAuthorizedTo(user: User?) = user != null && authorizedTo == user && authorizedUntil.after(Date())
 }
+
+/** The channel that serves phones of a device tag. */
+fun channelOf(deviceTag: String) = when (deviceTag) { "02" -> "intelligent"; "03" -> "huawei"; else -> "baidu" }
 
 /** A group the user made; group 0, the default group, is not one of these. */
 class Group(val id: Int, val user: User, var name: String)
@@ -51,6 +54,12 @@ fun Backend.addPhone(
     phones.add(phone)
     return phone
 }
+
+/** The user's own phone, by id or by instance code. */
+fun Backend.ownPhone(user: User, id: Long) = phones.firstOrNull { it.user == user && it.id == id } ?: throw Refused("云手机不存在")
+
+fun Backend.ownPhone(user: User, instanceCode: String) =
+    phones.firstOrNull { it.user == user && it.instanceCode == instanceCode } ?: throw Refused("云手机不存在")
 
 /** Makes a group of the user's own. */
 fun Backend.addGroup(user: User, name: String) = Group((groups.maxOfOrNull { it.id } ?: 0) + 1, user, name).also { groups.add(it) }

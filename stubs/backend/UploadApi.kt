@@ -36,35 +36,28 @@ object UploadApi {
         route("POST", "api/app/instance/file") { request ->
             val user = request.user()
             val body = request.json().asJsonObject
-            fun field(name: String) = body[name]?.takeUnless { it.isJsonNull }?.asString
-            val chosen = body["instanceCodes"].asJsonArray.map { code ->
-                phones.firstOrNull { it.user == user && it.instanceCode == code.asString } ?: throw Refused("云手机不存在")
-            }
-            val apk = field("autoInstall") == "2"
+            val chosen = body["instanceCodes"].asJsonArray.map { ownPhone(user, it.asString) }
+            val apk = body.text("autoInstall") == "2"
             chosen.map { phone ->
-                val fileUrl = field(if (phone.deviceTag == "03") "hwFileUrl" else "fileUrl")
+                val fileUrl = body.text(if (phone.deviceTag == "03") "hwFileUrl" else "fileUrl")
                 val fetched = fileUrl != null && objects.containsKey(fileUrl.removePrefix("$url${UserApi.BUCKET}/"))
-                sentFiles.add(SentFile((sentFiles.maxOfOrNull { it.id } ?: 0) + 1, phone, field("fileName")!!, fileUrl,
-                    field("packageName") ?: "", field("iconUrl"), field("uuid"), if (fetched) 2 else 3,
+                sentFiles.add(SentFile((sentFiles.maxOfOrNull { it.id } ?: 0) + 1, phone, body.text("fileName")!!, fileUrl,
+                    body.text("packageName") ?: "", body.text("iconUrl"), body.text("uuid"), if (fetched) 2 else 3,
                     if (!fetched) "文件下载失败" else if (apk) "安装成功" else "上传成功"))
-                mapOf("instanceCode" to phone.instanceCode, "uuid" to field("uuid"))
+                mapOf("instanceCode" to phone.instanceCode, "uuid" to body.text("uuid"))
             }
         }
         route("POST", "api/app/instance/file/list") { request ->
             val user = request.user()
             val body = request.json().asJsonObject
-            val codes = body["instanceCodes"]?.takeUnless { it.isJsonNull }?.asJsonArray?.map { it.asString }
-                ?: body["instanceCode"]?.takeUnless { it.isJsonNull }?.let { listOf(it.asString) }
-            val pageNum = body["pageNum"].asInt
-            val pageSize = body["pageSize"].asInt
+            val codes = body.field("instanceCodes")?.asJsonArray?.map { it.asString } ?: body.text("instanceCode")?.let { listOf(it) }
             val rows = sentFiles.filter { it.phone.user == user && (codes == null || it.phone.instanceCode in codes) }.reversed()
-            mapOf("total" to rows.size, "totalPage" to (rows.size + pageSize - 1) / pageSize, "curPage" to pageNum,
-                "rows" to rows.drop((pageNum - 1) * pageSize).take(pageSize).map {
-                    mapOf("id" to it.id, "userId" to user.id, "instanceCode" to it.phone.instanceCode, "taskId" to it.id.toString(),
-                        "fileUrl" to it.fileUrl, "fileName" to it.fileName, "iconUrl" to it.iconUrl, "uuid" to it.uuid,
-                        "status" to it.status, "msg" to it.msg, "createTime" to it.time, "updateTime" to it.time,
-                        "packageName" to it.packageName)
-                })
+            mapOf("total" to rows.size, "curPage" to body["pageNum"].asInt) + page(request, rows) {
+                mapOf("id" to it.id, "userId" to user.id, "instanceCode" to it.phone.instanceCode, "taskId" to it.id.toString(),
+                    "fileUrl" to it.fileUrl, "fileName" to it.fileName, "iconUrl" to it.iconUrl, "uuid" to it.uuid,
+                    "status" to it.status, "msg" to it.msg, "createTime" to it.time, "updateTime" to it.time,
+                    "packageName" to it.packageName)
+            }
         }
         route("POST", "api/app/instance/file/deleteHistory") { request ->
             val user = request.user()

@@ -34,14 +34,13 @@ object UserApi {
         route("POST", "api/app/user/update") { request ->
             val user = request.user()
             val body = request.json().asJsonObject
-            fun field(name: String) = body[name]?.takeUnless { it.isJsonNull }
-            field("nickName")?.let { user.nickName = it.asString }
-            field("avatar")?.let { user.avatar = it.asString }
-            field("isVoice")?.let { user.isVoice = it.asString }
-            field("isMic")?.let { user.isMic = it.asString }
-            field("isCamera")?.let { user.isCamera = it.asString }
-            field("isFull")?.let { user.isFull = it.asString }
-            field("authorizeCount")?.let { user.authorizeCount = it.asInt }
+            body.field("nickName")?.let { user.nickName = it.asString }
+            body.field("avatar")?.let { user.avatar = it.asString }
+            body.field("isVoice")?.let { user.isVoice = it.asString }
+            body.field("isMic")?.let { user.isMic = it.asString }
+            body.field("isCamera")?.let { user.isCamera = it.asString }
+            body.field("isFull")?.let { user.isFull = it.asString }
+            body.field("authorizeCount")?.let { user.authorizeCount = it.asInt }
             null
         }
         route("GET", "api/common/getSysConfigByConfigKey") { request -> sysConfig[request.query["configKey"]] }
