@@ -21,10 +21,8 @@ import java.util.UUID
 /** A request the backend refuses, with the message the app shows. */
 class Refused(val msg: String, val code: Int = 500) : Exception(msg)
 
-class Request(val method: String, val path: String, val params: Map<String, String>, val query: Map<String, String>,
-              val body: String, val user: User?) {
+class Request(val params: Map<String, String>, val query: Map<String, String>, val body: String, val user: User?) {
     fun json(): JsonElement = JsonParser.parseString(body.ifEmpty { "null" })
-    fun <T> body(type: Class<T>): T = Backend.gson.fromJson(body, type)
 
     /** The signed-in user, or a refusal that sends the app back to login. */
     fun user(): User = user ?: throw Refused("登录已失效，请重新登录", 401)
@@ -136,7 +134,7 @@ class Backend {
                     name.groupValues[1] to match.groups[name.groupValues[1]]!!.value
                 }
                 val user = userByToken(exchange.requestHeaders.getFirst("Authorization"))
-                mapOf("code" to 200, "msg" to "操作成功", "data" to route.third(Request(exchange.requestMethod, path, params, query, body, user)))
+                mapOf("code" to 200, "msg" to "操作成功", "data" to route.third(Request(params, query, body, user)))
             } catch (e: Refused) {
                 mapOf("code" to e.code, "msg" to e.msg, "data" to null)
             }

@@ -10,12 +10,8 @@ import java.util.WeakHashMap
 /** The access key pair of this backend's account with the 02 SDK's servers. */
 class SmartAccount(val accessKey: String, val secretKey: String)
 
-/** A page the app reported as opened (report/page): which page, for which phone, by whom. */
-class PageReport(val user: User, val pageCode: String, val pageParam: String?)
-
 class ControlState {
     var smartAccount: SmartAccount? = null
-    val pageReports = ArrayList<PageReport>()
 }
 
 private val states = WeakHashMap<Backend, ControlState>()
@@ -44,9 +40,7 @@ object ControlApi {
             answer
         }
         route("POST", "api/app/report/page") { request ->
-            val body = request.json().asJsonObject
-            control.pageReports.add(PageReport(request.user(), body["pageCode"].asString,
-                body["pageParam"]?.takeUnless { it.isJsonNull }?.asString))
+            request.user()
             null
         }
     }
