@@ -64,7 +64,7 @@ object LoginApi {
 
     fun Backend.userByPhone(mobile: String) = users.firstOrNull { it.phoneNumber == mobile }
 
-    private fun Backend.register(mobile: String) = User(users.size + 1, mobile).also { users.add(it) }
+    fun Backend.register(mobile: String) = User(users.size + 1, mobile).also { users.add(it) }
 
     /** A code is good once, for the number it was sent to. */
     fun Backend.checkCode(mobile: String, code: String) {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import backend.addGroup
 import backend.addPhone
 import com.nordanix.cloudphone.app.login.account
+import com.nordanix.cloudphone.app.login.tap
 import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.app.splash.SplashActivity
 import org.junit.Rule
@@ -54,23 +55,18 @@ class StartApp {
         idleFor(3)
         show("2-login", splash)
 
-        tap(splash, R.id.tvLoginWay)
-        tap(splash, R.id.llTip)
+        splash.tap(R.id.tvLoginWay)
+        splash.tap(R.id.llTip)
         splash.findViewById<EditText>(R.id.etPhone).setText(demo.phoneNumber)
         splash.findViewById<EditText>(R.id.etPwd).setText("demo1234")
-        tap(splash, R.id.btnLogin)
+        splash.tap(R.id.btnLogin)
         waitFor { shadowOf(splash).peekNextStartedActivity() != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         waitFor { idleFor(1); main.findViewById<TextView>(R.id.tvGroup).text == "所有设备(3)" }
         show("3-home", main)
-        tap(main, R.id.tvMine)
+        main.tap(R.id.tvMine)
         waitFor { idleFor(1); main.findViewById<TextView>(R.id.tvPhone)?.text?.isNotEmpty() == true }
         show("4-mine", main)
-    }
-
-    private fun tap(activity: Activity, id: Int) {
-        idleFor(1)
-        activity.findViewById<View>(id).performClick()
     }
 
     private fun show(name: String, activity: Activity, dialog: Dialog? = null) {

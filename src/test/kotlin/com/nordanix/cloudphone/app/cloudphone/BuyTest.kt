@@ -1,8 +1,6 @@
 package com.nordanix.cloudphone.app.cloudphone
 
 import android.app.Activity
-import android.app.Dialog
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -16,7 +14,6 @@ import backend.billing
 import backend.pay
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
-import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.app.login.tap
@@ -35,22 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-
-/** A secondary screen, opened as CommonSupportActivity opens it. */
-fun screen(key: String, extras: Intent.() -> Unit = {}): Activity = Robolectric.buildActivity(
-    CommonSupportActivity::class.java,
-    Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java).putExtra("EXTRA_FRAGMENT", key).apply(extras)
-).setup().get()
-
-/** The showing dialog that has a view [id]. */
-fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
-
-fun Dialog.tap(id: Int) {
-    idleFor(1)
-    findViewById<View>(id).performClick()
-}
-
-fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 @RunWith(RobolectricTestRunner::class)
 class BuyTest {

@@ -21,7 +21,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.nordanix.cloudphone.App
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.login.account
 import com.nordanix.cloudphone.app.login.lastToast
+import com.nordanix.cloudphone.app.login.tap
 import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.common.util.Utils
 import com.nordanix.cloudphone.idleFor
@@ -127,17 +129,11 @@ class CloudPhoneControlTest {
     /** Runs the looper's clock in small steps until [done] holds. */
     private fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
-    /** A tap once the app's click debouncing (blankj ClickUtils, 1 s for all views at once) has let go. */
-    private fun tap(id: Int) {
-        idleFor(1)
-        control.findViewById<View>(id).performClick()
-    }
-
     private fun connected() = until { control.findViewById<View>(R.id.flLoading).visibility == View.GONE }
 
     /** The drawer (the floating button), then a tap on the entry of [text] in its menu. */
     private fun menu(text: String) {
-        tap(R.id.btnAdsorptionMenu)
+        control.tap(R.id.btnAdsorptionMenu)
         control.findViewById<RecyclerView>(R.id.rvMenu).tapRow(R.id.tvMenu, text)
     }
 
@@ -151,7 +147,7 @@ class CloudPhoneControlTest {
     /** The drawer, then a tap on [phone] in the group list (the group of the phone in use is open). */
     private fun switchTo(phone: Phone) {
         ShadowToast.reset()
-        tap(R.id.btnAdsorptionMenu)
+        control.tap(R.id.btnAdsorptionMenu)
         val groups = control.findViewById<RecyclerView>(R.id.rvInstance)
         groups.tapRow(R.id.tvDeviceName, phone.name) { groups.rows().flatMap { it.findViewById<RecyclerView>(R.id.rvPhone).rows() } }
         until { control.cloudPhone!!.instanceCode == phone.instanceCode || lastToast() != null }
@@ -159,7 +155,7 @@ class CloudPhoneControlTest {
 
     /** The line picker (shown when the phone offers other lines), then the line named [name]. */
     private fun line(name: String) {
-        tap(R.id.tvServer)
+        control.tap(R.id.tvServer)
         control.window.decorView.findViewById<RecyclerView>(R.id.rvBackupServer).tapRow(R.id.tvServer, name)
     }
 
@@ -186,11 +182,11 @@ class CloudPhoneControlTest {
         val other = server.backend.addPhone(user, deviceTag = "01")
         open(phone)
         connected()
-        tap(R.id.ivGoBack)
-        tap(R.id.ivHome)
-        tap(R.id.ivTaskList)
+        control.tap(R.id.ivGoBack)
+        control.tap(R.id.ivHome)
+        control.tap(R.id.ivTaskList)
         // quality: the choice is kept for this phone's next connection
-        tap(R.id.btnFlow)
+        control.tap(R.id.btnFlow)
         assertEquals(1, SPUtils.getInstance().getInt(phone.instanceCode))
         // the session offers other lines: the one in use is shown, and a switch is kept for this phone
         val lineView = control.findViewById<TextView>(R.id.tvServer)
@@ -215,13 +211,13 @@ class CloudPhoneControlTest {
         connected()
         // the local clipboard goes to the cloud phone on connecting
         until { sdk.received.contains("clipboard copied on the phone") }
-        tap(R.id.ivGoBack)
-        tap(R.id.ivHome)
-        tap(R.id.ivTaskList)
+        control.tap(R.id.ivGoBack)
+        control.tap(R.id.ivHome)
+        control.tap(R.id.ivTaskList)
         until { sdk.received.count { it.startsWith("key") } == 6 }
         assertEquals(listOf("key 158 down", "key 158 up", "key 172 down", "key 172 up", "key 139 down", "key 139 up"),
             sdk.received.filter { it.startsWith("key") })
-        tap(R.id.btnFlow)
+        control.tap(R.id.btnFlow)
         until { sdk.received.contains("profile 432x768 fps=20 bitrate=1024") }
         // a line switch connects the stream again on that line
         val auths = sdk.received.count { it.startsWith("auth") }
@@ -248,10 +244,10 @@ class CloudPhoneControlTest {
         copyLocally("copied on the phone")
         open(phone)
         connected()
-        tap(R.id.ivGoBack)
-        tap(R.id.ivHome)
-        tap(R.id.ivTaskList)
-        tap(R.id.btnStandard)
+        control.tap(R.id.ivGoBack)
+        control.tap(R.id.ivHome)
+        control.tap(R.id.ivTaskList)
+        control.tap(R.id.btnStandard)
         assertEquals(2, SPUtils.getInstance().getInt(phone.instanceCode))
         // this SDK has no lines to choose from
         assertEquals(View.GONE, control.findViewById<View>(R.id.tvServer).visibility)
@@ -272,7 +268,7 @@ class CloudPhoneControlTest {
         switchTo(expired)
         assertEquals("云手机已到期!", lastToast())
         // given to another user since the list was loaded: the backend refuses it
-        val other = User(server.backend.users.size + 1, "13800000002").also { server.backend.users.add(it) }
+        val other = server.account("13800000002")
         server.backend.phones[server.backend.phones.indexOf(given)] = Phone(given.id, other, given.instanceCode, given.name,
             0, given.deviceTag, given.startTime, given.endTime, given.vipCode, given.vipName)
         switchTo(given)

@@ -26,10 +26,6 @@ class CloudPhoneFragmentTest {
     @get:Rule
     val server = BackendRule()
 
-    /** The texts of one view id in each laid-out row of a list. */
-    private fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id) }
-        .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
-
     @Test
     fun theHomeListShowsThePhonesInTheirGroupsWithTheirScreenshotsAndSortsThem() {
         val backend = server.backend

@@ -4,7 +4,6 @@ import backend.addGroup
 import backend.addPhone
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
-import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.signedInUser
@@ -15,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Group management, as the batch screen's 管理分组 opens it. */
@@ -57,7 +55,7 @@ class GroupManageTest {
         groups.tapText("默认分组(2)")
         groups.tapText("云手机1")
         groups.tapId(R.id.btnOperation)
-        val choose = Robolectric.buildActivity(CommonSupportActivity::class.java, nextStarted()).setup().get()
+        val choose = screen(nextStarted()!!)
         choose.tapInRow("工作(0)", R.id.btnMove)
         waitFor { phone.groupId == group.id }
         waitFor { choose.isFinishing }
@@ -77,7 +75,7 @@ class GroupManageTest {
         groups.tapText("默认分组(1)")
         groups.tapText("云手机1")
         groups.tapId(R.id.btnOperation)
-        val choose = Robolectric.buildActivity(CommonSupportActivity::class.java, nextStarted()).setup().get()
+        val choose = screen(nextStarted()!!)
         choose.tapInRow("默认分组(1)", R.id.btnMove)
         waitFor { lastToast() == "云手机已在该分组中" }
         assertEquals(0, phone.groupId)

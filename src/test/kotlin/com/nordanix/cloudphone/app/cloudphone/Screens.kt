@@ -1,6 +1,7 @@
 package com.nordanix.cloudphone.app.cloudphone
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -15,10 +16,21 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
 /** A secondary screen as the app opens it (CommonSupportActivity with its EXTRA_FRAGMENT key). */
-fun screen(key: String): Activity = Robolectric.buildActivity(
-    CommonSupportActivity::class.java,
-    Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java).putExtra("EXTRA_FRAGMENT", key)
-).setup().get()
+fun screen(key: String, extras: Intent.() -> Unit = {}): Activity = screen(
+    Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java).putExtra("EXTRA_FRAGMENT", key).apply(extras)
+)
+
+fun screen(intent: Intent) = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup().get()
+
+/** The showing dialog that has a view [id]. */
+fun dialogWith(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+
+fun Dialog.tap(id: Int) {
+    idleFor(1)
+    findViewById<View>(id).performClick()
+}
+
+fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 
 /** What is on screen: the dialogs showing, newest first, then the activity. */
 fun Activity.views(): List<View> =
@@ -58,3 +70,7 @@ fun Activity.tapInRow(text: String, id: Int) {
 }
 
 fun Activity.typeIn(id: Int, text: String) = (find { it.id == id } as EditText).setText(text)
+
+/** The texts of one view id in each laid-out row of a list. */
+fun RecyclerView.texts(id: Int) = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id) }
+    .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }

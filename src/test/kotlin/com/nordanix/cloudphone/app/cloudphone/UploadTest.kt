@@ -28,7 +28,6 @@ import backend.addPhone
 import backend.sentFiles
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
-import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.app.login.tap
@@ -120,14 +119,14 @@ class UploadTest {
         MainActivity.oss = null
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val grid = main.findViewById<RecyclerView>(R.id.rvMulti)
-        waitFor { idleFor(1); MainActivity.oss != null && grid.phoneNames().size == deviceTags.size }
+        waitFor { idleFor(1); MainActivity.oss != null && grid.texts(R.id.tvPhoneName).size == deviceTags.size }
         return main
     }
 
     /** Home → 批量操作 → the default group's phones ticked (or none) → 上传文件. */
     private fun batchUpload(main: MainActivity, tick: Boolean = true) {
         main.tap(R.id.flBatch)
-        val batch = Robolectric.buildActivity(CommonSupportActivity::class.java, nextStarted()).setup().get()
+        val batch = screen(nextStarted()!!)
         val groups = batch.findViewById<RecyclerView>(R.id.rvGroup)
         waitFor { idleFor(1); groups.childCount > 0 }
         if (tick) groups.getChildAt(0).findViewById<View>(R.id.ivCheck).performClick()
@@ -157,11 +156,6 @@ class UploadTest {
         findViewById<View>(R.id.btnUpload).performClick()
     }
 
-    private fun RecyclerView.phoneNames() = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.tvPhoneName) }
-        .filter { it.visibility == View.VISIBLE }
-
-    /** The texts of one view id in each row of a list. */
-    private fun RecyclerView.texts(id: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
     private fun View.texts(): List<String> = if (this is TextView) listOf(text.toString())
         else if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else emptyList()
 

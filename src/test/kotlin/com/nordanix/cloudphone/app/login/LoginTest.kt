@@ -9,11 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import backend.User
+import backend.LoginApi.register
 import com.blankj.utilcode.util.SPUtils
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
-import com.nordanix.cloudphone.app.CommonSupportActivity
+import com.nordanix.cloudphone.app.cloudphone.screen
 import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.app.splash.SplashActivity
 import com.nordanix.cloudphone.idleFor
@@ -63,8 +63,7 @@ fun token(): String = SPUtils.getInstance().getString("SP_LOGIN_TOKEN")
 fun nextStarted(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
 
 /** An account the backend already has. */
-fun BackendRule.account(phone: String, password: String? = null) =
-    User(backend.users.size + 1, phone).also { it.password = password; backend.users.add(it) }
+fun BackendRule.account(phone: String, password: String? = null) = backend.register(phone).also { it.password = password }
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -90,7 +89,7 @@ class LoginTest {
         // a new account goes on to set its password
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("FRAGMENT_SET_PASSWORD", next.getStringExtra("EXTRA_FRAGMENT"))
-        val setPassword = Robolectric.buildActivity(CommonSupportActivity::class.java, next).setup().get()
+        val setPassword = screen(next)
         setPassword.tap(R.id.tvGetCode)
         waitFor { server.backend.smsCodes["13800000001"] != null }
         setPassword.newPassword(server.backend.smsCodes["13800000001"], "abc123")

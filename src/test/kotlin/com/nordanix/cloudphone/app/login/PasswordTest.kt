@@ -8,20 +8,18 @@ import com.blankj.utilcode.util.SPUtils
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
 import com.nordanix.cloudphone.app.CommonSupportActivity
+import com.nordanix.cloudphone.app.cloudphone.screen
 import com.nordanix.cloudphone.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PasswordTest {
     @get:Rule
     val server = BackendRule()
-
-    private fun screen(intent: Intent) = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup().get()
 
     @Test
     fun aForgottenPasswordIsResetAndTheNewOneLogsIn() {

@@ -11,7 +11,6 @@ import backend.addSku
 import backend.billing
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
-import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.cloudphone.dialogWith
 import com.nordanix.cloudphone.app.cloudphone.screen
 import com.nordanix.cloudphone.app.cloudphone.tap
@@ -62,7 +61,7 @@ class ActivationTest {
         waitFor { idleFor(1); shadowOf(renew).peekNextStartedActivity() != null }
         val next = nextStarted()!!
         assertEquals("FRAGMENT_CHOOSE_RENEW_INSTANCE", next.getStringExtra("EXTRA_FRAGMENT"))
-        val choose = Robolectric.buildActivity(CommonSupportActivity::class.java, next).setup().get()
+        val choose = screen(next)
         val list = choose.findViewById<RecyclerView>(R.id.rvInstance)
         waitFor { idleFor(1); list.childCount == 2 }
         list.getChildAt(0).performClick()

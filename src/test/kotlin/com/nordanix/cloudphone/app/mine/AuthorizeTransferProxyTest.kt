@@ -10,6 +10,7 @@ import backend.addPhone
 import backend.mine
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.cloudphone.texts
 import com.nordanix.cloudphone.app.login.account
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.tap
@@ -17,6 +18,7 @@ import com.nordanix.cloudphone.app.login.type
 import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.idleFor
 import com.nordanix.cloudphone.signedInUser
+import com.nordanix.cloudphone.useDevice
 import com.nordanix.cloudphone.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

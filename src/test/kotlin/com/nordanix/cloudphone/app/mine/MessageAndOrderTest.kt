@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ClipboardUtils
 import com.nordanix.cloudphone.App
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.cloudphone.texts
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.idleFor
 import com.nordanix.cloudphone.signedInUser

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.TextView
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
-import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.WebViewActivity
+import com.nordanix.cloudphone.app.cloudphone.screen
 import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.idleFor
 import com.nordanix.cloudphone.signedInUser
@@ -44,8 +44,7 @@ class MineFragmentTest {
         assertEquals("FRAGMENT_APP_SETTING", shadowOf(main).nextStartedActivity.getStringExtra("EXTRA_FRAGMENT"))
 
         // settings → about us → the user agreement, a page of the app's own
-        val aboutUs = Robolectric.buildActivity(CommonSupportActivity::class.java,
-            Intent().putExtra("EXTRA_FRAGMENT", "FRAGMENT_ABOUT_US")).setup().get()
+        val aboutUs = screen(Intent().putExtra("EXTRA_FRAGMENT", "FRAGMENT_ABOUT_US"))
         assertEquals("关于我们", aboutUs.findViewById<TextView>(R.id.tvTitle).text.toString())
         idleFor(1)
         aboutUs.findViewById<View>(R.id.tvAgreement).performClick()
