@@ -25,7 +25,6 @@ public class PeerConnection {
     private boolean audioEnabled = true;
     private boolean videoEnabled = true;
     private Object videoSink;
-    private boolean closed;
 
     public PeerConnection(Observer observer) {
         this.observer = observer;
@@ -69,7 +68,6 @@ public class PeerConnection {
     }
 
     public synchronized void close() {
-        closed = true;
         if (observer != null) {
             observer.onIceConnectionChange("closed");
         }

@@ -5,16 +5,9 @@ package com.smart.webrtc;
 import android.content.Context;
 
 /**
- * Process-wide set-up of the engine.
+ * Process-wide set-up of the engine; without an engine there is nothing to set up.
  */
 public class PeerConnectionFactory {
-    private static volatile boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

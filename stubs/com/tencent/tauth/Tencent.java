@@ -3,12 +3,10 @@
 package com.tencent.tauth;
 
 public class Tencent {
-    private static boolean permissionGranted;
-    private static String deviceModel;
-
-    /** Records whether the user agreed to the SDK's privacy terms, and the device model to report. */
+    /**
+     * Tells the SDK whether the user agreed to its privacy terms, and the device model to report; the stand-in
+     * reports nothing, so it keeps neither.
+     */
     public static void setIsPermissionGranted(boolean granted, String model) {
-        permissionGranted = granted;
-        deviceModel = model;
     }
 }

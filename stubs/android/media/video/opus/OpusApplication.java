@@ -4,6 +4,5 @@
 package android.media.video.opus;
 
 public enum OpusApplication {
-    OPUS_APPLICATION_VOIP,
-    OPUS_APPLICATION_AUDIO
+    OPUS_APPLICATION_VOIP
 }

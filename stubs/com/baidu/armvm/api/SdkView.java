@@ -8,15 +8,7 @@ import android.widget.FrameLayout;
 
 /** The view a cloud-phone session draws into; the stand-in has no stream, so it stays empty. */
 public class SdkView extends FrameLayout {
-    public SdkView(Context context) {
-        super(context);
-    }
-
     public SdkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SdkView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
