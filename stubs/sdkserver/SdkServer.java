@@ -17,6 +17,8 @@ import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import okio.ByteString;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -25,7 +27,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,8 +36,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -123,7 +122,8 @@ public class SdkServer {
         JSONObject answer = new JSONObject();
         try {
             if (!accessKey.equals(key) || timestamp == null
-                    || !hmacSha256Hex(timestamp + "#" + sha256Hex(body), secretKey).equals(signature)) {
+                    || !ByteString.encodeUtf8(timestamp + "#" + ByteString.encodeUtf8(body).sha256().hex())
+                    .hmacSha256(ByteString.encodeUtf8(secretKey)).hex().equals(signature)) {
                 return answer.put("code", 60309012).put("msg", "access key refused").toString();
             }
             JSONObject request = new JSONObject(body);
@@ -324,23 +324,5 @@ public class SdkServer {
         }
         file.delete();
         return store;
-    }
-
-    private static String sha256Hex(String text) throws Exception {
-        return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static String hmacSha256Hex(String message, String key) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return hex(mac.doFinal(message.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder text = new StringBuilder();
-        for (byte b : bytes) {
-            text.append(String.format("%02x", b & 0xff));
-        }
-        return text.toString();
     }
 }

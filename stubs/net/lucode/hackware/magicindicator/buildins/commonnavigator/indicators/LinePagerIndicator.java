@@ -2,7 +2,6 @@
 // members this project calls.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
-import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,16 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A rounded line under the selected title that slides and changes colour with the pager. In
- * {@link #MODE_MATCH_EDGE} it is as wide as the title, in {@link #MODE_EXACTLY} it is {@code lineWidth} wide,
- * centred under the title. It sits {@code yOffset} above the bottom edge.
+ * A rounded line under the selected title that slides with the pager, in {@link #MODE_EXACTLY} (the one mode
+ * here): {@code lineWidth} wide, centred under the title. It sits {@code yOffset} above the bottom edge.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_EXACTLY = 2;
-    private static final ArgbEvaluator ARGB = new ArgbEvaluator();
 
-    private int mode = MODE_MATCH_EDGE;
+    private int mode = MODE_EXACTLY;
     private float lineHeight;
     private float lineWidth;
     private float roundRadius;
@@ -86,7 +82,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    /** One colour per page, repeated when there are more pages; between pages the colour is blended. */
+    /** The line is drawn in the first colour. */
     public void setColors(int... colors) {
         this.colors = colors;
         invalidate();
@@ -117,16 +113,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float at = Math.max(0, Math.min(position, count - 1));
         int from = (int) at;
         int to = Math.min(from + 1, count - 1);
-        float fraction = at - from;
         Rect a = titleBounds.get(from);
         Rect b = titleBounds.get(to);
-        float center = a.exactCenterX() + (b.exactCenterX() - a.exactCenterX()) * fraction;
-        float width = mode == MODE_EXACTLY ? lineWidth : a.width() + (b.width() - a.width()) * fraction;
+        float center = a.exactCenterX() + (b.exactCenterX() - a.exactCenterX()) * (at - from);
         float bottom = getHeight() - yOffset;
-        line.set(center - width / 2, bottom - lineHeight, center + width / 2, bottom);
-        if (colors.length > 0) {
-            paint.setColor((Integer) ARGB.evaluate(fraction, colors[from % colors.length], colors[to % colors.length]));
-        }
+        line.set(center - lineWidth / 2, bottom - lineHeight, center + lineWidth / 2, bottom);
+        if (colors.length > 0) paint.setColor(colors[0]);
         canvas.drawRoundRect(line, roundRadius, roundRadius, paint);
     }
 }

@@ -22,13 +22,4 @@ public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         setTextColor((Integer) ARGB.evaluate(enterPercent, normalColor, selectedColor));
     }
-
-    /** The colour follows onEnter/onLeave, which the navigator also sends when a page is selected. */
-    @Override
-    public void onSelected(int index, int totalCount) {
-    }
-
-    @Override
-    public void onDeselected(int index, int totalCount) {
-    }
 }
