@@ -7,16 +7,8 @@ public class AuthInfo {
     private String accessKey;
     private String accessSecretKey;
 
-    public String getAccessKey() {
-        return accessKey;
-    }
-
     public void setAccessKey(String accessKey) {
         this.accessKey = accessKey;
-    }
-
-    public String getAccessSecretKey() {
-        return accessSecretKey;
     }
 
     public void setAccessSecretKey(String accessSecretKey) {

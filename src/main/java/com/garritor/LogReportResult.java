@@ -60,16 +60,8 @@ public class LogReportResult {
         private String logReportConfigId;
         private UploadConfig uploadConfig;
 
-        public String getLogReportConfigId() {
-            return logReportConfigId;
-        }
-
         public void setLogReportConfigId(String logReportConfigId) {
             this.logReportConfigId = logReportConfigId;
-        }
-
-        public UploadConfig getUploadConfig() {
-            return uploadConfig;
         }
 
         public void setUploadConfig(UploadConfig uploadConfig) {
@@ -90,24 +82,12 @@ public class LogReportResult {
         this.code = code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public void setMsg(String msg) {
         this.msg = msg;
     }
 
-    public long getTimes() {
-        return times;
-    }
-
     public void setTimes(long times) {
         this.times = times;
-    }
-
-    public LogReportData getData() {
-        return data;
     }
 
     public void setData(LogReportData data) {

@@ -19,10 +19,6 @@ public class NetworkInfo {
         this.macAddress = macAddress;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public String getMacAddress() {
         return macAddress;
     }

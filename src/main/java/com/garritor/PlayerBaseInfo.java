@@ -8,10 +8,6 @@ public class PlayerBaseInfo {
     public static class DecoderInfo {
         private String codecName;
 
-        public String getCodecName() {
-            return codecName;
-        }
-
         public void setCodecName(String codecName) {
             this.codecName = codecName;
         }
@@ -19,10 +15,6 @@ public class PlayerBaseInfo {
 
     public static class StreamInfo {
         private String decoderImplementation;
-
-        public String getDecoderImplementation() {
-            return decoderImplementation;
-        }
 
         public void setDecoderImplementation(String decoderImplementation) {
             this.decoderImplementation = decoderImplementation;
@@ -99,10 +91,6 @@ public class PlayerBaseInfo {
 
     public void setResolution(String resolution) {
         this.resolution = resolution;
-    }
-
-    public String getDecodeType() {
-        return decodeType;
     }
 
     public void setDecodeType(String decodeType) {

@@ -23,10 +23,6 @@ public class SdkTrackingData {
         return baseInfo;
     }
 
-    public boolean isProfileSwitched() {
-        return profileSwitched;
-    }
-
     public void setProfileSwitched(boolean profileSwitched) {
         this.profileSwitched = profileSwitched;
     }
