@@ -1,18 +1,17 @@
 package com.smart.play;
 
-import android.media.AudioFormat;
-import android.media.AudioManager;
-import android.media.AudioTrack;
-
+import com.garritor.DefaultAudioTrackPlayer;
 import com.smart.log.SmartLog;
 
+import java.nio.ByteBuffer;
+
 /**
- * Plays the data source's decoded audio (16-bit PCM) on an AudioTrack, on its own thread.
+ * Plays the data source's decoded audio (16-bit PCM) on the SDK's AudioTrack player, on its own thread.
  */
 public class AudioRender {
     private int id;
     private DataSource dataSource;
-    private AudioTrack audioTrack;
+    private DefaultAudioTrackPlayer player;
     private Thread thread;
     private volatile boolean running;
     private volatile boolean paused;
@@ -31,11 +30,9 @@ public class AudioRender {
         }
         StreamFormat format = source.getAudioFormat();
         int sampleRate = format != null && format.sampleRate > 0 ? format.sampleRate : 48000;
-        int channelMask = format != null && format.channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
-        int minSize = AudioTrack.getMinBufferSize(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
-        audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT,
-                Math.max(minSize, 4096) * 2, AudioTrack.MODE_STREAM);
-        audioTrack.play();
+        player = new DefaultAudioTrackPlayer();
+        player.createTrack(sampleRate, format != null && format.channelCount == 1 ? 1 : 2);
+        player.play();
         running = true;
         thread = new Thread(new Runnable() {
             @Override
@@ -51,9 +48,9 @@ public class AudioRender {
                         }
                         continue;
                     }
-                    AudioTrack track = audioTrack;
-                    if (track != null) {
-                        track.write(buffer.data, 0, buffer.data.length);
+                    DefaultAudioTrackPlayer out = player;
+                    if (out != null) {
+                        out.write(ByteBuffer.wrap(buffer.data));
                     }
                     buffer.reset();
                 }
@@ -65,15 +62,12 @@ public class AudioRender {
 
     public void pause() {
         paused = true;
-        if (audioTrack != null) {
-            audioTrack.pause();
-        }
     }
 
     public void resume() {
         paused = false;
-        if (audioTrack != null) {
-            audioTrack.play();
+        if (player != null) {
+            player.play();
         }
     }
 
@@ -83,17 +77,14 @@ public class AudioRender {
             thread.interrupt();
             thread = null;
         }
-        if (audioTrack != null) {
-            audioTrack.stop();
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
     public synchronized void release() {
         stop();
-        if (audioTrack != null) {
-            audioTrack.release();
-            audioTrack = null;
-        }
         dataSource = null;
     }
 }
