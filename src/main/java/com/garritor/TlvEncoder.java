@@ -3,9 +3,8 @@ package com.garritor;
 import com.smart.base.InstanceDevice;
 import com.smart.sdk.CtrlConfig;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -29,12 +28,7 @@ public class TlvEncoder {
     static final int REMOVE_INSTANCES = 1020;
 
     public static byte[] encode(int tag, String json) {
-        byte[] value = json.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer buffer = ByteBuffer.allocate(8 + value.length).order(ByteOrder.BIG_ENDIAN);
-        buffer.putInt(tag);
-        buffer.putInt(value.length);
-        buffer.put(value);
-        return buffer.array();
+        return PacketFramer.frame(tag, json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] encode(int tag, JSONObject json) {
@@ -56,17 +50,13 @@ public class TlvEncoder {
     }
 
     private static byte[] encodeDevices(int tag, String connId, List<InstanceDevice> devices) {
-        JSONArray array = new JSONArray();
+        List<String> ids = new ArrayList<>();
         if (devices != null) {
             for (InstanceDevice device : devices) {
-                array.put(device.getInstanceNo());
+                ids.add(device.getInstanceNo());
             }
         }
-        try {
-            return encode(tag, withConnId(connId).put("instanceNos", array));
-        } catch (JSONException e) {
-            return null;
-        }
+        return encodeIds(tag, connId, ids);
     }
 
     public static byte[] encodeRegister(String authToken) {
