@@ -14,6 +14,7 @@ import com.nordanix.cloudphone.idleFor
 import com.nordanix.cloudphone.signedInUser
 import com.nordanix.cloudphone.waitFor
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -56,7 +57,8 @@ class MessageAndOrderTest {
         val messages = mineTab().open(R.id.ivMessage)
         val list = messages.findViewById<RecyclerView>(R.id.rvData)
         val refresh = messages.findViewById<SmartRefreshLayout>(R.id.content)
-        waitFor { idleFor(1); list.adapter!!.itemCount == 10 }
+        // the first page in, and the list done with it (a pull is refused while the layout still moves)
+        waitFor { idleFor(1); list.adapter!!.itemCount == 10 && refresh.state == RefreshState.None }
         // pulled up, the list loads the next page
         refresh.autoLoadMore()
         waitFor { idleFor(1); list.adapter!!.itemCount == 12 }
