@@ -5,8 +5,7 @@
 // deleteHistory deletes from it.
 package backend
 
-import java.math.BigInteger
-import java.security.MessageDigest
+import okio.ByteString.Companion.toByteString
 import java.util.WeakHashMap
 
 /** A file sent to one phone: status 2 when the phone got it (and installed an APK), 3 when it could not fetch it. */
@@ -27,8 +26,7 @@ object UploadApi {
         route("POST", "api/app/upload/getFileMd5") { request ->
             request.user()
             val md5 = request.json().asJsonObject["fileMd5"].asString
-            val wanted = md5.toBigIntegerOrNull(16)
-            val held = objects.keys.filter { BigInteger(1, MessageDigest.getInstance("MD5").digest(objects[it])) == wanted }
+            val held = objects.keys.filter { objects[it]!!.toByteString().md5().hex() == md5 }
             mapOf("fileMd5" to md5, "fileUrl" to held.firstOrNull { !it.startsWith(HW_DIR) }?.let { "$url${UserApi.BUCKET}/$it" },
                 "hwFileUrl" to held.firstOrNull { it.startsWith(HW_DIR) }?.let { "$url${UserApi.BUCKET}/$it" })
         }

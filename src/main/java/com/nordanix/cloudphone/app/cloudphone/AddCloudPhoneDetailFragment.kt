@@ -216,6 +216,7 @@ class AddCloudPhoneDetailFragment :
                 }
             }
             packageAdapter?.notifyDataSetChanged()
+            refreshUI()
         }
 
         binding.ivReduce.setOnClickListener {

@@ -89,17 +89,18 @@ class AddCloudPhoneMainFragment :
                     it,
                     object : TypeToken<List<StandardPackage>>() {}.type
                 )
+                // The tab opened first is the one of vipCode among the tabs, or the first tab when
+                // none matches.
+                var currentTab = 0
                 list.forEach { it ->
                     // An empty install channel falls back to the default channel name
                     if (it.channel.isNullOrEmpty() || it.channel == ChannelReaderUtil.getChannel(App.mApplication)?.ifEmpty { "nordanix" }) {
+                        if (it.vipCode == this.vipCode) currentTab = mFragmentList.size
                         magicTabList.add(it.vipName)
                         mFragmentList.add(AddCloudPhoneDetailFragment.newInstance(it.vipCode,isBatch))
                     }
                 }
-                // Tab index comes from the unfiltered list, so a match that follows a skipped
-                // package can point at the wrong tab; the range check keeps it inside the tab
-                // list, and when no package matches it falls back to the first tab.
-                initTab(list.indexOfFirst { it.vipCode == this.vipCode }.takeIf { it >= 0 && it < mFragmentList.size } ?: 0)
+                initTab(currentTab)
             }
         }
 
@@ -207,60 +208,59 @@ class AddCloudPhoneMainFragment :
     }
 
     override fun requestPayResult(orderNo: String, totalAmount: String, payWays: Int) {
-        // The dialog is built once and reused, so the totalAmount, payWays and orderNo captured
-        // for the copy action are those of the first order.
-        if (payResultDialog == null) {
-            payResultDialog =
-                PayResultDialog.newInstance(
-                    requestContext(),
-                    totalAmount,
-                    payWays,
-                    object : CommonCallBack {
-                        override fun callback(position: Int) {
-                            // 0 goes back to MainActivity, 1 copies the order number and opens
-                            // customer service, any other value reopens the order confirmation on
-                            // the current tab.
-                            when (position) {
-                                0 -> {
-                                    Handler(Looper.getMainLooper()).postDelayed({
-                                        ActivityUtils.finishToActivity(
-                                            MainActivity::class.java,
-                                            false
-                                        )
-                                    }, 200)
-                                }
-                                1 -> {
-                                    ClipboardUtils.copyText(orderNo)
-                                    Utils.showToast("订单号已复制到剪切板")
-                                    Handler(Looper.getMainLooper()).postDelayed({
-                                        viewModel.requestSysConfigValue("wx_kf_url")
-                                    }, 200)
-                                }
-                                else -> {
-                                    rePay()
-                                }
+        // Each order gets its own dialog, so it shows and copies that order, and its checks start
+        // from the first.
+        reqCount = 1
+        payResultDialog =
+            PayResultDialog.newInstance(
+                requestContext(),
+                totalAmount,
+                payWays,
+                object : CommonCallBack {
+                    override fun callback(position: Int) {
+                        // 0 goes back to MainActivity, 1 copies the order number and opens
+                        // customer service, any other value reopens the order confirmation on
+                        // the current tab.
+                        when (position) {
+                            0 -> {
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    ActivityUtils.finishToActivity(
+                                        MainActivity::class.java,
+                                        false
+                                    )
+                                }, 200)
+                            }
+                            1 -> {
+                                ClipboardUtils.copyText(orderNo)
+                                Utils.showToast("订单号已复制到剪切板")
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    viewModel.requestSysConfigValue("wx_kf_url")
+                                }, 200)
+                            }
+                            else -> {
+                                rePay()
                             }
                         }
-
-                        // Closing the dialog while the phone is being assigned asks for
-                        // confirmation first; it is dismissed only when the user confirms.
-                        override fun callback() {
-                            CommonCenterDialog.newInstance(
-                                requestContext(),
-                                "温馨提示",
-                                false,
-                                "云手机正在分配中，关闭弹窗将无法准确获取结果，是否继续退出？",
-                                object : CommonCallBack {
-                                    override fun callback() {
-                                        payResultDialog?.dismissDialog()
-                                    }
-                                }
-                            ).showDialog()
-                        }
-
                     }
-                )
-        }
+
+                    // Closing the dialog while the phone is being assigned asks for
+                    // confirmation first; it is dismissed only when the user confirms.
+                    override fun callback() {
+                        CommonCenterDialog.newInstance(
+                            requestContext(),
+                            "温馨提示",
+                            false,
+                            "云手机正在分配中，关闭弹窗将无法准确获取结果，是否继续退出？",
+                            object : CommonCallBack {
+                                override fun callback() {
+                                    payResultDialog?.dismissDialog()
+                                }
+                            }
+                        ).showDialog()
+                    }
+
+                }
+            )
         payResultDialog?.showDialog()
         // Starts the first check; further checks are made from the pay-result observer.
         viewModel.requestPayResult(orderNo)

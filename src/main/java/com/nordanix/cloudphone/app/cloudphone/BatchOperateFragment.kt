@@ -317,6 +317,10 @@ class BatchOperateFragment : BaseNewFragment<CloudPhoneViewModel, FragmentBatchO
                 // Clearing list is safe because addAll copied its elements into deviceList.
                 list.clear()
                 groupAdapter.notifyDataSetChanged()
+                // Every reloaded phone is unchecked, so the count, icon and allCheck start again.
+                allCheck = false
+                binding.tvCheckCount.text = "0"
+                binding.ivCheck.setImageResource(R.mipmap.icon_renew_device_uncheck)
             }
         })
         viewModel.liveDataPhoneModel.observe(this, Observer {

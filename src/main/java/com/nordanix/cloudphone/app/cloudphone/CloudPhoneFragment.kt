@@ -548,6 +548,7 @@ class CloudPhoneFragment :
                 cloudPhone: CloudPhone,
                 isTimeLimitRenew: Boolean
             ) {
+                OpenCloudPhoneCallback(cloudPhone, this@CloudPhoneFragment, phoneList.indexOf(cloudPhone)).callback(true)
             }
         }
         // Glide loads are paused while scrolling. When the grid settles, polling is retargeted to
@@ -610,7 +611,7 @@ class CloudPhoneFragment :
                 cloudPhone: CloudPhone,
                 isTimeLimitRenew: Boolean
             ) {
-
+                OpenCloudPhoneCallback(cloudPhone, this@CloudPhoneFragment, phoneList.indexOf(cloudPhone)).callback(true)
             }
         })
         ClickUtils.applyGlobalDebouncing(binding.tvSort) {

@@ -142,6 +142,7 @@ class RenewCloudPhoneFragment : BasePayFragment<CloudPhoneViewModel, FragmentRen
             }
 
             packageAdapter.notifyDataSetChanged()
+            updateTotalPrice()
         }
 
         //减号点击
@@ -302,6 +303,7 @@ class RenewCloudPhoneFragment : BasePayFragment<CloudPhoneViewModel, FragmentRen
 
                     //默认选中第一个套餐
                     checkPackage = packageList[0]
+                    updateTotalPrice()
                 }
 
                 //隐藏空界面
@@ -372,50 +374,49 @@ class RenewCloudPhoneFragment : BasePayFragment<CloudPhoneViewModel, FragmentRen
      * @param payWays       支付方式
      */
     override fun requestPayResult(orderNo: String, totalAmount: String, payWays: Int) {
-        // The dialog is built once and reused, so its callbacks keep the orderNo from the first
-        // call.
-        if (payResultDialog == null) {
-            payResultDialog = PayResultDialog.newInstance(requestContext(), totalAmount, payWays, object : CommonCallBack {
-                override fun callback(hour: Int) {
-                    // 0 returns to MainActivity, 1 copies the order number and opens customer
-                    // service, and any other value shows the order dialog again.
-                    when (hour) {
-                        0 -> {
-                            Handler(Looper.getMainLooper()).postDelayed({
-                                ActivityUtils.finishToActivity(MainActivity::class.java, false)
-                            }, 200)
-                        }
+        // Each order gets its own dialog, so it shows and copies that order, and its checks start
+        // from the first.
+        reqCount = 1
+        payResultDialog = PayResultDialog.newInstance(requestContext(), totalAmount, payWays, object : CommonCallBack {
+            override fun callback(hour: Int) {
+                // 0 returns to MainActivity, 1 copies the order number and opens customer
+                // service, and any other value shows the order dialog again.
+                when (hour) {
+                    0 -> {
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            ActivityUtils.finishToActivity(MainActivity::class.java, false)
+                        }, 200)
+                    }
 
-                        1 -> {
-                            ClipboardUtils.copyText(orderNo)
-                            Utils.showToast("订单号已复制到剪切板")
-                            Handler(Looper.getMainLooper()).postDelayed({
-                                //联系客服地址
-                                viewModel.requestSysConfigValue("wx_kf_url")
-                            }, 200)
-                        }
+                    1 -> {
+                        ClipboardUtils.copyText(orderNo)
+                        Utils.showToast("订单号已复制到剪切板")
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            //联系客服地址
+                            viewModel.requestSysConfigValue("wx_kf_url")
+                        }, 200)
+                    }
 
-                        else -> {
-                            showConfirmOrderDialog()
-                        }
+                    else -> {
+                        showConfirmOrderDialog()
                     }
                 }
+            }
 
-                override fun callback() {
-                    // Closing asks for confirmation first, because polling stops as soon as the
-                    // dialog is gone.
-                    CommonCenterDialog.newInstance(
-                        requestContext(), "温馨提示", false, "云手机正在续费中，关闭弹窗将无法准确获取结果，是否继续退出？",
-                        object : CommonCallBack {
-                            override fun callback() {
-                                payResultDialog?.dismissDialog()
-                            }
+            override fun callback() {
+                // Closing asks for confirmation first, because polling stops as soon as the
+                // dialog is gone.
+                CommonCenterDialog.newInstance(
+                    requestContext(), "温馨提示", false, "云手机正在续费中，关闭弹窗将无法准确获取结果，是否继续退出？",
+                    object : CommonCallBack {
+                        override fun callback() {
+                            payResultDialog?.dismissDialog()
                         }
-                    ).showDialog()
-                }
+                    }
+                ).showDialog()
+            }
 
-            })
-        }
+        })
 
         payResultDialog?.showDialog()
 

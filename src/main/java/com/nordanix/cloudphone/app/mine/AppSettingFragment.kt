@@ -82,13 +82,11 @@ class AppSettingFragment : BaseNewFragment<MineViewModel, FragmentAppSettingBind
             if (version == null) {
                 Utils.showToast("已经是最新版本了")
             } else {
-                if (dialog == null) {
-                    dialog = UpdateVersionDialog.newInstance(requestContext(), version, object : CommonCallBack {
-                        override fun callback() {
-                            viewModel.downApk(requestContext(), version.fileUrl, version.version)
-                        }
-                    })
-                }
+                dialog = UpdateVersionDialog.newInstance(requestContext(), version, object : CommonCallBack {
+                    override fun callback() {
+                        viewModel.downApk(requestContext(), version.fileUrl, version.version)
+                    }
+                })
                 dialog!!.showDialog()
             }
         }

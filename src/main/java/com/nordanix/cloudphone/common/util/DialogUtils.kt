@@ -182,10 +182,10 @@ object DialogUtils {
                 "云手机连接中断,请退出云手机并重新连接!错误代码:${
                     when {
                         errCode.toString().startsWith("196") -> {
-                            errCode.toString().replace("196", "E01-")
+                            errCode.toString().replaceFirst("196", "E01-")
                         }
                         errCode.toString().startsWith("6030") -> {
-                            errCode.toString().replace("6030", "E02-")
+                            errCode.toString().replaceFirst("6030", "E02-")
                         }
                         else -> {
                             "E03-${errCode}"

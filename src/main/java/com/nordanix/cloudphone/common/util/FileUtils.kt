@@ -312,9 +312,7 @@ fun getFileMD5(file: File): String? {
         }
         fis.close()
         val md5 = digest.digest()
-        // BigInteger drops leading zeros, so the hex string can be shorter than 32 characters; a
-        // hash starting 0x0a... gives "a...".
-        BigInteger(1, md5).toString(16)
+        BigInteger(1, md5).toString(16).padStart(32, '0')
     } catch (e: Exception) {
         e.printStackTrace()
         null

@@ -45,6 +45,7 @@ class BatchOperateTest {
         // the list is loaded again with the new names (its groups closed)
         val groups = batch.findViewById<RecyclerView>(R.id.rvGroup).adapter as BatchOperationAdapter
         waitFor { idleFor(1); groups.data.single().instanceList!!.all { it.instanceName == "批量机" } }
+        assertEquals("0", batch.findViewById<TextView>(R.id.tvCheckCount).text)
         batch.tapText("默认分组")
         waitFor { batch.shows("批量机") }
         batch.tapText("批量续费")

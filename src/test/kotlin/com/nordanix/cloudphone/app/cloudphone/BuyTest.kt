@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.Order
@@ -17,6 +18,7 @@ import com.nordanix.cloudphone.R
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.app.login.tap
+import com.nordanix.cloudphone.app.main.MainActivity
 import com.nordanix.cloudphone.idleFor
 import com.nordanix.cloudphone.signedInUser
 import com.nordanix.cloudphone.waitFor
@@ -122,6 +124,41 @@ class BuyTest {
         weChatAnswers(order)
         assertPayResult("支付成功 ¥ 40.00", "续费成功，查看云手机")
         phones.zip(ends).forEach { (phone, end) -> assertEquals(end + 30 * 86_400_000L, phone.endTime.time) }
+    }
+
+    @Test
+    fun aPhoneRenewedFromItsCardIsExtendedForThePackageChosenOnceItsOrderIsPaid() {
+        val user = server.backend.signedInUser()
+        val sku = server.backend.addSku(stock = 0)
+        server.backend.addPack(sku, buyDay = 30, salePrice = 20.0)
+        server.backend.addPack(sku, buyDay = 60, salePrice = 35.0)
+        val phone = server.backend.addPhone(user, days = 5, name = "续费机")
+        val end = phone.endTime.time
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.tapInRow("续费机", R.id.tvRenew)
+        val activity = screen(nextStarted()!!)
+        activity.packagesShown()
+        val total = activity.findViewById<TextView>(R.id.tvTotal)
+        val packages = activity.findViewById<RecyclerView>(R.id.rvPackage)
+        assertEquals("20.00", total.text.toString())
+        packages.getChildAt(1).performClick()
+        assertEquals("35.00", total.text.toString())
+        activity.tap(R.id.btnConfirm)
+        dialogWith(R.id.tvContent).tap(R.id.btnConfirm)
+        val first = payOrder()!!
+        weChatAnswers(first)
+        assertPayResult("支付失败 ¥ 35.00", "重新支付")
+        dialogWith(R.id.tvPayResult).tap(R.id.ivClose)
+        // another order, paid after its first check: its own checks and its own amount
+        packages.getChildAt(0).performClick()
+        activity.tap(R.id.btnConfirm)
+        val second = payOrder()!!
+        weChatAnswers(second)
+        val viewModel = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<RenewCloudPhoneFragment>().single().viewModel
+        waitFor { viewModel.liveDataPayResult.value?.orderNo == second.orderNo }
+        server.backend.pay(second.orderNo)
+        assertPayResult("支付成功 ¥ 20.00", "续费成功，查看云手机")
+        assertEquals(end + 30 * 86_400_000L, phone.endTime.time)
     }
 
     @Test

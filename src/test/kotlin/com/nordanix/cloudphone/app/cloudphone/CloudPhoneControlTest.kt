@@ -233,6 +233,10 @@ class CloudPhoneControlTest {
         // another phone: the SDK asks its servers for that one's session
         switchTo(other)
         until { sdk.received.any { it.startsWith("auth") && it.contains(other.instanceCode) } }
+        // a line chosen now is kept for that phone
+        line("移动")
+        until { SPUtils.getInstance().getString("SP_BACKUP_SERVER_" + other.instanceCode) == "cmccLine" }
+        assertEquals("cuLine", SPUtils.getInstance().getString("SP_BACKUP_SERVER_" + phone.instanceCode))
         restart(other)
         leave()
     }

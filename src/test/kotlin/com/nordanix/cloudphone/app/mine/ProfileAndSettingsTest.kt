@@ -120,14 +120,20 @@ class ProfileAndSettingsTest {
         settings.tap(R.id.tvCheckVersion)
         waitFor { lastToast() == "已经是最新版本了" }
 
-        val version = AppVersion(BuildConfig.VERSION_CODE + 1, "1.1.0", "修复已知问题")
-        server.backend.versions.add(version)
-        server.backend.objects[version.fileKey] = ByteArray(50_000) { it.toByte() }
+        server.backend.versions.add(AppVersion(BuildConfig.VERSION_CODE + 1, "1.1.0", "修复已知问题"))
         settings.tap(R.id.tvCheckVersion)
         waitFor { dialog()?.findViewById<TextView>(R.id.tvUpdateTitle)?.text == "发现新版本 1.1.0" }
+        dialog().dismiss()
+        // a newer one published since: the next check offers that one
+        val version = AppVersion(BuildConfig.VERSION_CODE + 2, "1.2.0", "修复已知问题")
+        server.backend.versions.add(version)
+        server.backend.objects[version.fileKey] = ByteArray(50_000) { it.toByte() }
+        idleFor(1)
+        settings.tap(R.id.tvCheckVersion)
+        waitFor { dialog()?.findViewById<TextView>(R.id.tvUpdateTitle)?.text == "发现新版本 1.2.0" }
         idleFor(1)
         dialog().findViewById<TextView>(R.id.btnUpdate).performClick()
-        val apk = File(settings.getExternalFilesDir(null), "1.1.0.apk")
+        val apk = File(settings.getExternalFilesDir(null), "1.2.0.apk")
         waitFor { nextStarted()?.type == "application/vnd.android.package-archive" }
         assertArrayEquals(server.backend.objects[version.fileKey], apk.readBytes())
 

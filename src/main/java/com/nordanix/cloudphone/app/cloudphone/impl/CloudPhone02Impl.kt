@@ -319,9 +319,9 @@ class CloudPhone02Impl {
     }
 
     fun changeInstance(quality: Int, deviceId: String, deviceInfo: CommonServerToken) {
-        // Only the quality is updated here; deviceId and needInitNetLine keep their values from
-        // initAndStart.
         nowQuality = quality
+        this.needInitNetLine = this.deviceId != deviceId
+        this.deviceId = deviceId
         cloudPhoneSdk.changeInstance(
             deviceInfo.ak, deviceInfo.sk, deviceId,
             deviceInfo.uuid ?: SPUtils.getInstance().getString("SP_USER_UUID")

@@ -137,8 +137,8 @@ class ChoosePhoneModelDialog constructor(mContext: Context) : BaseDialog(mContex
                         // The match is a case-insensitive substring test. Locale.ROOT keeps
                         // upper-casing independent of the device language, so "xi" matches
                         // "Xiaomi".
-                        if (it.brand.uppercase(Locale.ROOT)
-                                .contains(etSearchBrand.text.toString().uppercase(Locale.ROOT))
+                        if (it.brand.toUpperCase(Locale.ROOT)
+                                .contains(etSearchBrand.text.toString().toUpperCase(Locale.ROOT))
                         ) {
                             brandAdapterData.add(it)
                         }
@@ -171,8 +171,8 @@ class ChoosePhoneModelDialog constructor(mContext: Context) : BaseDialog(mContex
                 modelAdapterData.clear()
                 if (!etSearchModel.text.isNullOrEmpty()) {
                     modelList.forEach {
-                        if (it.label.uppercase(Locale.ROOT)
-                                .contains(etSearchModel.text.toString().uppercase(Locale.ROOT))
+                        if (it.label.toUpperCase(Locale.ROOT)
+                                .contains(etSearchModel.text.toString().toUpperCase(Locale.ROOT))
                         ) {
                             modelAdapterData.add(it)
                         }
