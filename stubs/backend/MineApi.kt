@@ -65,7 +65,7 @@ object MineApi {
                 mapOf("id" to order.id, "orderNo" to order.orderNo, "vipName" to order.vipName, "packageId" to order.id,
                     "packageName" to order.packageName, "orderDesc" to order.orderDesc,
                     "orderTypeDesc" to order.orderTypeDesc, "orderType" to order.orderType, "buyCount" to order.buyCount,
-                    "salePrice" to order.salePrice, "totalAmount" to order.salePrice * order.buyCount,
+                    "salePrice" to order.salePrice, "totalAmount" to (order.salePrice.toBigDecimal() * order.buyCount.toBigDecimal()).setScale(2),
                     "createTime" to order.createTime, "orderSource" to "")
             }
         }

@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec
 class Sku(val id: Long, val vipCode: String, val vipName: String, val deviceTag: String, val deviceVersionCode: String,
           var stock: Int) {
     val channelCode get() = channelOf(deviceTag)
-    val deviceVersionName get() = "安卓" + deviceVersionCode.removePrefix("V")
+    val deviceVersionName get() = versionNameOf(deviceVersionCode)
     fun fits(phone: Phone) = phone.vipCode == vipCode && phone.deviceTag == deviceTag && phone.deviceVersionCode == deviceVersionCode
 }
 

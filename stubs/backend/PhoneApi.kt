@@ -17,7 +17,6 @@ class Phone(
     val startTime: Date, var endTime: Date, var vipCode: String, var vipName: String
 ) {
     var deviceVersionCode = "V10"
-    var deviceVersionName: String? = null
     var maintenanceStatus = 0
     var screenshot: String? = null
     /** The phone the user received as the registration welfare. */
@@ -27,6 +26,7 @@ class Phone(
     var authorizedUntil = Date(0)
 
     val channelCode get() = channelOf(deviceTag)
+    val deviceVersionName get() = versionNameOf(deviceVersionCode)
     val expireSeconds get() = maxOf(0L, (endTime.time - System.currentTimeMillis()) / 1000)
 
     fun isAuthorizedTo(user: User?) = user != null && authorizedTo == user && authorizedUntil.after(Date())
@@ -34,6 +34,9 @@ class Phone(
 
 /** The channel that serves phones of a device tag. */
 fun channelOf(deviceTag: String) = when (deviceTag) { "02" -> "intelligent"; "03" -> "huawei"; else -> "baidu" }
+
+/** The name of a system (device version code), as the lists show it: V10 is 安卓10. */
+fun versionNameOf(deviceVersionCode: String) = "安卓" + deviceVersionCode.removePrefix("V")
 
 /** A group the user made; group 0, the default group, is not one of these. */
 class Group(val id: Int, val user: User, var name: String)

@@ -25,6 +25,9 @@ class BackendRule : ExternalResource() {
         System.setProperty("cloudphone.servers.url", backend.url)
         // blankj's global click debouncing lets go by a task on the looper of the test before, which Robolectric drops
         ClickUtils.OnDebouncingClickListener::class.java.getDeclaredField("mEnabled").apply { isAccessible = true }.set(null, true)
+        // the app's fast-click guard keeps the time of the test before's last tap, which this test's clock starts behind
+        com.nordanix.cloudphone.common.util.Utils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }
+            .set(com.nordanix.cloudphone.common.util.Utils, 0L)
         // blankj's utilities keep the application (and its activity list) of the test before
         Utils.init(ApplicationProvider.getApplicationContext())
         SPUtils.getInstance().clear()

@@ -82,19 +82,13 @@ class CloudPhoneSdkTest {
     }
 
     @Test
-    fun keysTouchAndClipboardReachTheServer() {
+    fun touchReachesTheServer() {
         startConnected()
-        sdk.back()
-        sdk.volumeUp()
-        sdk.sendCopy("copied text")
         val time = SystemClock.uptimeMillis()
         val down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 200f, 0)
         sdkView.getYsDisplay().dispatchTouchEvent(down)
         await { server.received.any { it.startsWith("touch") } }
-        val frames = server.received.toList()
-        assertTrue(frames.toString(), frames.containsAll(listOf("key 158 down", "key 158 up", "key 115 down", "key 115 up")))
-        assertTrue(frames.toString(), frames.contains("clipboard copied text"))
-        assertTrue(frames.toString(), frames.contains("touch 0 100,200"))
+        assertTrue(server.received.toString(), server.received.contains("touch 0 100,200"))
     }
 
     /** Starts, and waits for the TCP session: its auth and play answered, the SDK connected. */

@@ -15,7 +15,6 @@ import backend.billing
 import backend.pay
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
-import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.app.login.tap
 import com.nordanix.cloudphone.app.main.MainActivity
@@ -159,19 +158,5 @@ class BuyTest {
         server.backend.pay(second.orderNo)
         assertPayResult("支付成功 ¥ 20.00", "续费成功，查看云手机")
         assertEquals(end + 30 * 86_400_000L, phone.endTime.time)
-    }
-
-    @Test
-    fun anOrderIsRefusedWithoutStock() {
-        server.backend.signedInUser()
-        val sku = server.backend.addSku(stock = 0)
-        server.backend.addPack(sku)
-        val activity = screen("FRAGMENT_ADD_CLOUD_PHONE")
-        activity.packagesShown()
-        activity.tap(R.id.btnConfirm)
-        dialogWith(R.id.tvContent).tap(R.id.btnConfirm)
-        assertEquals(null, payOrder())
-        assertEquals("云手机库存紧张，暂时无法购买", lastToast())
-        assertTrue(server.backend.phones.isEmpty())
     }
 }

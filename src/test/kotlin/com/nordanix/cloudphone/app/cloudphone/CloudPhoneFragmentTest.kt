@@ -40,19 +40,24 @@ class CloudPhoneFragmentTest {
         // the pull-to-refresh animation and the screenshot poll run on the looper's clock
         waitFor { idleFor(1); group.text == "所有设备(3)" && grid.texts(R.id.tvPhoneName).size == 3 }
         assertEquals(listOf("主力机", "工作机10", "工作机9"), grid.texts(R.id.tvPhoneName))
+        // the welfare card gives the new user a phone, which the list then shows
+        (0 until grid.childCount).map(grid::getChildAt).single { it.findViewById<View>(R.id.clReceive).visibility == View.VISIBLE }.performClick()
+        waitFor { idleFor(1); group.text == "所有设备(4)" }
 
-        // the screenshots of the phones in view, kept in the screenshot table
+        // the screenshots of the phones in view, kept in the screenshot table, a row a phone
         waitFor { idleFor(1); backend.phones.all { it.screenshot != null } }
         val dao = AppDatabase.getInstance(ApplicationProvider.getApplicationContext()).localScreenshotDao()
-        waitFor { runBlocking { dao.queryByInstanceCodes(backend.phones.map { it.instanceCode }) }.size == 3 }
-        val saved = runBlocking { dao.queryByInstanceCode(backend.phones[0].instanceCode) }
-        assertEquals(backend.phones[0].screenshot, saved.urlMulti)
+        fun saved() = runBlocking { dao.queryByInstanceCode(backend.phones[0].instanceCode) }?.urlMulti
+        waitFor { saved() == backend.phones[0].screenshot }
+        val first = saved()
+        waitFor { saved() != first && saved() == backend.phones[0].screenshot }
+        assertEquals(4, runBlocking { dao.queryByInstanceCodes(backend.phones.map { it.instanceCode }) }.size)
 
         // the group popup: all phones, then each group with its count; choosing one shows its phones
         main.findViewById<View>(R.id.flGroup).performClick()
         idleFor(1)
         val groups = main.window.decorView.findViewById<RecyclerView>(R.id.rvGroup)
-        assertEquals(listOf("所有设备(3)", "默认分组(1)", "工作(2)"), groups.texts(R.id.tvGroup))
+        assertEquals(listOf("所有设备(4)", "默认分组(2)", "工作(2)"), groups.texts(R.id.tvGroup))
         groups.getChildAt(2).performClick()
         idleFor(1)
         assertEquals("工作(2)", group.text.toString())

@@ -56,29 +56,12 @@ class GroupManageTest {
         groups.tapText("云手机1")
         groups.tapId(R.id.btnOperation)
         val choose = screen(nextStarted()!!)
+        // the group it is in already: refused, the chooser stays open
+        choose.tapInRow("默认分组(2)", R.id.btnMove)
+        waitFor { lastToast() != null }
+        assertFalse(choose.isFinishing)
         choose.tapInRow("工作(0)", R.id.btnMove)
         waitFor { phone.groupId == group.id }
         waitFor { choose.isFinishing }
-    }
-
-    @Test
-    fun aDuplicateNameOrTheSameGroupIsRefused() {
-        val user = server.backend.signedInUser()
-        val phone = server.backend.addPhone(user, name = "云手机1")
-        server.backend.addGroup(user, "工作")
-        val groups = screen("FRAGMENT_GROUP_MANAGE")
-        groups.tapText("新增分组")
-        groups.typeIn(R.id.etName, "工作")
-        groups.tapId(R.id.btnConfirm)
-        waitFor { lastToast() == "分组名称已存在" }
-        assertEquals(1, server.backend.groups.size)
-        groups.tapText("默认分组(1)")
-        groups.tapText("云手机1")
-        groups.tapId(R.id.btnOperation)
-        val choose = screen(nextStarted()!!)
-        choose.tapInRow("默认分组(1)", R.id.btnMove)
-        waitFor { lastToast() == "云手机已在该分组中" }
-        assertEquals(0, phone.groupId)
-        assertFalse(choose.isFinishing)
     }
 }

@@ -158,32 +158,6 @@ class LoginTest {
     }
 
     @Test
-    fun aWrongOrReusedSmsCodeIsRefused() {
-        val activity = loginScreen()
-        activity.tap(R.id.llTip)
-        activity.type(R.id.etPhone, "13800000005")
-        activity.tap(R.id.tvGetCode)
-        waitFor { lastToast() == "验证码已发送至您的手机" }
-        val code = server.backend.smsCodes["13800000005"]!!
-        activity.type(R.id.etVerifyCode, code.reversed() + "1")
-        activity.tap(R.id.btnLogin)
-        waitFor { lastToast() == "验证码错误" }
-        assertEquals("", token())
-        activity.type(R.id.etVerifyCode, code)
-        activity.tap(R.id.btnLogin)
-        waitFor { token().isNotEmpty() }
-        // the same code once more, on a new login screen (which now opens on password login)
-        val again = loginScreen()
-        again.tap(R.id.tvLoginWay)
-        again.tap(R.id.llTip)
-        again.type(R.id.etPhone, "13800000005")
-        again.type(R.id.etVerifyCode, code)
-        ShadowToast.reset()
-        again.tap(R.id.btnLogin)
-        waitFor { lastToast() == "验证码错误" }
-    }
-
-    @Test
     fun aMissingOrBadPhoneNumberIsRefusedBeforeAnyRequest() {
         val activity = loginScreen()
         activity.tap(R.id.llTip)

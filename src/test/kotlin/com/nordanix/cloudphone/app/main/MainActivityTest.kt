@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -40,9 +39,9 @@ class MainActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("发现新版本 1.1.0", dialog.findViewById<TextView>(R.id.tvUpdateTitle).text.toString())
         assertEquals("修复已知问题", dialog.findViewById<TextView>(R.id.tvVersionContent).text.toString())
-        // uploads go to the object store with the signature, and are read back from its host
+        // uploads go to the object store with the signature
         MainActivity.oss!!.asyncPutObject(PutObjectRequest("nordanix-prod", "files/a.txt", "hello".toByteArray()), null)
         waitFor { server.backend.objects.isNotEmpty() }
-        assertEquals("hello", URL(MainActivity.aliYunSign.host + "/files/a.txt").readText())
+        assertEquals("hello", String(server.backend.objects.getValue("files/a.txt")))
     }
 }

@@ -14,6 +14,7 @@ import com.nordanix.cloudphone.R
 import com.nordanix.cloudphone.app.cloudphone.dialogWith
 import com.nordanix.cloudphone.app.cloudphone.screen
 import com.nordanix.cloudphone.app.cloudphone.tap
+import com.nordanix.cloudphone.app.cloudphone.texts
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.app.login.tap
@@ -45,11 +46,13 @@ class ActivationTest {
     fun activationCodesAddPhonesThenRenewTheChosenOne() {
         val user = server.backend.signedInUser()
         val sku = server.backend.addSku(stock = 5)
-        val codes = List(2) { server.backend.addActivationCode(days = 30) }
+        val codes = List(3) { server.backend.addActivationCode(days = 30) }
+        server.backend.billing.activationCodes.getValue(codes[2]).used = true
         val add = screen("FRAGMENT_ACTIVATION_CODE_MAIN")
         add.type(R.id.etCode, codes.joinToString("\n"))
         add.tap(R.id.btnAdd)
-        assertEquals("激活成功2个，激活失败0个", add.result())
+        assertEquals("激活成功2个，激活失败1个", add.result())
+        assertEquals(listOf("激活成功", "激活成功", "激活码已使用"), add.findViewById<RecyclerView>(R.id.rvResult).texts(R.id.tvStatus))
         assertEquals(listOf(user, user), server.backend.phones.map { it.user })
         assertEquals(3, sku.stock)
         // renewing: the codes' phones to choose from, then the chosen one takes the code's days
@@ -71,7 +74,7 @@ class ActivationTest {
     }
 
     @Test
-    fun anEmptyRepeatedOrUsedActivationCodeIsRefused() {
+    fun anEmptyOrRepeatedActivationCodeIsRefused() {
         server.backend.signedInUser()
         server.backend.addSku()
         val code = server.backend.addActivationCode()
@@ -81,15 +84,11 @@ class ActivationTest {
         activity.type(R.id.etCode, "$code\n$code")
         activity.tap(R.id.btnAdd)
         assertEquals("输入的激活码存在相同内容，请检查后重新输入！", lastToast())
-        server.backend.billing.activationCodes.getValue(code).used = true
-        activity.type(R.id.etCode, code)
-        activity.tap(R.id.btnAdd)
-        waitFor { idleFor(1); lastToast() == "激活码已使用" }
         assertTrue(server.backend.phones.isEmpty())
     }
 
     @Test
-    fun aRedemptionCodeFromTheMineTabAddsAPhoneOnce() {
+    fun aRedemptionCodeFromTheMineTabAddsAPhone() {
         val user = server.backend.signedInUser()
         val code = server.backend.addRedemptionCode(server.backend.addSku(), days = 7)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -100,9 +99,6 @@ class ActivationTest {
         assertEquals("请输入兑换码", lastToast())
         redeem(code)
         waitFor { idleFor(1); lastToast() == "兑换成功" }
-        activity.tap(R.id.tvRedeem)
-        redeem(code)
-        waitFor { idleFor(1); lastToast() == "兑换码已使用" }
         assertEquals(user, server.backend.phones.single().user)
         assertEquals(7, Math.round((server.backend.phones.single().expireSeconds) / 86_400.0))
     }

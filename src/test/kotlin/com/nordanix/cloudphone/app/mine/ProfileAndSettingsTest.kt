@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndSettingsTest {
@@ -79,7 +78,7 @@ class ProfileAndSettingsTest {
         val key = server.backend.objects.keys.single()
         assertTrue(key.startsWith("files/image/") && key.contains(user.uuid))
         assertEquals("${server.backend.url}${UserApi.BUCKET}/$key", user.avatar)
-        assertArrayEquals(byteArrayOf(1, 2, 3, 4), URL(user.avatar).readBytes())
+        assertArrayEquals(byteArrayOf(1, 2, 3, 4), server.backend.objects[key])
 
         // cancelling the account takes the code sent to the user's phone; the account and its phones are gone
         profile.tap(R.id.tvCancellation)

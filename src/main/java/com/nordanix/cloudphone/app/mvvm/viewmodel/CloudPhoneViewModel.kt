@@ -191,7 +191,8 @@ class CloudPhoneViewModel @Inject constructor(
             val apiResult = cloudPhoneRepository.requestReceiveDevice()
             if (isSuccess(apiResult)) {
                 Utils.showToast("领取成功")
-                requestDailyLiving()
+                // a phone was added: the list and its groups load again, as after a purchase
+                EventBus.getDefault().post(BaseEvent("REFRESH_ALL"))
             }
         }
     }
