@@ -1101,6 +1101,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                 playInfo.setTransportType(TransportType.TCP);
             }
             playInfo.setKeyEncodeType(SdkUtils.getPrefsInt("com.matrix.play.SharedSdkParams", "keyEncodeType"));
+            playSdkManager.stopForChange();
             playSdkManager.setPlayInfo(playInfo);
             playSdkManager.setSessionId(playInfo.getSessionId());
             playSdkManager.setSharedEncodeType(protocolMode);
@@ -2591,7 +2592,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             // point. Without a player, it stops instead.
             startTime = System.currentTimeMillis();
             if (playSdkManager != null) {
-                playSdkManager.stopPlayback(true);
+                playSdkManager.setUseSharedFlag(true);
                 connectInstance(callType, type);
             } else {
                 baseStop();
