@@ -46,6 +46,9 @@ public class PlaybackReport {
         private long stopPlayTime;//停止播放时间
         private long playTime;//播放时长
         private long playStartMark;//当前连接_playTime开始时间标记
+        private long keyFrameInterval;
+        private String token;
+        private String decoderName;
 
     public String getSdkType() {
         return sdkType;
@@ -326,6 +329,18 @@ public class PlaybackReport {
      */
     public void setPlayStartMark(long playStartMark) {
         this.playStartMark = playStartMark;
+    }
+
+    public void setKeyFrameInterval(long keyFrameInterval) {
+        this.keyFrameInterval = keyFrameInterval;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setDecoderName(String decoderName) {
+        this.decoderName = decoderName;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
  * loss, reconnects, errors and decoder changes.
  */
 public class SdkTrackingData {
-    private final PlayerBaseInfo baseInfo = new PlayerBaseInfo();
+    private final PlaybackReport baseInfo = new PlaybackReport();
     private boolean profileSwitched;
     final List<Integer> frameIntervals = new ArrayList<>();
     final List<Integer> renderIntervals = new ArrayList<>();
@@ -19,7 +19,7 @@ public class SdkTrackingData {
     long reconnectDelay;
     String statusInfo;
 
-    public PlayerBaseInfo getBaseInfo() {
+    public PlaybackReport getBaseInfo() {
         return baseInfo;
     }
 

@@ -41,10 +41,13 @@ public class TrackingUtil {
         }
     }
 
-    public static void reportDecodeChange(String from, String to, PlayerBaseInfo info) {
+    public static void reportDecodeChange(String from, String to, PlaybackReport info) {
         if (info != null) {
-            info.setDecodeType(to);
-            info.setDecodeChanged(true);
+            info.setSdkDecodeType(to);
+            ChangeRecord change = new ChangeRecord();
+            change.setOriginalType(from);
+            change.setTargetType(to);
+            info.setDecodeChangeInfo(change);
         }
         LogReporter.reportError(60520006, "decode change " + from + " -> " + to);
     }
@@ -55,18 +58,18 @@ public class TrackingUtil {
         }
     }
 
-    public static void reportReconnect(SdkTrackingData data, PlayerBaseInfo info) {
+    public static void reportReconnect(SdkTrackingData data, PlaybackReport info) {
         if (data != null) {
             data.reconnectCount++;
         }
         if (info != null) {
-            info.setStartTime(System.currentTimeMillis());
+            info.setPlayStartMark(System.currentTimeMillis());
         }
     }
 
-    public static void setDecodeFlag(PlayerBaseInfo info, boolean changed) {
-        if (info != null) {
-            info.setDecodeChanged(changed);
+    public static void setDecodeFlag(PlaybackReport info, boolean changed) {
+        if (info != null && info.getDecodeChangeInfo() != null) {
+            info.getDecodeChangeInfo().setChangeResult(changed ? 1 : 0);
         }
     }
 

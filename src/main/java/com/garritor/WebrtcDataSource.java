@@ -179,10 +179,10 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
                 }else if("iceConnectConnected".equals(data)) {
                     PlayTimings.setOnIceStateConnectedTime(System.currentTimeMillis());
                     if(this.baseInfo != null) {
-                        this.baseInfo.setResultCode(0);
+                        this.baseInfo.setSignalLinkConnectResult(0);
                         // The ICE cost is measured from baseInfo's start time, not from client
                         // creation.
-                        this.baseInfo.setIceConnectCost(System.currentTimeMillis() - this.baseInfo.getStartTime());
+                        this.baseInfo.setSignalConnectTime(System.currentTimeMillis() - this.baseInfo.getPlayStartMark());
                     }
                     this.iceConnected = true;
                 }
@@ -449,8 +449,8 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
                 JSONObject json = new JSONObject(data);
                 if(json.has(decoderImplementation)) {
                     String decoderName = json.getString(decoderImplementation);
-                    if(baseInfo != null && baseInfo.getStreamInfo() != null) {
-                        baseInfo.getStreamInfo().setDecoderImplementation(decoderName);
+                    if(baseInfo != null) {
+                        baseInfo.setDecoderName(decoderName);
                         if(!TextUtils.isEmpty(decoderName)) {
                             final String codecName;
                             final String decoderType;
@@ -464,7 +464,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
                                 codecName = "video/avc";
                             }
                             if(baseInfo != null)
-                                baseInfo.setDecodeType(decoderType);
+                                baseInfo.setSdkDecodeType(decoderType);
                             if(internalListener != null)
                                 internalListener.onDecoderMimeType(codecName);
                         }

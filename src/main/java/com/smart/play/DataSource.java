@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.garritor.CaptureManager;
 import com.garritor.CommonStateHolder;
 import com.garritor.FlatBufferTable;
-import com.garritor.PlayerBaseInfo;
+import com.garritor.PlaybackReport;
 import com.garritor.SdkTrackingData;
 import com.garritor.TransportType;
 import com.smart.base.InternalListener;
@@ -156,7 +156,7 @@ public class DataSource {
     /**
      * 设备属性信息数据结构定义
      */
-    public PlayerBaseInfo baseInfo;
+    public PlaybackReport baseInfo;
     /**
      * 连接状态机对象。
      */

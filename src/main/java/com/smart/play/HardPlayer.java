@@ -434,7 +434,7 @@ public class HardPlayer extends SdkPlayer {
                                 @Override
                                 public void onFormatChanged(MediaFormat format) {
                                     if(mDataSource!=null && mDataSource.baseInfo!=null&&format!=null){
-                                        mDataSource.baseInfo.setVideoFormat(format.toString());
+                                        mDataSource.baseInfo.setOutputFormat(format.toString());
                                     }
                                     if(mDataSource!=null) {
                                         CommonStateHolder states = mDataSource.commonStates;
@@ -460,8 +460,8 @@ public class HardPlayer extends SdkPlayer {
                                 @Override
                                 public void onCodecName(String name) {
                                     InstanceInfo.setDecoderName(name);
-                                    if(mDataSource!=null && mDataSource.baseInfo!=null && mDataSource.baseInfo.getDecoderInfo() != null){
-                                        mDataSource.baseInfo.getDecoderInfo().setCodecName(name);
+                                    if(mDataSource!=null && mDataSource.baseInfo!=null){
+                                        mDataSource.baseInfo.setDecoderName(name);
                                     }
                                 }
                             });

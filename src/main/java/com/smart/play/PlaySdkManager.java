@@ -26,7 +26,7 @@ import com.garritor.TransportType;
 import com.garritor.CaptureManager;
 import com.garritor.AppHolder;
 import com.garritor.CommonStateHolder;
-import com.garritor.PlayerBaseInfo;
+import com.garritor.PlaybackReport;
 import com.garritor.H265Support;
 import com.smart.log.ILogTypes;
 import com.smart.log.SmartLog;
@@ -100,7 +100,7 @@ public class PlaySdkManager implements ILogTypes {
     public PlaySdkManager(Context activity, Boolean type) {
         this.sdkTracking = new SdkTrackingData();
         this.trackingData = this.sdkTracking.getBaseInfo();
-        this.trackingData.setStartTime(InstanceInfo.getInitTime());
+        this.trackingData.setPlayStartMark(InstanceInfo.getInitTime());
         this.trackingData.setSoVersion(SdkEnv.getInstance().getVersion());
         if (!TextUtils.isEmpty(SdkEnv.sdkTag)) {
             String logName = LogFiles.latestLogName(SdkEnv.sdkTag);
@@ -313,7 +313,7 @@ public class PlaySdkManager implements ILogTypes {
             if (this.decodeMode == 1) {
                 this.encodeType = 264;
                 if (this.trackingData != null) {
-                    this.trackingData.setDecodeType("H264SoftDecode");
+                    this.trackingData.setSdkDecodeType("H264SoftDecode");
                 }
             }
 
@@ -416,7 +416,7 @@ public class PlaySdkManager implements ILogTypes {
             if (PlaySdkManager.this.trackingData != null) {
                 long lastTime = System.currentTimeMillis();
                 PlaySdkManager.this.trackingData.setFirstFrameTime(lastTime);
-                PlaySdkManager.this.trackingData.setFirstFrameDuration(lastTime - PlaySdkManager.this.trackingData.getStartTime());
+                PlaySdkManager.this.trackingData.setFirstFrameReceiveTime(lastTime - PlaySdkManager.this.trackingData.getPlayStartMark());
                 if (PlaySdkManager.this.view != null) {
                     PlaySdkManager.this.trackingData.setResolution(PlaySdkManager.this.view.getWidth() + "x" + PlaySdkManager.this.view.getHeight());
 
@@ -473,7 +473,7 @@ public class PlaySdkManager implements ILogTypes {
     private String streamKey;
     public boolean audioEnabled = true;
     private SdkTrackingData sdkTracking;
-    private PlayerBaseInfo trackingData;
+    private PlaybackReport trackingData;
     private int initialApiLevel;
 
     public void pause() {
@@ -1272,8 +1272,8 @@ public class PlaySdkManager implements ILogTypes {
             // The duration is measured from the start time set in the constructor, or from the
             // reset in start3.
             long playEndTime = System.currentTimeMillis();
-            this.trackingData.setEndTime(playEndTime);
-            this.trackingData.setPlayDuration(playEndTime - this.trackingData.getStartTime());
+            this.trackingData.setStopPlayTime(playEndTime);
+            this.trackingData.setPlayTime(playEndTime - this.trackingData.getPlayStartMark());
         }
 
         CaptureManager.stopCapture();
@@ -1312,8 +1312,8 @@ public class PlaySdkManager implements ILogTypes {
         }
         if (this.trackingData != null) {
             long playEndTime = System.currentTimeMillis();
-            this.trackingData.setEndTime(playEndTime);
-            this.trackingData.setPlayDuration(playEndTime - this.trackingData.getStartTime());
+            this.trackingData.setStopPlayTime(playEndTime);
+            this.trackingData.setPlayTime(playEndTime - this.trackingData.getPlayStartMark());
         }
 
         // A normal stop marks the manager stopped and queues internalStop. A forced stop instead
@@ -1336,7 +1336,7 @@ public class PlaySdkManager implements ILogTypes {
         DelayTimeHelper.resetDelay();
         DelayTimeHelper.setHardwareDecode(true);
         if (this.trackingData != null) {
-            this.trackingData.setStartTime(System.currentTimeMillis());
+            this.trackingData.setPlayStartMark(System.currentTimeMillis());
         }
 
         if (this.player == null) {

@@ -589,9 +589,9 @@ public class SmartPlayDataSource extends DataSource {
         SmartLog.i("sDataSource", "videoStreamChanged spsType: 32, ppsType: 33");
         if (baseInfo != null) {
             if (Objects.equals(videoCodec, "video/avc")) {
-                baseInfo.setDecodeType("H264HardDecode");
+                baseInfo.setSdkDecodeType("H264HardDecode");
             } else {
-                baseInfo.setDecodeType("H265HardDecode");
+                baseInfo.setSdkDecodeType("H265HardDecode");
             }
         }
         if (isChangeVideoDecodeType) {
@@ -1439,9 +1439,9 @@ public class SmartPlayDataSource extends DataSource {
                     int retry = (owner != null && owner.commonStates != null && owner.commonStates.getFrameStats() != null) ? owner.commonStates.getFrameStats().getRetries() : 0;
                     if (retry != 0 && mProtocolType == TransportType.WEBRTC && owner != null && owner.baseInfo != null) {
                         SmartLog.i("sDataSource", "DS_EVENT_ON_OFFER_RES state: 0, reconnectNum: 1");
-                        owner.baseInfo.setWebrtcState(0);
+                        owner.baseInfo.setWebrtcLinkConnectResult(0);
                         if (msg.arg1 == 0) {
-                            owner.baseInfo.setWebrtcConnectTime(System.currentTimeMillis() - owner.baseInfo.getStartTime());
+                            owner.baseInfo.setWebrtcLinkConnectTime(System.currentTimeMillis() - owner.baseInfo.getPlayStartMark());
                         }
                     }
                     owner.onWebrtcSdp((String) msg.obj);
@@ -1796,9 +1796,9 @@ public class SmartPlayDataSource extends DataSource {
                 case 253:
                     if (owner != null && owner.baseInfo != null) {
                         SmartLog.i("sDataSource", "PLAY_TCP_CONNECTED state: " + msg.arg1 + ", reconnectNum: " + msg.arg2);
-                        owner.baseInfo.setTcpState(msg.arg1);
+                        owner.baseInfo.setTcpLinkConnectResult(msg.arg1);
                         if (msg.arg1 == 0) {
-                            owner.baseInfo.setTcpConnectTime(System.currentTimeMillis() - owner.baseInfo.getStartTime());
+                            owner.baseInfo.setTcpConnectTime(System.currentTimeMillis() - owner.baseInfo.getPlayStartMark());
                         }
                     }
                     break;
@@ -2212,7 +2212,7 @@ public class SmartPlayDataSource extends DataSource {
 
             if (baseInfo != null) {
                 baseInfo = sdkTrackingData.getBaseInfo();
-                baseInfo.setAppId(appID);
+                baseInfo.setPackageName(appID);
                 baseInfo.setSessionId(sessionId);
                 baseInfo.setKeyFrameInterval((long) profileKeyFrameInterval);
                 baseInfo.setResolution(profileWidth + "x" + profileHeight);
@@ -2221,7 +2221,7 @@ public class SmartPlayDataSource extends DataSource {
                 if (params != null) {
                     baseInfo.setToken(params.getToken());
                 }
-                baseInfo.setProtocol(mProtocolType == TransportType.TCP ? "1" : "2");
+                baseInfo.setStreamingProtocol(mProtocolType == TransportType.TCP ? "1" : "2");
             }
 
             int ids = SdkUtils.getPrefsInt("com.matrix.play.SharedSdkParams", "keyEncodeType");
