@@ -16,7 +16,7 @@ public class PlaybackReport {
         private String soVersion;
         private String cloudPhoneType = "android";
         private String sessionId;
-        private ClientOsInfo clientInfo = new ClientOsInfo();
+        private AndroidOsInfo clientInfo = AndroidOsInfo.getInstance();
         private String packageName;
         private String instanceNo;
         private String logFile;
@@ -82,7 +82,7 @@ public class PlaybackReport {
         this.sessionId = sessionId;
     }
 
-    public ClientOsInfo getClientInfo() {
+    public AndroidOsInfo getClientInfo() {
         return clientInfo;
     }
 
@@ -354,7 +354,7 @@ public class PlaybackReport {
                 jsonObject.put("soVersion", getSoVersion());
                 jsonObject.put("cloudPhoneType", getCloudPhoneType());
                 jsonObject.put("sessionId", getSessionId());
-                jsonObject.put("clientOsInfo", new JSONObject(getClientInfo().toString()));
+                jsonObject.put("clientOsInfo", new JSONObject(getClientInfo().toJsonStr()));
                 jsonObject.put("packageName", getPackageName());
                 jsonObject.put("instanceNo", getInstanceNo());
                 jsonObject.put("logFile", getLogFile());
