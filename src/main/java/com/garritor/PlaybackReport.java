@@ -16,7 +16,7 @@ public class PlaybackReport {
         private String soVersion;
         private String cloudPhoneType = "android";
         private String sessionId;
-        private ClientOsInfo clientInfo = new ClientOsInfo();
+        private AndroidOsInfo clientInfo = AndroidOsInfo.getInstance();
         private String packageName;
         private String instanceNo;
         private String logFile;
@@ -46,6 +46,9 @@ public class PlaybackReport {
         private long stopPlayTime;//停止播放时间
         private long playTime;//播放时长
         private long playStartMark;//当前连接_playTime开始时间标记
+        private long keyFrameInterval;
+        private String token;
+        private String decoderName;
 
     public String getSdkType() {
         return sdkType;
@@ -79,7 +82,7 @@ public class PlaybackReport {
         this.sessionId = sessionId;
     }
 
-    public ClientOsInfo getClientInfo() {
+    public AndroidOsInfo getClientInfo() {
         return clientInfo;
     }
 
@@ -328,6 +331,18 @@ public class PlaybackReport {
         this.playStartMark = playStartMark;
     }
 
+    public void setKeyFrameInterval(long keyFrameInterval) {
+        this.keyFrameInterval = keyFrameInterval;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setDecoderName(String decoderName) {
+        this.decoderName = decoderName;
+    }
+
     @Override
     public String toString() {
             // A JSONException stops filling the object, and the keys already put are still
@@ -339,7 +354,7 @@ public class PlaybackReport {
                 jsonObject.put("soVersion", getSoVersion());
                 jsonObject.put("cloudPhoneType", getCloudPhoneType());
                 jsonObject.put("sessionId", getSessionId());
-                jsonObject.put("clientOsInfo", new JSONObject(getClientInfo().toString()));
+                jsonObject.put("clientOsInfo", new JSONObject(getClientInfo().toJsonStr()));
                 jsonObject.put("packageName", getPackageName());
                 jsonObject.put("instanceNo", getInstanceNo());
                 jsonObject.put("logFile", getLogFile());
