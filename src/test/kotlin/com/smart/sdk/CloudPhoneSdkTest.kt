@@ -146,13 +146,16 @@ class CloudPhoneSdkTest {
 
     private fun awaitEvent(event: String) = await { events.contains(event) }
 
-    /** Runs the main looper and the clock until the condition holds, for up to 20 s. */
+    /**
+     * Runs the main looper and the clock until the condition holds, for up to 20 s. The SDK's timers run
+     * on this clock and the stand-in's sockets in real time: the clock goes no faster than the time slept.
+     */
     private fun await(condition: () -> Boolean) {
         val end = System.nanoTime() + Duration.ofSeconds(20).toNanos()
         while (!condition()) {
             assertTrue("timed out; SDK: $events; server: ${server.received}", System.nanoTime() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 

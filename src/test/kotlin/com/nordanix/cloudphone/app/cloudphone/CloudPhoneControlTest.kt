@@ -123,8 +123,8 @@ class CloudPhoneControlTest {
 
     private fun RecyclerView.rows() = (0 until childCount).map { getChildAt(it) }
 
-    /** Runs the looper's clock in small steps until [done] holds. */
-    private fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+    /** Runs the looper's clock in steps of the 10 ms that [waitFor] sleeps, so the SDKs' timers keep pace with their servers, until [done] holds. */
+    private fun until(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); done() }
 
     private fun connected() = until { control.findViewById<View>(R.id.flLoading).visibility == View.GONE }
 

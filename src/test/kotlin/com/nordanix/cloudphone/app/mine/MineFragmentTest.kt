@@ -34,6 +34,8 @@ class MineFragmentTest {
         idleFor(1)
         assertEquals("139****5678", main.findViewById<TextView>(R.id.tvPhone).text.toString())
         assertEquals("ID：${user.id}", main.findViewById<TextView>(R.id.tvID).text.toString())
+        assertEquals(main.getColor(R.color.color_app_theme), main.findViewById<TextView>(R.id.tvMine).currentTextColor)
+        assertEquals(main.getColor(R.color.color_gray), main.findViewById<TextView>(R.id.tvCloudPhone).currentTextColor)
 
         // the QQ group key comes from the backend's config
         main.findViewById<View>(R.id.qflOpenQQ).performClick()
