@@ -14,11 +14,12 @@ import com.smart.webrtc.VideoDecoder;
  */
 public class WebrtcClient implements PeerConnection.Observer {
     private final WebrtcCallback callback;
-    private PeerConnection peerConnection;
+    private final PeerConnection peerConnection;
     private VideoDecoder.ClientCallback decoderCallback;
 
     public WebrtcClient(WebrtcCallback callback) {
         this.callback = callback;
+        this.peerConnection = new PeerConnection(this);
     }
 
     public static void initGlobal(Application application) {
@@ -27,7 +28,6 @@ public class WebrtcClient implements PeerConnection.Observer {
 
     public void init(Application application, VideoDecoder.ClientCallback decoderCallback) {
         this.decoderCallback = decoderCallback;
-        this.peerConnection = new PeerConnection(this);
     }
 
     public void setRenderer(SurfaceViewRenderer renderer) {
@@ -52,18 +52,13 @@ public class WebrtcClient implements PeerConnection.Observer {
     }
 
     public void requestStats() {
-        if (peerConnection != null) {
-            callback.notify("RTCStats", peerConnection.getStats());
-        }
+        callback.notify("RTCStats", peerConnection.getStats());
     }
 
     public void release(boolean dispose) {
-        if (peerConnection != null) {
-            peerConnection.close();
-            if (dispose) {
-                peerConnection.dispose();
-            }
-            peerConnection = null;
+        peerConnection.close();
+        if (dispose) {
+            peerConnection.dispose();
         }
     }
 
