@@ -9,13 +9,16 @@ import java.util.WeakHashMap
 private val phoneCommands = WeakHashMap<Phone, ArrayList<String>>()
 private val phoneModels = WeakHashMap<Phone, PhoneActionApi.Model>()
 
-/** The commands a phone has run, oldest first ("reboot", "reset", "newPad", "change"). */
-val Phone.commands: MutableList<String> get() = phoneCommands.getOrPut(this) { ArrayList() }
+/** The commands a phone has run, oldest first ("reboot", "reset", "newPad", "change"): a copy, which a test may
+ * read while a request runs. */
+val Phone.commands: List<String> get() = synchronized(phoneCommands) { phoneCommands[this]?.toList() ?: emptyList() }
+
+private fun Phone.addCommand(command: String) = synchronized(phoneCommands) { phoneCommands.getOrPut(this) { ArrayList() }.add(command) }
 
 /** The model a new phone / change of model gave the phone; null while it has its first one. */
 var Phone.model: PhoneActionApi.Model?
-    get() = phoneModels[this]
-    set(value) { phoneModels[this] = value }
+    get() = synchronized(phoneModels) { phoneModels[this] }
+    set(value) { synchronized(phoneModels) { phoneModels[this] = value } }
 
 object PhoneActionApi {
     /** A phone model the stand-in's phones can take: brand, model code, and the label the app shows. */
@@ -51,7 +54,7 @@ object PhoneActionApi {
             phones.forEach {
                 it.model = model
                 it.screenshot = null
-                it.commands.add("newPad")
+                it.addCommand("newPad")
             }
             null
         }
@@ -71,7 +74,7 @@ object PhoneActionApi {
             val phone = ownPhone(request.user(), request.params["id"]!!.toLong())
             phone.instanceCode = phone.instanceCode.take(2) + "%08d".format(phone.id) + "R" + (phone.commands.count { it == "change" } + 1)
             if (request.query["copy"] != "true") phone.screenshot = null
-            phone.commands.add("change")
+            phone.addCommand("change")
             null
         }
         route("POST", "api/app/group/add") { request ->
@@ -113,7 +116,7 @@ object PhoneActionApi {
         val user = request.user()
         request.json().asJsonObject["instanceCodes"].asJsonArray.map { ownPhone(user, it.asString) }.forEach {
             it.screenshot = null
-            it.commands.add(command)
+            it.addCommand(command)
         }
         return null
     }
