@@ -37,7 +37,9 @@ class MineFragmentTest {
         assertEquals(main.getColor(R.color.color_app_theme), main.findViewById<TextView>(R.id.tvMine).currentTextColor)
         assertEquals(main.getColor(R.color.color_gray), main.findViewById<TextView>(R.id.tvCloudPhone).currentTextColor)
 
-        // the QQ group key comes from the backend's config
+        // the QQ group key comes from the backend's config, asked for when the page opens
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        waitFor { mine.viewModel.liveDataQQGroupKey.value != null }
         main.findViewById<View>(R.id.qflOpenQQ).performClick()
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         assertTrue(shadowOf(main).nextStartedActivity.dataString!!.endsWith("k%3Dgroup-key"))
