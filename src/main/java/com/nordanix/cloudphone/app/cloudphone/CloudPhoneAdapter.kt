@@ -298,18 +298,18 @@ class CloudPhoneAdapter(listData: ArrayList<CloudPhone>) :
     }
 
     override fun convert(holder: BaseViewHolder, item: CloudPhone, payloads: List<Any>) {
-        // Only the first payload is read, and it must be a String; an empty list throws. Unknown
-        // strings do nothing.
-        if (payloads[0] is String) {
-            if (payloads[0] == "name") {
+        // Each String payload is applied, as several may be merged before a layout (a rename while
+        // a screenshot refresh is pending). Unknown strings do nothing.
+        payloads.filterIsInstance<String>().forEach { payload ->
+            if (payload == "name") {
                 //更新手机名称
                 holder.setText(R.id.tvPhoneName, item.instanceName)
-            } else if (payloads[0] == "time") {
+            } else if (payload == "time") {
                 //更新时间状态
                 CloudPhoneUtils.reloadTime(holder, context, countDownMap, item) {
                     callback?.timeOver(item)
                 }
-            } else if (payloads[0] == "screenshot") {
+            } else if (payload == "screenshot") {
                 //刷新截图
                 val ivPhone = holder.getView<QMUIRadiusImageView>(R.id.ivPhone)
                 CloudPhoneUtils.loadScreenshot(context, ivPhone, item)

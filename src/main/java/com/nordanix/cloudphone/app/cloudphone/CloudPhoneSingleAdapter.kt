@@ -177,15 +177,16 @@ class CloudPhoneSingleAdapter(listData: ArrayList<CloudPhone>) : BaseQuickAdapte
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: CloudPhone, payloads: List<Any>) {
-        // Only the first payload is examined; an unknown string or non-string payload leaves the
-        // row unchanged.
-        if (payloads[0] is String) {
+        // Each String payload is applied, as several may be merged before a layout (a rename while
+        // a screenshot refresh is pending); an unknown string or non-string payload leaves the row
+        // unchanged.
+        payloads.filterIsInstance<String>().forEach { payload ->
             when {
-                payloads[0] == "name" -> {
+                payload == "name" -> {
                     holder.setText(R.id.tvPhoneName, item.instanceName)
                 }
 
-                payloads[0] == "time" -> {
+                payload == "time" -> {
                     // Shares the timer map so the reloaded countdown replaces the one bound to
                     // this row.
                     CloudPhoneUtils.reloadTime(holder, context, countDownMap, item) {
@@ -193,7 +194,7 @@ class CloudPhoneSingleAdapter(listData: ArrayList<CloudPhone>) : BaseQuickAdapte
                     }
                 }
 
-                payloads[0] == "screenshot" -> {
+                payload == "screenshot" -> {
                     val ivPhone = holder.getView<QMUIRadiusImageView>(R.id.ivPhone)
                     CloudPhoneUtils.loadScreenshot(context, ivPhone, item)
                 }
