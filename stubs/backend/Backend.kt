@@ -33,6 +33,9 @@ fun JsonObject.field(name: String): JsonElement? = get(name)?.takeUnless { it.is
 
 fun JsonObject.text(name: String) = field(name)?.asString
 
+/** [getOrPut] under the map's lock: the state each area keeps beside a backend is read from the test's thread too. */
+fun <K, V> MutableMap<K, V>.lockedGetOrPut(key: K, make: () -> V): V = synchronized(this) { getOrPut(key, make) }
+
 /** One page (pageNum from 1, pageSize in the request's body) of [items]; a page past the last is empty. */
 fun <T> page(request: Request, items: List<T>, data: (T) -> Map<String, Any?>): Map<String, Any?> {
     val body = request.json().asJsonObject

@@ -15,7 +15,7 @@ class ControlState {
 }
 
 private val states = WeakHashMap<Backend, ControlState>()
-val Backend.control: ControlState get() = synchronized(states) { states.getOrPut(this) { ControlState() } }
+val Backend.control: ControlState get() = states.lockedGetOrPut(this) { ControlState() }
 
 object ControlApi {
     fun install(backend: Backend) = with(backend) {

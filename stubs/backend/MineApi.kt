@@ -37,7 +37,7 @@ class MineState {
 }
 
 private val states = WeakHashMap<Backend, MineState>()
-val Backend.mine: MineState get() = synchronized(states) { states.getOrPut(this) { MineState() } }
+val Backend.mine: MineState get() = states.lockedGetOrPut(this) { MineState() }
 
 fun Backend.addOrder(user: User, packageName: String, vipName: String = "星耀版", buyCount: Int = 1,
                      salePrice: Double = 29.9, orderType: Int = 1, orderTypeDesc: String = "新购",

@@ -42,7 +42,7 @@ class PayState {
 }
 
 private val states = WeakHashMap<Backend, PayState>()
-val Backend.billing: PayState get() = synchronized(states) { states.getOrPut(this) { PayState() } }
+val Backend.billing: PayState get() = states.lockedGetOrPut(this) { PayState() }
 
 /** A system of a VIP level with stock new phones; the buy screen's tabs list each VIP level (app.standard.package). */
 fun Backend.addSku(vipCode: String = "VIP6K", vipName: String = "星耀版", deviceTag: String = "01",

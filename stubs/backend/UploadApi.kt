@@ -17,7 +17,7 @@ class SentFile(val id: Int, val phone: Phone, val fileName: String, val fileUrl:
 private val sentFilesOf = WeakHashMap<Backend, ArrayList<SentFile>>()
 
 /** The files sent to the phones of all users, oldest first. */
-val Backend.sentFiles: ArrayList<SentFile> get() = synchronized(sentFilesOf) { sentFilesOf.getOrPut(this) { ArrayList() } }
+val Backend.sentFiles: ArrayList<SentFile> get() = sentFilesOf.lockedGetOrPut(this) { ArrayList() }
 
 object UploadApi {
     private const val HW_DIR = "files/hw/"
