@@ -88,13 +88,12 @@ public class AudioPlayer implements PacketListener {
                     Logger.logError(TAG, "audioTrackPlayer failed to stop");
                 }
             }
-            // The decoder handle is freed only when a track exists; a channel whose track creation
-            // failed keeps its handle until clear() drops the entry.
+            // The decoder handle is freed also for a channel whose track creation failed.
+            if (cs.decoderHandle != 0) {
+                OpusJNIWrapper.destroyOpusDecoder(cs.decoderHandle);
+                cs.decoderHandle = 0;
+            }
             if (cs.track != null) {
-                if (cs.decoderHandle != 0) {
-                    OpusJNIWrapper.destroyOpusDecoder(cs.decoderHandle);
-                    cs.decoderHandle = 0;
-                }
                 if (decoders != null && decoders.get(cs.key) != null) {
                     decoders.remove(cs.key);
                 }
@@ -152,7 +151,9 @@ public class AudioPlayer implements PacketListener {
         // create decoders and audioTrackPlayer
         if (cs.track == null) {
             int audioBitrate = SAMPLE_RATE_48K;
-            cs.decoderHandle = OpusJNIWrapper.createOpusDecoder();
+            if (cs.decoderHandle == 0) {
+                cs.decoderHandle = OpusJNIWrapper.createOpusDecoder();
+            }
             cs.sessionId = 1;
             cs.bufferSize = 0;
 
