@@ -108,6 +108,9 @@ public class VirtualLocation {
         String cellInfoString = null;
         boolean unknownCellType = false;
         List<CellInfo> infos = tel.getAllCellInfo();
+        if (infos == null) {
+            infos = new ArrayList<>();
+        }
         // Every record gets the operator MCC, not the cell's own value.
         for (CellInfo info : infos) {
             CellInfoRecord record = new CellInfoRecord();
@@ -232,7 +235,8 @@ public class VirtualLocation {
             if (locationString != null) {
                 locationSink.deliver(locationString);
             }
-        } else if (type == 1 && locationManager != null) {
+        } else if (type == 1 && locationManager != null &&
+                PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             gnssCallback = new GnssMeasurementsCallback(this);
             locationManager.registerGnssMeasurementsCallback((GnssMeasurementsEvent.Callback) gnssCallback);
         }
