@@ -78,7 +78,9 @@ public class AudioTrackPlayer {
         // Any previous track is stopped and released first, so calling this twice never leaks a
         // native track.
         if (audioTrack != null) {
-            audioTrack.stop();
+            if (audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED) {
+                audioTrack.stop();
+            }
             audioTrack.release();
             audioTrack = null;
         }
