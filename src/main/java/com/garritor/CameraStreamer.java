@@ -55,6 +55,7 @@ public class CameraStreamer {
     private VideoParams mVideoParams;
     private CameraInfo mCameraInfo;
     private CameraCaptureSession mCaptureSession;
+    private boolean mEncoderPending;
     /**
      * Runs on mCameraHandler, the camera thread passed to openCamera. The device is stored before
      * startPreview, which needs it to build the capture request.
@@ -140,9 +141,9 @@ public class CameraStreamer {
      * 开始编码，编码之前设置参数
      */
     private void startPreview() throws CameraAccessException {
-        boolean isSetup = false;
+        boolean isSetup = mEncoderPending;
         if (mVideoEncode == null) {
-            isSetup = true;
+            isSetup = mEncoderPending = true;
             mVideoEncode = new VideoEncoder(mCameraInfo);
             try {
                 mEncoderSurface = mVideoEncode.configure(mRecordingSize, isHWEncode);
@@ -227,10 +228,10 @@ public class CameraStreamer {
             return;
         }
         mCameraInfo = cameraInfo;
-        // Inverted here. When isFacingFront is true, cameras reporting LENS_FACING_FRONT are
-        // skipped. When it is false, cameras reporting LENS_FACING_BACK are skipped. A camera with
+        // When isFacingFront is true, cameras reporting LENS_FACING_BACK are
+        // skipped. When it is false, cameras reporting LENS_FACING_FRONT are skipped. A camera with
         // no LENS_FACING value is never skipped.
-        boolean useFrontCamera = !cameraInfo.isFacingFront;
+        boolean useFrontCamera = cameraInfo.isFacingFront;
         try {
             String[] camIds = cm.getCameraIdList(); // 相机 ID 列表
             for (String cameraId : camIds) {
@@ -311,6 +312,7 @@ public class CameraStreamer {
                         mCaptureSession.setRepeatingRequest(mCaptureRequest, null, mCameraHandler); // 持续请求。mRequestBuilder 的 addTarget 会影响请求。
                         //Session 配置完成后再启动编码
                         if (isSetup) {
+                            mEncoderPending = false;
                             try {
                                 mVideoEncode.start();
                             } catch (Exception e) {
