@@ -50,6 +50,30 @@ public class CollectData implements Serializable {
     private CollectData() {
     }
 
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
+    }
+
     public static CollectData getInstance() {
         return collectData;
     }
@@ -349,7 +373,7 @@ public class CollectData implements Serializable {
         json.append("\"reconnectSuccessTime\":").append(reconnectSuccessTime).append(",");
         json.append("\"reconnectResult\":").append(reconnectResult).append(",");
         json.append("\"requestUrl\":\"").append(requestUrl).append("\",");
-        json.append("\"responseBody\":\"").append(responseBody).append("\",");
+        json.append("\"responseBody\":\"").append(escapeJson(responseBody)).append("\",");
         json.append("\"appName\":\"").append(appName).append("\",");
         // The final append of an empty string adds nothing. The object closes right after data.
         json.append("\"data\":").append(data.toJson()).append("").append("}");
@@ -387,7 +411,7 @@ public class CollectData implements Serializable {
         json.append("\"reconnectSuccessTime\":").append(reconnectSuccessTime).append(",");
         json.append("\"reconnectResult\":").append(reconnectResult).append(",");
         json.append("\"requestUrl\":\"").append(requestUrl).append("\",");
-        json.append("\"responseBody\":\"").append(responseBody).append("\",");
+        json.append("\"responseBody\":\"").append(escapeJson(responseBody)).append("\",");
         json.append("\"appName\":\"").append(appName).append("\",");
         json.append("\"data\":").append(data.toJson()).append(",");
         json.append("\"timeCost\":");
@@ -431,7 +455,7 @@ public class CollectData implements Serializable {
         json.append("\"sdkVersion1\":\"").append(sdkVersion1).append("\",");
         json.append("\"sdkVersion2\":\"").append(sdkVersion2).append("\",");
         json.append("\"requestUrl\":\"").append(requestUrl).append("\",");
-        json.append("\"responseBody\":\"").append(responseBody).append("\",");
+        json.append("\"responseBody\":\"").append(escapeJson(responseBody)).append("\",");
         json.append("\"appName\":\"").append(appName).append("\",");
         json.append("\"wsNetState\":");
         if (wsNetState == null || wsNetState.isEmpty()) {
