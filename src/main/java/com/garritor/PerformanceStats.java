@@ -25,6 +25,8 @@ public class PerformanceStats {
     private long lastDelayTime;
     private long frameDuration;
     private long lastTimestamp;
+    private long lastBitrateTimestamp;
+    private long lastBitrateBytes;
     private long packetsLostSnapshot;
     private long receivedBytes;
     private long lastReceivedCount;     // 总包数
@@ -139,7 +141,12 @@ public class PerformanceStats {
 
     public void updateBitrateBytes(long timestamp) {
 
-        this.bitrateBytes = (int) this.frameDuration;
+        if (this.lastBitrateTimestamp > 0 && timestamp > this.lastBitrateTimestamp) {
+            this.bitrateBytes = (int) ((this.receivedBytes - this.lastBitrateBytes) * 1000
+                    / (timestamp - this.lastBitrateTimestamp));
+        }
+        this.lastBitrateTimestamp = timestamp;
+        this.lastBitrateBytes = this.receivedBytes;
     }
 
     public int getNetDelay() {
