@@ -182,12 +182,12 @@ public class RequestEncoder implements MessageEncoder {
         Log.d("WriteJLangObj","Write Touch params:time="+System.currentTimeMillis()+",type="+type+",count="+count+",x-0="+x[0]+",y-0="+y[0]);
         TableBuilder builder = new TableBuilder();
 
-        // The points are written before the vector is opened; count must not exceed the length of
+        // The points are written after the vector is opened, last point first; count must not exceed the length of
         // x or y.
-        for (int i = 0; i < count; i++){
+        TouchInfoTable.startPointsVector(builder, count);
+        for (int i = count - 1; i >= 0; i--){
             TouchPointStruct.create(builder, x[i], y[i]);
         }
-        TouchInfoTable.startPointsVector(builder, count);
         int pos = builder.endVector();
 
         int signalPacketValue = TouchInfoTable.create(builder,(byte) type, pos, builder.createString(appId), serverTs);
