@@ -64,15 +64,15 @@ public class StreamSessionDriver extends BaseDriver implements WSClient.Connecti
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Runs only when start was called with backups enabled and onOpen has not cancelled it.
-     * Closing here leads to onClose, which picks the next backup line. backupIndex is advanced
-     * here and also in onClose, so one timeout can skip a line.
+     * Close marks the close as manual, so the client forwards no onClose for it; onClose is called
+     * here to pick the next backup line. backupIndex is advanced only in onClose.
      */
     private Runnable timeoutTask = () -> {
         if (wsClient != null && !connected) {
             SmartLog.w("JLangDriver", "WebSocket connection timed out.");
             wsClient.Close();
+            onClose(SocketErrorCodes.getSocketErr(-1).getSdkCode(), "connect timeout", false);
         }
-        backupIndex++;
     };
 
     long lastTouchTime = 0;
@@ -651,6 +651,7 @@ public class StreamSessionDriver extends BaseDriver implements WSClient.Connecti
                 if (useBackupUrls) {
                     // The timeout is posted on the main looper and is cancelled by onOpen or
                     // stop2.
+                    mainHandler.removeCallbacks(timeoutTask);
                     mainHandler.postDelayed(timeoutTask, timeoutMillis);
                 }
                 return 0;
@@ -785,6 +786,8 @@ public class StreamSessionDriver extends BaseDriver implements WSClient.Connecti
                 }
                 wsClient = new WSClient(uri, this);
                 wsClient.Connect();
+                mainHandler.removeCallbacks(timeoutTask);
+                mainHandler.postDelayed(timeoutTask, timeoutMillis);
                 if (eventListener != null) {
                     eventListener.sendString(lineName);
                 }
