@@ -41,6 +41,8 @@ public class UdpLinkChecker implements LinkChecker {
     // 存储每个探测包的延迟数据（key: 探测索引, value: 延迟）
     private final ConcurrentHashMap<Integer, Float> rttByProbe;
     private int probeSeq = 0;
+    // 已统计过的结果数量，作为下一轮窗口起点
+    private int reportedCount = 0;
     private ScheduledExecutorService scheduler;
 
     {
@@ -87,6 +89,9 @@ public class UdpLinkChecker implements LinkChecker {
         } catch (UnknownHostException | SocketException e) {
             // Resolution or socket errors are reported through the listener; the object is still
             // returned.
+            if (socket != null) {
+                socket.close();
+            }
             reportError(60504004, e.getMessage());
         }
     }
@@ -106,6 +111,9 @@ public class UdpLinkChecker implements LinkChecker {
 
             if (scheduler != null) {
                 scheduler.shutdownNow();
+            }
+            if (socket != null) {
+                socket.close();
             }
 
             handlerThread = null;
@@ -161,6 +169,9 @@ public class UdpLinkChecker implements LinkChecker {
                     } catch (IOException e) {
                         Log.i("UDPSocket", "receiveDetectionResponse IOException " + e.getMessage());
                         e.printStackTrace();
+                        if (socket.isClosed()) {
+                            break;
+                        }
                     }
                 }
             }
@@ -244,7 +255,7 @@ public class UdpLinkChecker implements LinkChecker {
                         return;
                     }
                     // A fresh executor per round sends 10 bursts of 10 probes spaced 100 ms apart;
-                    // these executors are never shut down.
+                    // each executor is shut down once its bursts have been scheduled.
                     ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
                     startReceiver();
                     for (int i = 0 ; i < 10; i++ ){
@@ -256,6 +267,7 @@ public class UdpLinkChecker implements LinkChecker {
                             }
                         }, i*100, TimeUnit.MILLISECONDS);
                     }
+                    executorService.shutdown();
                     // 1.5 秒后统计本轮结果
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -308,9 +320,10 @@ public class UdpLinkChecker implements LinkChecker {
         // 获取所有值
         int size = handlerResult.size();
         // 1. 计算要截取的起始索引（滑动窗口起点）
-        int startIndex = (roundCount - 1) * 100;
+        int startIndex = reportedCount;
         // 2. 计算要截取的结束索引（滑动窗口终点，最大不超过原集合大小）
         int endIndex = Math.min(startIndex + 100, size);
+        reportedCount = endIndex;
         // 3. 校验窗口有效性：若起始索引≥集合大小 → 直接给空集（避免subList报错）
         List<Float> newHandlerResult;
         if (startIndex >= size) {
