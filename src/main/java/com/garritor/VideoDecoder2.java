@@ -231,6 +231,7 @@ public abstract   class VideoDecoder2 {
             // The frame is dropped with ERROR when it is bigger than the input buffer.
             if (buffer.capacity() < data.length) {
                 Log.e("AVideoDecoder", "decode() - HW buffer too small");
+                codec.queueInputBuffer(index, 0 /* offset */, 0 /* size */, presTime, 0 /* flags */);
                 return DecodeStatus.ERROR;
             }
             buffer.clear();
