@@ -171,7 +171,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
             case "iceConnectState":
                 SmartLog.i(LTAG, "TYPE_ICE_CONNECT_STATE, msg: " + data);
                 if("iceConnectFailed".equals(data)) {
-                    if(iceReconnectNum < 0 && !this.isErrCodeReport) {
+                    if(iceReconnectNum <= 0 && !this.isErrCodeReport) {
                         iceReconnectNum ++;
                         SmartLog.i(LTAG, "TYPE_ICE_CONNECT_FAILED, iceReconnectNum: " + iceReconnectNum);
                         this.requestReconnect();
@@ -708,7 +708,7 @@ public class WebrtcDataSource extends SmartPlayDataSource implements WebrtcCallb
     }
 
     @Override
-    protected void stopByChange() {
+    protected synchronized void stopByChange() {
         synchronized (WebrtcDataSource.class) {
             super.stopByChange();
             this.stopWebrtcClient(true);
