@@ -68,21 +68,12 @@ class BatchOperateFragment : BaseNewFragment<CloudPhoneViewModel, FragmentBatchO
         //选中变化
         groupAdapter.setCallback(object : BatchOperationCheckChange{
             override fun groupCheckChange(groupId: Int) {
-                // The count shown in tvCheckCount is the running selection total; it is read back,
-                // adjusted by the whole group's size, and written again, so it must start at "0"
-                // (set in onStart) or toInt() will throw.
-                var count = binding.tvCheckCount.text.toString().toInt()
+                // The count shown in tvCheckCount is the running selection total; here it is
+                // recounted from every phone's check flag, which the adapter has already set to
+                // the group's new state when this runs.
+                var count = 0
                 deviceList.forEach{
-                    if(it.id == groupId){
-                        if(it.isCheck){
-                            // The adapter has already flipped it.isCheck when this runs, so true
-                            // means the group was just checked and all its phones are added; a
-                            // group with a null instanceList throws here.
-                            count += it.instanceList!!.size
-                        }else{
-                            count -= it.instanceList!!.size
-                        }
-                    }
+                    count += it.instanceList?.count { phone -> phone.isCheck } ?: 0
                 }
                 binding.tvCheckCount.text = "$count"
             }

@@ -45,21 +45,11 @@ class ChooseInstanceDoProxyFragment : BaseNewFragment<MineViewModel, FragmentCho
 
         adapter.setCallback(object : BatchOperationCheckChange {
             override fun groupCheckChange(groupId: Int) {
-                // The running total is parsed back from tvCheckCount, so that view must always
-                // hold a plain integer or toInt() throws; the adapter is assumed to have already
-                // flipped isCheck before this callback.
-                var count = binding.tvCheckCount.text.toString().toInt()
+                // The total is recounted from every phone's check flag; the adapter has already
+                // given the group's phones the group's new state before this callback.
+                var count = 0
                 groupList.forEach {
-                    if (it.id == groupId) {
-                        if (it.isCheck) {
-                            // A group toggle adds or removes its whole instanceList size, e.g.
-                            // checking a group of 3 with count 2 gives 5; instanceList must be
-                            // non-null here.
-                            count += it.instanceList!!.size
-                        } else {
-                            count -= it.instanceList!!.size
-                        }
-                    }
+                    count += it.instanceList?.count { phone -> phone.isCheck } ?: 0
                 }
                 // The bottom bar is shown only while at least one phone is selected.
                 binding.llBottom.visibility = if (count == 0) View.GONE else View.VISIBLE

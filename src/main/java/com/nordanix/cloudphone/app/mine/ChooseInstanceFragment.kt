@@ -139,22 +139,18 @@ class ChooseInstanceFragment : BaseNewFragment<MineViewModel, FragmentChooseInst
             //分组列表
             groupAdapter.setCallback(object : BatchOperationCheckChange {
                 override fun groupCheckChange(groupId: Int) {
-                    // Recounts from the displayed counter, so it must be updated on every check
-                    // change to stay correct.
-                    var instanceCount = binding!!.tvCheckCount.text.toString().toInt()
-                    var groupCount = 0
+                    // Recounts every phone's check flag; the adapter has already given the
+                    // group's phones the group's new state before this callback.
+                    var instanceCount = 0
                     var isGroupCheck = false
                     deviceList.forEach {
                         if (it.id == groupId) {
-                            // Assumes the group's instanceList is non-null; groups built in the
-                            // observer always have one.
-                            groupCount = it.instanceList!!.size
                             isGroupCheck = it.isCheck
                         }
+                        instanceCount += it.instanceList?.count { phone -> phone.isCheck } ?: 0
                     }
                     if (isGroupCheck) {
                         //选择分组
-                        instanceCount += groupCount
                         // Checking a whole group can overshoot the limit of 10 at once, so the
                         // group and all its phones are unchecked again rather than partially
                         // selected.
@@ -166,17 +162,13 @@ class ChooseInstanceFragment : BaseNewFragment<MineViewModel, FragmentChooseInst
                                     it.instanceList!!.forEach {
                                         it.isCheck = false
                                     }
+                                    instanceCount -= it.instanceList!!.size
                                 }
                             }
                             groupAdapter.notifyDataSetChanged()
-                        } else {
-                            binding!!.tvCheckCount.text = instanceCount.toString()
                         }
-                    } else {
-                        //取消选择分组
-                        instanceCount -= groupCount
-                        binding!!.tvCheckCount.text = instanceCount.toString()
                     }
+                    binding!!.tvCheckCount.text = instanceCount.toString()
                 }
 
                 override fun childCheckChange(groupId: Int, childId: Long) {
