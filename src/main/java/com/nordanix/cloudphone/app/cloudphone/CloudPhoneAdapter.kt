@@ -127,8 +127,8 @@ class CloudPhoneAdapter(listData: ArrayList<CloudPhone>) :
 
                 // These sets hold instance codes whose expiry tip was closed; they are modified in
                 // place by the close handlers and written back.
-                val stringSet7 = SPUtils.getInstance().getStringSet("SP_7DAY_HAS_SHOW_TIPS", HashSet())
-                val stringSet1 = SPUtils.getInstance().getStringSet("SP_HAS_SHOW_TIPS", HashSet())
+                val stringSet7 = HashSet(SPUtils.getInstance().getStringSet("SP_7DAY_HAS_SHOW_TIPS", HashSet()))
+                val stringSet1 = HashSet(SPUtils.getInstance().getStringSet("SP_HAS_SHOW_TIPS", HashSet()))
 
                 val llTips = holder.getView<FrameLayout>(R.id.llTips)
                 val flSimpleTips = holder.getView<QMUIRoundFrameLayout>(R.id.flSimpleTips)
