@@ -172,6 +172,16 @@ class CloudPhoneControlActivity : BaseControlActivity<CloudPhoneViewModel, Activ
         LogUtils.showLogE("CloudPhoneControlActivity onCreate,deviceTag:$deviceTag")
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("device", cloudPhone)
+        outState.putString("deviceInfo01", deviceInfo01)
+        outState.putSerializable("deviceInfo02", deviceInfo02)
+        outState.putSerializable("deviceInfo03", deviceInfo03)
+        outState.putString("deviceId", deviceId)
+        outState.putString("deviceTag", deviceTag)
+    }
+
     /**
      * This is the PersistableBundle overload, which the platform calls only for activities that
      * opt into persistAcrossReboots; in other cases the keys written here are not saved through

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ import com.nordanix.cloudphone.signedInUser
 import com.nordanix.cloudphone.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -252,6 +254,23 @@ class CloudPhoneControlTest {
         assertEquals(View.GONE, control.findViewById<View>(R.id.tvServer).visibility)
         switchTo(other)
         assertEquals(other.instanceCode, control.cloudPhone!!.instanceCode)
+    }
+
+    @Test
+    fun theSwitchedPhoneIsKeptWhenTheScreenIsRecreated() {
+        val phone = server.backend.addPhone(user, deviceTag = "01")
+        val other = server.backend.addPhone(user, deviceTag = "01")
+        open(phone)
+        connected()
+        switchTo(other)
+        // the system ends the app in the background, then brings the screen back from the state it saved
+        val intent = control.intent
+        val saved = Bundle()
+        screen.pause().stop().saveInstanceState(saved).destroy()
+        screen = Robolectric.buildActivity(CloudPhoneControlActivity::class.java, intent).setup(saved).also { started.add(it) }
+        assertFalse(control.isFinishing)
+        assertEquals(other.instanceCode, control.cloudPhone!!.instanceCode)
+        connected()
     }
 
     @Test
