@@ -1105,6 +1105,7 @@ class CloudPhoneFragment :
             // Only one poll exists at a time. Callers dispose the old one first when they want an
             // immediate fetch. Each tick stops itself once the fragment is not visible or no codes
             // are left.
+            disposable?.dispose()
             disposable = observable.subscribe {
                 if (supportVisible && instanceCodes.isNotEmpty()) {
                     viewModel.requestScreenshot(
