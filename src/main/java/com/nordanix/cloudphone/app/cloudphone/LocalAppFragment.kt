@@ -123,8 +123,8 @@ class LocalAppFragment :
                         val context = ActivityUtils.getActivityList()[0]
                         context.runOnUiThread {
                             hideLoading()
-                            startActivity(
-                                Intent(requireContext(), UploadActivity::class.java)
+                            context.startActivity(
+                                Intent(context, UploadActivity::class.java)
                                     .apply {
                                         putParcelableArrayListExtra("deviceInfoList", deviceInfoList)
                                         putParcelableArrayListExtra("chooseApps", chooseInstalledApps)
@@ -198,8 +198,6 @@ class LocalAppFragment :
             if (!isAdded) {
                 return@thread
             }
-            // Clearing first lets a repeat scan replace rather than append to the earlier results.
-            localAppList.clear()
             val packageManager = requireContext().packageManager
             val appList = ArrayList<LocalAppInfo>()
             val mainIntent =
@@ -242,7 +240,7 @@ class LocalAppFragment :
                             resolveInfo = resolveInfo,
                             versionName = packageInfo.versionName
                         )
-                        localAppList.add(info)
+                        appList.add(info)
                     }
                 } catch (e: PackageManager.NameNotFoundException) {
                     LogUtils.showLogE(e.toString())
@@ -252,9 +250,12 @@ class LocalAppFragment :
             if (!isAdded) {
                 return@thread
             }
-            // The list was filled off the main thread, so the adapter is told to refresh on the UI
-            // thread.
+            // The results were gathered off the main thread, so the adapter's list is replaced and
+            // refreshed on the UI thread.
             requireActivity().runOnUiThread {
+                // Clearing first lets a repeat scan replace rather than append to the earlier results.
+                localAppList.clear()
+                localAppList.addAll(appList)
                 installedAdapter.notifyDataSetChanged()
             }
         }

@@ -170,14 +170,15 @@ class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBin
                         updateText()
                     }
                 } else if (ActivityUtils.getActivityList().size > 0) {
-                    ActivityUtils.getActivityList()[0].runOnUiThread {
-                        val intent = Intent(requireContext(), UploadActivity::class.java)
+                    val context = ActivityUtils.getActivityList()[0]
+                    context.runOnUiThread {
+                        val intent = Intent(context, UploadActivity::class.java)
                         intent.putParcelableArrayListExtra("deviceInfoList", deviceInfoList)
                         intent.putParcelableArrayListExtra("chooseApps", list)
                         intent.putExtra("isHW", isHW)
                         intent.putExtra("hasHW", hasHW)
                         intent.putExtra("hasOther", hasOther)
-                        startActivity(intent)
+                        context.startActivity(intent)
                         list.clear()
                         chooseFiles.clear()
                         updateText()
@@ -185,7 +186,7 @@ class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBin
                 }
                 // Check flags are cleared on the list after the upload screen is launched, so the
                 // rows show unselected on return.
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     localFiles.forEach {
                         it.isCheck = false
                     }
