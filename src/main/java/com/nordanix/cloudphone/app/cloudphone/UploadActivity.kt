@@ -205,10 +205,11 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
                     uploadingBodies.forEach { body->
                         if (body.fileName != historyApks[0].fileName) {
                             // A body aimed at several instances gets one placeholder per instance
-                            // code. The insert index restarts at the number of codes. For example,
-                            // with three codes the rows go in at 3, 4 and 5.
+                            // code. The insert index restarts at the number of codes, but never
+                            // past the end of the list. For example, with three codes the rows go
+                            // in at 3, 4 and 5.
                             if (body.instanceCodes.size > 1) {
-                                temp = body.instanceCodes.size
+                                temp = minOf(body.instanceCodes.size, historyApks.size)
                                 body.instanceCodes.forEach { code->
                                     historyApks.add(temp, historyApks[0].copy(instanceCode = code, createTime = "", updateTime = "", packageName = body.packageName, fileName = body.fileName, status = -100, msg = if (body.fileName.endsWith("apk")) "等待安装中" else "等待上传中", iconUrl = body.iconUrl))
                                     temp++
@@ -321,7 +322,7 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
 
         viewModel.liveDataUploadProgress.observe(this, {
             if (uploadingApks.contains(it.apkInfo)) {
-                LogUtils.showLogE("refreshUpload 第${uploadingAdapter.getItemPosition(it.apkInfo)+1}条,进度:${uploadingApks[it.position].uploadProgress}")
+                LogUtils.showLogE("refreshUpload 第${uploadingAdapter.getItemPosition(it.apkInfo)+1}条,进度:${uploadingApks[uploadingAdapter.getItemPosition(it.apkInfo)].uploadProgress}")
                 uploadingApks[uploadingAdapter.getItemPosition(it.apkInfo)].uploadProgress = it.progress
                 runOnUiThread {
                     uploadingAdapter.notifyItemChanged(uploadingAdapter.getItemPosition(it.apkInfo), it.progress)
@@ -335,7 +336,7 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
                 uploadingApks[uploadingAdapter.getItemPosition(it.apkInfo)].uploadStatus = 3
                 uploadingApks[uploadingAdapter.getItemPosition(it.apkInfo)].uploadProgress = 100
                 runOnUiThread {
-                    uploadingAdapter.notifyItemChanged(it.position, "status")
+                    uploadingAdapter.notifyItemChanged(uploadingAdapter.getItemPosition(it.apkInfo), "status")
                 }
 
                 val str = UUID.randomUUID().toString()
@@ -353,9 +354,10 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
                         runOnUiThread(Runnable {
 
                             // 上传状态 1 准备上传 2 上传中 3上传成功 4上传失败
+                            val position = uploadingAdapter.getItemPosition(it.apkInfo)
                             uploadingApks.remove(it.apkInfo)
-                            uploadingAdapter.notifyItemRemoved(it.position)
-                            uploadingAdapter.notifyItemRangeChanged(it.position, uploadingApks.size-1)
+                            uploadingAdapter.notifyItemRemoved(position)
+                            uploadingAdapter.notifyItemRangeChanged(position, uploadingApks.size-1)
                             binding.tvUploading.text = "正在上传(${uploadingApks.size})"
                             if (uploadingApks.isEmpty()) {
                                 binding.groupUploading.visibility = View.GONE
@@ -838,6 +840,12 @@ class UploadActivity : BaseActivity<CloudPhoneViewModel, ActivityUploadBinding>(
         startActivity(intent)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         moveTaskToBack(true)
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroy()
     }
 
 }

@@ -238,6 +238,27 @@ class UploadTest {
     }
 
     @Test
+    fun anAppForThreePhonesWaitsBehindAnInstallStillRunningOnOne() {
+        installApp("Game", 4096)
+        val main = home("01", "01", "01")
+        // the first phone is still installing an app sent before: the history holds that one row
+        server.backend.sentFiles += SentFile(1, server.backend.phones[0], "Chat.apk", null, "com.example.chat", null, "a", 0, "安装中")
+        batchUpload(main)
+        started<UploadFileActivity>().tab<LocalAppFragment>(0).upload("Game", "立即上传(1项,4.1 kB)")
+        val screen = started<UploadActivity>()
+        waitFor { idleFor(1); screen.findViewById<TextView>(R.id.tvUploading).text == "正在上传(0)" }
+        // once the history is asked for again, the new app waits behind it, one row per phone
+        val count = screen.findViewById<TextView>(R.id.tvHistory)
+        waitFor { idleFor(1); count.text == "上传历史(4)" || lastToast() != null }
+        assertNull(lastToast())
+        assertEquals("上传历史(4)", count.text.toString())
+        idleFor(1)
+        val history = screen.findViewById<RecyclerView>(R.id.rvHistory)
+        assertEquals(listOf("Chat", "Game", "Game"), history.texts(R.id.tvName))
+        assertEquals(listOf("上传云手机安装中", "等待安装中", "等待安装中"), history.texts(R.id.tvStatus))
+    }
+
+    @Test
     fun thePhoneMenuShowsThePhonesHistoryWhichCanBeDeleted() {
         val main = home("01")
         val phone = server.backend.phones.single()
