@@ -297,7 +297,7 @@ class CloudPhone03Impl {
         override fun callback() {
           stopPlay()
         }
-      })
+      }).showDialog()
     }
   }
 
