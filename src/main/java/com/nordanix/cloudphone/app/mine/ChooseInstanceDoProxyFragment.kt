@@ -125,6 +125,7 @@ class ChooseInstanceDoProxyFragment : BaseNewFragment<MineViewModel, FragmentCho
                     // are empty.
                     adapter.setEmptyView(emptyView)
                 }
+                adapter.notifyDataSetChanged()
             } else {
                 //显示授权的
                 val authorizedList = minePhoneList.filter { it.isAuthorized == 1 }
@@ -136,8 +137,8 @@ class ChooseInstanceDoProxyFragment : BaseNewFragment<MineViewModel, FragmentCho
                     }
                     groupList.add(GroupPhoneData(-1, "被授权设备", ArrayList(authorizedList)))
                 }
-                // The adapter is refreshed only when minePhoneList is non-empty; groups loaded
-                // earlier are not redrawn when it is empty.
+                // The adapter is refreshed whether or not minePhoneList is empty, so groups
+                // loaded earlier are always redrawn.
                 adapter.notifyDataSetChanged()
             }
         }
