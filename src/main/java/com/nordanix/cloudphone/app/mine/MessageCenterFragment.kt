@@ -56,8 +56,8 @@ class MessageCenterFragment : BaseNewFragment<MineViewModel, FragmentMessageCent
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // pageIndex is raised before the request and is not rolled back if the request
-                // fails, so the next load-more asks for the page after it.
+                // pageIndex is raised before the request and is rolled back if the request
+                // fails, so the next load-more asks for the same page again.
                 pageIndex++
                 isLoadMore = true
                 viewModel.requestMessageList(pageIndex)
@@ -74,6 +74,7 @@ class MessageCenterFragment : BaseNewFragment<MineViewModel, FragmentMessageCent
             // never leaves the layout stuck loading.
             if (isLoadMore) {
                 binding.content.srl.finishLoadMore()
+                if (it == null) pageIndex--
             } else {
                 binding.content.srl.finishRefresh()
             }

@@ -475,11 +475,15 @@ class MineViewModel @Inject constructor(
     // 获取消息列表
     fun requestMessageList(pageIndex : Int,pageSize : Int = 10){
         launch(false){
-            val body = BasePagingBody(pageNum = pageIndex, pageSize = pageSize)
-            val apiResult = mineRepository.requestMessageList(body)
-            if(isSuccess(apiResult)) {
-                liveDataMessage.value = apiResult.data
-            }else{
+            try {
+                val body = BasePagingBody(pageNum = pageIndex, pageSize = pageSize)
+                val apiResult = mineRepository.requestMessageList(body)
+                if(isSuccess(apiResult)) {
+                    liveDataMessage.value = apiResult.data
+                }else{
+                    liveDataMessage.value = null
+                }
+            }catch (e : Exception){
                 liveDataMessage.value = null
             }
         }
