@@ -46,8 +46,7 @@ class OrderRecordFragment : BaseNewFragment<MineViewModel, FragmentOrderRecordBi
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Advanced before the response; a failed load-more leaves pageIndex one ahead, and
-                // the next load-more skips a page.
+                // Advanced before the response; a failed load-more steps pageIndex back.
                 pageIndex++
                 isLoadMore = true
                 viewModel.requestOrderRecord(pageIndex)
@@ -63,13 +62,16 @@ class OrderRecordFragment : BaseNewFragment<MineViewModel, FragmentOrderRecordBi
         })
         viewModel.liveDataOrderRecord.observe(this){
             // A null result on refresh ends the refresh as failed and shows the empty view; on
-            // load-more it returns without calling finishLoadMore.
+            // load-more it ends the load-more as failed and steps pageIndex back.
             if (it == null) {
                 if (!isLoadMore) {
                     binding.commonRefresh.srl.finishRefresh(false)
                     val emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, null)
                     emptyView.findViewById<TextView>(R.id.tvTip).text = "暂时没有订单记录哦！"
                     recordAdapter.setEmptyView(emptyView)
+                } else {
+                    pageIndex--
+                    binding.commonRefresh.srl.finishLoadMore(false)
                 }
                 return@observe
             }

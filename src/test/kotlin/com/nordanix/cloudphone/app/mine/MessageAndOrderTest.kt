@@ -17,6 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +85,29 @@ class MessageAndOrderTest {
         list.tapRow(0, R.id.tvOrderNo)
         assertEquals(renewal.orderNo, ClipboardUtils.getText().toString())
         assertEquals("复制成功", lastToast())
+    }
+
+    @Test
+    fun aFailedLoadMoreEndsAndTheNextOneLoadsThePageItMissed() {
+        App.initSmartRefreshLayout()
+        val user = server.backend.signedInUser()
+        (1..21).forEach { server.backend.addOrder(user, "套餐$it"); server.backend.messages.add(Message(user, "", "消息$it")) }
+        val main = mineTab()
+        for (id in listOf(R.id.tvOrderRecord, R.id.ivMessage)) {
+            val list = main.open(id).findViewById<RecyclerView>(R.id.rvData)
+            val refresh = list.parent as SmartRefreshLayout
+            waitFor { idleFor(1); list.adapter!!.itemCount == 10 && refresh.state == RefreshState.None }
+            // the session lapses while the second page is asked for: that load-more fails, and its footer goes away
+            val token = user.token
+            user.token = null
+            assertTrue(refresh.autoLoadMore())
+            waitFor { idleFor(1); refresh.state == RefreshState.None }
+            assertEquals(10, list.adapter!!.itemCount)
+            // pulled up again with the session back, the list gets the second page, not the third
+            user.token = token
+            assertTrue(refresh.autoLoadMore())
+            waitFor { idleFor(1); list.adapter!!.itemCount > 10 }
+            assertEquals(20, list.adapter!!.itemCount)
+        }
     }
 }
