@@ -295,8 +295,13 @@ class UserInfoFragment : BaseNewFragment<MineViewModel, FragmentUserInfoBinding>
                         }
                     }
             } else {
+                val cameraPermissions = if (Build.VERSION.SDK_INT < 29) {
+                    arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                } else {
+                    arrayOf(Manifest.permission.CAMERA)
+                }
                 mRxPermissions
-                    .request(Manifest.permission.CAMERA)
+                    .request(*cameraPermissions)
                     .subscribe { granted ->
                         if (granted) {
                             takePic()
@@ -401,7 +406,7 @@ class UserInfoFragment : BaseNewFragment<MineViewModel, FragmentUserInfoBinding>
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 data!!.run {
-                    val file = UriUtils.uri2File(data.data)
+                    val file = UriUtils.uri2File(data.data) ?: return@run
                     Glide.with(this@UserInfoFragment).load(file).centerCrop().into(binding.ivAvatar)
                     isUpdateNickName = false
                     viewModel.uploadAvatarToAliYun(file.absolutePath)
