@@ -27,11 +27,14 @@ class SplashFragment : BaseNewFragment<BaseViewModel, FragmentSplashBinding>() {
 
     override fun getLayoutId() = R.layout.fragment_splash
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun initData(savedInstanceState: Bundle?) {
         // Only onFinish matters; the token is checked after about two seconds.
         val timer = object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
+                countDownTimer = null
                 val token = SPUtils.getInstance().getString("SP_LOGIN_TOKEN")
                 // A null, empty or "logout" token sends the user to login.
                 if (token.isNullOrEmpty() || token == "logout") {
@@ -67,7 +70,19 @@ class SplashFragment : BaseNewFragment<BaseViewModel, FragmentSplashBinding>() {
                 }
             }).showDialog()
         } else {
-            timer.start()
+            // Started in onResume and cancelled in onPause, so it never fires while the splash is
+            // left; coming back runs the two seconds again.
+            countDownTimer = timer
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        countDownTimer?.start()
+    }
+
+    override fun onPause() {
+        countDownTimer?.cancel()
+        super.onPause()
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import com.blankj.utilcode.util.SPUtils
 import com.nordanix.cloudphone.R
 import com.nordanix.cloudphone.app.login.LoginFragment
+import com.nordanix.cloudphone.idleFor
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,5 +38,23 @@ class SplashTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnCancel).performClick()
         assertTrue(activity.isFinishing)
         assertTrue(SPUtils.getInstance().getBoolean("SP_FIRST_OPEN", true))
+    }
+
+    @Test
+    fun theSplashWaitsItsTwoSecondsAgainWhenTheUserComesBack() {
+        SPUtils.getInstance().put("SP_FIRST_OPEN", false)
+        SPUtils.getInstance().remove("SP_LOGIN_TOKEN")
+        try {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            // left within the two seconds (Home), and back after a while
+            splash.pause().stop()
+            idleFor(3)
+            assertTrue(splash.get().supportFragmentManager.findFragmentById(R.id.container) is SplashFragment)
+            splash.start().resume()
+            idleFor(3)
+            assertTrue(splash.get().supportFragmentManager.findFragmentById(R.id.container) is LoginFragment)
+        } finally {
+            SPUtils.getInstance().clear()
+        }
     }
 }
