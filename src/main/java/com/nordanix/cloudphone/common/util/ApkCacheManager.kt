@@ -83,6 +83,7 @@ class ApkCacheManager private constructor(
                 // On a hit the file's timestamp is bumped and the entry removed and re-added, so
                 // the set reflects the new position.
                 cacheFile.setLastModified(System.currentTimeMillis())
+                createMetaFile(metaFile, uri, cacheFile.length())
                 lruSet.remove(cacheFile)
                 lruSet.add(cacheFile)
                 Log.d(TAG, "使用有效缓存: ${cacheFile.name}")
@@ -159,9 +160,8 @@ class ApkCacheManager private constructor(
         try {
             json.put("uri", uri.toString())
             json.put("size", fileSize)
-            // This records the time the metadata is written, not the cache file's own modification
-            // time.
-            json.put("lastModified", System.currentTimeMillis())
+            // This records the cache file's own modification time.
+            json.put("lastModified", File(metaFile.parentFile, metaFile.name.removeSuffix(META_SUFFIX)).lastModified())
         } catch (e: JSONException) {
             throw IOException("创建元数据失败", e)
         }
