@@ -167,14 +167,14 @@ object ApkScanner {
         // 递归扫描目录
         for (dir in directoriesToScan) {
             // The root is scanned first and already recurses into Download, Documents and the
-            // others, so those entries are listed again and the same path can be added more than
-            // once.
+            // others, so those entries are listed again; repeated paths are dropped before
+            // returning.
             if (dir.exists() && dir.isDirectory) {
                 scanDirectoryRecursively(dir, apkFiles)
             }
         }
 
-        return apkFiles
+        return apkFiles.distinct()
     }
 
     /**
