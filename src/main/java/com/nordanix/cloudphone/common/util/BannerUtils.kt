@@ -37,7 +37,7 @@ fun handlerActivityClick(
         intent.putExtra("title", "")
         intent.putExtra(
             "url",
-            h5Url + "?userId=" + SPUtils.getInstance().getInt("SP_USER_ID")
+            h5Url + (if (h5Url.contains("?")) "&" else "?") + "userId=" + SPUtils.getInstance().getInt("SP_USER_ID")
         )
         mContext.startActivity(intent)
     }
