@@ -77,6 +77,7 @@ class DragFloatActionButton : ImageView {
             MotionEvent.ACTION_MOVE -> {
                 // A move only counts as a drag once the parent size is known; with a 0 size the
                 // clamps below would pin the button at 0.
+                val wasDrag = isDrag
                 isDrag = parentHeight > 0 && parentWidth != 0
                 val dx = touchX - lastX
                 val dy = touchY - lastY
@@ -84,9 +85,9 @@ class DragFloatActionButton : ImageView {
                 // 计算移动距离
                 val distance = sqrt((dx * dx + dy * dy).toDouble()).toInt()
                 // Integer rounding means a one-pixel jitter (dx=1, dy=0 gives distance 1) still
-                // moves the view, while a zero delta clears isDrag.
+                // moves the view, while a zero delta leaves isDrag as it was.
                 if (distance == 0) {
-                    isDrag = false
+                    isDrag = wasDrag
                 } else {
                     // 更新位置
                     var newX = x + dx.toFloat()
@@ -217,7 +218,7 @@ class DragFloatActionButton : ImageView {
                 animator.start()
                 
                 // 确保Y坐标在有效范围内
-                val validY = startY.coerceIn(0f, (parentHeight - height).toFloat())
+                val validY = startY.coerceIn(0f, (parentHeight - height).toFloat().coerceAtLeast(0f))
                 if (startY != validY) {
                     // 如果Y坐标超出范围，调整Y坐标
                     val yAnimator = ObjectAnimator.ofFloat(this, "y", startY, validY)
@@ -237,7 +238,7 @@ class DragFloatActionButton : ImageView {
                 animator.start()
                 
                 // 确保Y坐标在有效范围内
-                val validY = startY.coerceIn(0f, (parentHeight - height).toFloat())
+                val validY = startY.coerceIn(0f, (parentHeight - height).toFloat().coerceAtLeast(0f))
                 if (startY != validY) {
                     // 如果Y坐标超出范围，调整Y坐标
                     val yAnimator = ObjectAnimator.ofFloat(this, "y", startY, validY)
@@ -255,7 +256,7 @@ class DragFloatActionButton : ImageView {
                 animator.start()
                 
                 // 确保X坐标在有效范围内
-                val validX = startX.coerceIn(0f, (parentWidth - width).toFloat())
+                val validX = startX.coerceIn(0f, (parentWidth - width).toFloat().coerceAtLeast(0f))
                 if (startX != validX) {
                     // 如果X坐标超出范围，调整X坐标
                     val xAnimator = ObjectAnimator.ofFloat(this, "x", startX, validX)
@@ -275,7 +276,7 @@ class DragFloatActionButton : ImageView {
                 animator.start()
                 
                 // 确保X坐标在有效范围内
-                val validX = startX.coerceIn(0f, (parentWidth - width).toFloat())
+                val validX = startX.coerceIn(0f, (parentWidth - width).toFloat().coerceAtLeast(0f))
                 if (startX != validX) {
                     // 如果X坐标超出范围，调整X坐标
                     val xAnimator = ObjectAnimator.ofFloat(this, "x", startX, validX)
