@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 public class FloatViewTouchListener implements View.OnTouchListener {
     private int lastX;
     private int lastY;
+    private int downX;
+    private int downY;
     private int parentWidth;
     private OnMoveOver onMoveOver;
     private boolean isDrag;//为true的时候，item获得拖动事件，不拦截拖动事件
@@ -31,6 +33,8 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                 //记录落点
                 lastX = nowX;
                 lastY = nowY;
+                downX = nowX;
+                downY = nowY;
 
                 //记录父控件的宽高作为拖动边界
                 if (view.getParent() != null) {
@@ -47,7 +51,9 @@ public class FloatViewTouchListener implements View.OnTouchListener {
                 // Drag threshold: a total movement of more than 2 px marks the gesture as a drag,
                 // e.g. dx=2, dy=2 gives sqrt(8)=2.8, truncated to 2, which is still not a drag.
                 // Once set, isDrag stays true until the next ACTION_DOWN.
-                if ((int) Math.sqrt(dx * dx + dy * dy) > 2) {
+                int totalDx = nowX - downX;
+                int totalDy = nowY - downY;
+                if ((int) Math.sqrt(totalDx * totalDx + totalDy * totalDy) > 2) {
                     if (!isDrag) {
                         isDrag = true;
                     }
