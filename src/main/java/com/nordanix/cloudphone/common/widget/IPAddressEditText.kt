@@ -275,10 +275,12 @@ class IPAddressEditText @JvmOverloads constructor(
         return this.ipAddress
     }
     
+    companion object {
     /**
-     * These adapter functions are instance members taking an explicit view. The equality check
+     * These adapter functions are static members taking an explicit view. The equality check
      * avoids rewriting the fields and looping back through the listener.
      */
+    @JvmStatic
     @BindingAdapter("ipAddress")
     fun setNewIpAddress(view: IPAddressEditText, ip: String?) {
         if (ip != null && ip != view.ipAddress) {
@@ -286,11 +288,13 @@ class IPAddressEditText @JvmOverloads constructor(
         }
     }
     
+    @JvmStatic
     @InverseBindingAdapter(attribute = "ipAddress", event = "ipAddressAttrChanged")
     fun getIpAddress(view: IPAddressEditText): String {
         return view.ipAddress
     }
     
+    @JvmStatic
     @BindingAdapter("ipAddressAttrChanged")
     fun setIpAddressListener(view: IPAddressEditText, listener: InverseBindingListener?) {
         // Replaces any onIpChangedListener already set, so the binding listener and a manual
@@ -298,5 +302,6 @@ class IPAddressEditText @JvmOverloads constructor(
         view.onIpChangedListener = { _ ->
             listener?.onChange()
         }
+    }
     }
 }
