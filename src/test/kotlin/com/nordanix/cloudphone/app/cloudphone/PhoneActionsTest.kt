@@ -74,6 +74,21 @@ class PhoneActionsTest {
     }
 
     @Test
+    fun aModelPickedAfterASearchHidTheFirstPickIsTheOneTaken() {
+        val home = phoneMenu()
+        home.tapText("更换机型")
+        home.tapId(R.id.btnCustom)
+        home.tapText("Xiaomi")
+        home.tapText("Xiaomi 13")
+        // a search that hides the model picked first, then the other one it shows
+        home.typeIn(R.id.etSearchModel, "Redmi")
+        home.tapText("Redmi K40")
+        home.tapId(R.id.tvConfirm)
+        waitFor { phone.model != null }
+        assertEquals("M2012K11AC", phone.model!!.model)
+    }
+
+    @Test
     fun replaceGivesTheListANewInstanceCode() {
         val home = phoneMenu()
         val code = phone.instanceCode

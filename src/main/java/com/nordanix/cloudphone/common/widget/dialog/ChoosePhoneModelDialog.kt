@@ -215,10 +215,10 @@ class ChoosePhoneModelDialog constructor(mContext: Context) : BaseDialog(mContex
                 return@setOnClickListener
             }
             var mCheckModel = tvModel.text.toString()
-            // This scans the brand's full model list, not the filtered one, so a checked model
-            // hidden by the search still counts. The last checked entry wins over the shown label.
+            // This scans the brand's full model list, not the filtered one, for the model whose
+            // label is shown, so a choice hidden by the search still counts. The last match wins.
             modelList.forEach {
-                if (it.check) {
+                if (it.label == tvModel.text.toString()) {
                     mCheckModel = it.model
                 }
             }
