@@ -11,6 +11,7 @@ import com.nordanix.cloudphone.idleFor
 import com.nordanix.cloudphone.signedInUser
 import com.nordanix.cloudphone.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +44,18 @@ class MainActivityTest {
         MainActivity.oss!!.asyncPutObject(PutObjectRequest("nordanix-prod", "files/a.txt", "hello".toByteArray()), null)
         waitFor { server.backend.objects.isNotEmpty() }
         assertEquals("hello", String(server.backend.objects.getValue("files/a.txt")))
+    }
+
+    @Test
+    fun aForcedUpdateStaysOpenWhenItsTextIsTapped() {
+        server.backend.signedInUser()
+        server.backend.versions.add(AppVersion(BuildConfig.VERSION_CODE + 1, "1.1.0", "修复已知问题", forceUpdate = 1))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvUpdateTitle)?.text == "发现新版本 1.1.0" }
+        val dialog = ShadowDialog.getLatestDialog()
+        idleFor(1)
+        dialog.findViewById<TextView>(R.id.tvVersionContent).performClick()
+        idleFor(1)
+        assertTrue(dialog.isShowing)
     }
 }

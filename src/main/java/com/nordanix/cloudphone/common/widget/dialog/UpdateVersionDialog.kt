@@ -56,7 +56,9 @@ class UpdateVersionDialog(mContext: Context) : BaseDialog(mContext) {
         }
 
         tvVersionContent.setOnClickListener {
-            dismissDialog()
+            if (updateVersion.forceUpdate == 0 && btnUpdate.visibility == View.VISIBLE) {
+                dismissDialog()
+            }
         }
 
         // forceUpdate 0 means optional: the close icon shows and the dialog stays cancelable; any
