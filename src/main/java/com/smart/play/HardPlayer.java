@@ -30,6 +30,7 @@ public class HardPlayer extends SdkPlayer {
 
     private AudioRender audioRender = null;
     private HardVideoDecoder hardDecoder = null;
+    private final Object decoderLock = new Object();
     /**
      * inputBuffer receives each popped frame; decodeBuffer keeps the last frame handed to the
      * decoder, so a frame the decoder rejects can be copied back and retried.
@@ -196,9 +197,11 @@ public class HardPlayer extends SdkPlayer {
             if(mDataSource != null){
                 mDataSource.stop();
             }
-            if(hardDecoder != null) {
-                hardDecoder.release();
-                hardDecoder = null;
+            synchronized (decoderLock) {
+                if(hardDecoder != null) {
+                    hardDecoder.release();
+                    hardDecoder = null;
+                }
             }
             try {
                 Thread.sleep(5);
@@ -241,9 +244,11 @@ public class HardPlayer extends SdkPlayer {
     @Override
     public void stopByChange(){
         HandlerUtil.removeMessages(handler, 20);
-        if(hardDecoder != null) {
-            hardDecoder.release();
-            hardDecoder = null;
+        synchronized (decoderLock) {
+            if(hardDecoder != null) {
+                hardDecoder.release();
+                hardDecoder = null;
+            }
         }
         try {
             Thread.sleep(5);
@@ -339,7 +344,10 @@ public class HardPlayer extends SdkPlayer {
 
                     // Throws NullPointerException if no decoder exists yet; the catch below turns
                     // that into a 20 ms retry.
-                    DecodeStatus state = hardDecoder.decode(decodeBuffer.data, lastNanoTime);
+                    DecodeStatus state;
+                    synchronized (decoderLock) {
+                        state = hardDecoder.decode(decodeBuffer.data, lastNanoTime);
+                    }
 
                     // PAUSE backs off 200 ms; any other failure copies the frame back into
                     // inputBuffer so it is sent again on the next pass.
