@@ -1034,8 +1034,9 @@ public class PlaySdkManager implements ILogTypes {
         TrackingUtil.reportReconnect(this.sdkTracking, this.trackingData);
 
         // Pending stop and restart messages are dropped first so that only one message 21 is
-        // queued. That message forces decodeMode back to 2 and rebuilds the player.
+        // queued. decodeMode is set back to 2 here, and that message rebuilds the player.
         HandlerUtil.removeMessages(this.messageHandler, 20);
+        this.decodeMode = 2;
 
         HandlerUtil.removeMessages(this.messageHandler, 21);
         HandlerUtil.send(this.messageHandler, 21);
@@ -1659,10 +1660,9 @@ public class PlaySdkManager implements ILogTypes {
                     PlaySdkManager.this.stopHardDecode(reset);
                 }
                 break;
-                // This forces decodeMode to 2, which is hard decode, before rebuilding. It
-                // overrides the soft-decode value of 1 that the error listener may have set.
+                // This rebuilds the player with the current decodeMode, keeping the soft-decode
+                // value of 1 that the error listener may have set.
                 case 21: {// soft decode
-                    PlaySdkManager.this.decodeMode = 2;
                     PlaySdkManager.this.switchToSoftDecode();
                 }
                 break;
