@@ -91,6 +91,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements SdkViewDisplay.OnScr
             // stale dimensions.
             mSurfaceView.resetVideoSize(0, 0);
             mSurfaceView.detach(mId);
+            mSurfaceView = null;
         }
         SmartLog.i(TAG, "id:" + mId + ", spsi detachDisplay.");
         return detachDisp;
@@ -211,8 +212,8 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements SdkViewDisplay.OnScr
     @Override
     public void release(boolean releaseDisp) {
         synchronized (lock) {
-            // The native side is released first, while lock is held; release does not check
-            // started and does not call stop.
+            // Playback is stopped first, then the native side is released while lock is held.
+            stop();
             native_release();
 
             if (mDataSource != null) {
@@ -300,8 +301,8 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements SdkViewDisplay.OnScr
                         // frame neither sets the flag nor reaches internalListener.
                         PlayerConfig.setNoVideo(true);
                         owner.mOnVideoSizeChangedListener.onFirstFrame(owner, msg.arg1, msg.arg2);
-                        if (owner.mDataSource != null) {
-                            // internalListener is not checked for null here, unlike in start.
+                        if (owner.mDataSource != null && owner.mDataSource.internalListener != null) {
+                            // internalListener is checked for null here, as in start.
                             owner.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
                         }
                     }
