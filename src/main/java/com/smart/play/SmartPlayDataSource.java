@@ -140,6 +140,9 @@ public class SmartPlayDataSource extends DataSource {
         @Override
         public void sendString(String ispCode) {
             SmartLog.i("sDataSource", "onChangeNetwork ispCode=" + ispCode);
+            if (eventHandler == null) {
+                return;
+            }
             Message message = eventHandler.obtainMessage();
             message.what = 29;
             message.obj = ispCode;
@@ -181,6 +184,9 @@ public class SmartPlayDataSource extends DataSource {
         public void sendIntPair(int times, int video_codes) {
             SmartLog.d("TimeConsuming", "websocket authR\ttime\t" + System.currentTimeMillis() + "\ttimes=" + times + "\tcodecs=" + video_codes);
             SmartLog.i("sDataSource", "onConnection times=" + times + ",codecs=" + video_codes);
+            if (eventHandler == null) {
+                return;
+            }
             // playParams must already be set by startPlay before authentication arrives, or this
             // throws.
             playParams.setVideoCodec(video_codes);
@@ -193,7 +199,7 @@ public class SmartPlayDataSource extends DataSource {
         @Override
         public void sendInt(int errCode) {
             SmartLog.i("sDataSource", "onDisconnect errCode=" + errCode);
-            Message message = eventHandler.obtainMessage();
+            Message message = eventHandler != null ? eventHandler.obtainMessage() : Message.obtain();
             CollectData.getInstance().setErrorCode("" + errCode);
             // The queues are nulled so the first packet after reconnect recreates them and fires
             // the stream-changed notifications again.
@@ -221,6 +227,9 @@ public class SmartPlayDataSource extends DataSource {
 
         @Override
         public void sendCommand(int type, FlatBufferTable info) {
+            if (eventHandler == null) {
+                return;
+            }
             Message message = eventHandler.obtainMessage();
             switch (type) {
                 case 4000: {
@@ -1195,9 +1204,17 @@ public class SmartPlayDataSource extends DataSource {
         synchronized (lock) {
             int ret = -3;
             // Returns -3 when the source was never started. Note that stop quits the handler
-            // thread.
+            // thread, so the handlers are created again here.
             if (started) {
                 stop();
+                handlerThread = new HandlerThread("SmartDataSourceHandlerThread");
+                handlerThread.start();
+                eventHandler = new EventHandler(this, handlerThread.getLooper());
+                Looper mainLooper = Looper.getMainLooper();
+                if (mainLooper != null) {
+                    mainHandler = new WebrtcClientHandler(mainLooper);
+                }
+                setNoOpsTimeOut(foregroundTimeoutMs / 1000, backgroundTimeoutMs / 1000);
                 resetStats();
                 reconnectCount = 0;
                 resetTime(true);
@@ -1883,14 +1900,14 @@ public class SmartPlayDataSource extends DataSource {
             // chunks, and 440 bytes are kept in pendingPcm for the next call.
             int num = pcmData.length / 1280;
             byte[] chunk = new byte[1280];
-            // The same output buffer is reused for every chunk, and the whole buffer is sent each
-            // time, whatever the encoded length.
+            // The same output buffer is reused for every chunk, and only the encoded bytes are
+            // sent each time.
             byte[] finalData = new byte[320 * num];
             int leftLen = pcmData.length % 1280;
             for (int i = 0; i < num; i++) {
                 System.arraycopy(pcmData, i * 1280, chunk, 0, 1280);
-                opusEncoder.encode(chunk, 0, 320, finalData, 0, finalData.length);
-                writeApi.sendAudioData(finalData);
+                int encodedLen = opusEncoder.encode(chunk, 0, 320, finalData, 0, finalData.length);
+                writeApi.sendAudioData(Arrays.copyOf(finalData, encodedLen));
             }
             if (leftLen > 0) {
                 pendingPcm = new byte[leftLen];
