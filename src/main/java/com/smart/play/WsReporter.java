@@ -40,7 +40,7 @@ public class WsReporter {
     }
 
     public void close() {
-        SmartLog.i("WsReporter", "close host=" + host + ",room=" + roomId + ",stream=" + streamKey + ",user=" + userId
-                + ",token=" + token + ",state=" + (frameStats != null ? frameStats.getStatus() : -1));
+        SmartLog.i("WsReporter", "close host=" + host + ",room=" + (roomId != null ? "set" : "null") + ",stream=" + streamKey + ",user=" + userId
+                + ",token=" + (token != null ? "set" : "null") + ",state=" + (frameStats != null ? frameStats.getStatus() : -1));
     }
 }
