@@ -129,6 +129,9 @@ public class SdkView extends FrameLayout {
         LayoutParams params = (LayoutParams) tcpView.getLayoutParams();
         params.bottomMargin = visibility == VISIBLE ? bottomBarHeight : 0;
         tcpView.setLayoutParams(params);
+        LayoutParams rtcParams = (LayoutParams) webRtcView.getLayoutParams();
+        rtcParams.bottomMargin = params.bottomMargin;
+        webRtcView.setLayoutParams(rtcParams);
         return new int[]{getWidth(), videoHeight};
     }
 
