@@ -981,15 +981,13 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         PlayTimings.setStartTime(startTime);
         connected = false;
         // isStoped is static, so a start is refused while any instance's stream is still running,
-        // not only this one's. The flag is set before the key checks, and a failed key check
-        // leaves it false.
+        // not only this one's. The flag is cleared only after the key and init checks pass.
         if (!isStoped) {
             if (sdkCallback != null) {
                 sdkCallback.onConnectFail(60502007, "当前推流未停止");
             }
             return;
         }
-        isStoped = false;
 
         if (TextUtils.isEmpty(accessKey)) {
             Log.e(TAG, "accessKey为空");
@@ -1015,6 +1013,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         GlobalParams.put("accessSecretKey", accessSecretKey);
 
         if (intSuccess) {
+            isStoped = false;
             connectInstanceNum = 0;
             // The link cache is skipped for group control, because that connect depends on the
             // whole instance list rather than one key.
@@ -2650,7 +2649,9 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         // 重新设置旋转角度
         @Override
         public void onSetRotationRes(int code) {
-            sdkCallback.setRotationRes(code);
+            if (sdkCallback != null) {
+                sdkCallback.setRotationRes(code);
+            }
         }
 
 
@@ -2869,9 +2870,10 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         SmartLog.i(TAG, "switchMainCtrl ,instanceNo=" + instanceNo);
         switchDeviceInfo = null;
         switchControl = false;
-        // Returns without change when the target is already the main instance or no group list
-        // exists. The switch flags have already been cleared at that point.
-        if (instanceNo == null || instanceNo.equals(getInstanceNo()) || instanceNos == null) {
+        // Returns without change when the target is already the main instance or no group list or
+        // control manager exists. The switch flags have already been cleared at that point.
+        if (instanceNo == null || instanceNo.equals(getInstanceNo()) || instanceNos == null
+                || phoneCtrlManager == null) {
             return;
         }
         List<InstanceDevice> instanceDevices = phoneCtrlManager.getInstances();
@@ -2917,7 +2919,9 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             // Requires a running stream. Choosing the line that is already active reports
             // CONF_NOT_CHANGE.
             if (isStoped) {
-                sdkCallback.onNetworkChangeError(NetLineErr.IS_STOP.getCode());
+                if (sdkCallback != null) {
+                    sdkCallback.onNetworkChangeError(NetLineErr.IS_STOP.getCode());
+                }
                 Log.e(TAG, "切换不成功，" + NetLineErr.IS_STOP.getMsg());
                 return;
             }
