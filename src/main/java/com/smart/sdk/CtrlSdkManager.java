@@ -657,7 +657,7 @@ public class CtrlSdkManager implements CtrlEventSink {
         }
         querying.set(true);
         // The count rises once for each open client before any reply can be matched. If wsClients
-        // is null, querying stays true and every later query is ignored.
+        // is null, the query is ended at once and reported as failed.
         pendingQueries.set(0);
         queryResults.clear();
         if (wsClients != null) {
@@ -675,6 +675,11 @@ public class CtrlSdkManager implements CtrlEventSink {
                 if(callback != null) {
                     callback.onQueryFailed();
                 }
+            }
+        } else {
+            querying.set(false);
+            if(callback != null) {
+                callback.onQueryFailed();
             }
         }
     }
