@@ -263,8 +263,9 @@ public class CheckLinkHelper {
             startWS = "ws://";
         }
 
-        // A new run resets the stop flag and clears the tasks and logs from any earlier run, so
-        // each call starts from an empty state.
+        // A new run destroys any checker of an earlier run, resets the stop flag and clears the
+        // tasks and logs from any earlier run, so each call starts from an empty state.
+        destroy();
         stop = false;
         checkTaskList.clear();
         wsNetStateList.clear();
