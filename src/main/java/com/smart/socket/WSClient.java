@@ -15,12 +15,12 @@ import java.nio.ByteBuffer;
 public class WSClient {
 
   /**
-   * manualStop and isConnected are static, so all WSClient instances share them; creating a new
-   * client resets manualStop for every existing one.
+   * manualStop and isConnected belong to each WSClient instance; creating a new client does not
+   * affect existing ones.
    */
-  private static Boolean manualStop = false;
+  private Boolean manualStop = false;
 
-  private static Boolean isConnected = false;
+  private Boolean isConnected = false;
   private static final String TAG = "SocketClient";
 
   private ConnectionCallback callBack;
@@ -211,7 +211,7 @@ public class WSClient {
   }
 
   /**
-   * Reads the library's open state, not the static isConnected flag that Send checks.
+   * Reads the library's open state, not the isConnected flag that Send checks.
    */
   public boolean isConnected() {
     if (webSocketClient != null) {
