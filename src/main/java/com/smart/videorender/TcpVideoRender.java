@@ -132,8 +132,8 @@ public class TcpVideoRender extends GLSurfaceView implements GLSurfaceView.Rende
     }
 
     public void releaseBitmap(Bitmap bitmap) {
-        if (aRender != null) {
-            aRender.release();
+        if (bitmap != null) {
+            bitmap.recycle();
         }
     }
 
