@@ -73,6 +73,17 @@ class CloudPhoneSdkTest {
     }
 
     @Test
+    fun startWithEmptySecretCanBeRetried() {
+        start("")
+        awaitEvent("connect failed 60501001")
+        // Nothing was started, so a start with the right key pair goes ahead.
+        sdk.start(AK, SK)
+        await { server.received.lastOrNull { it.startsWith("auth") }?.endsWith("transport=2") == true }
+        await { server.received.last().startsWith("play") && events.last() == "connected" }
+        assertTrue(events.toString(), "connect failed 60502007" !in events)
+    }
+
+    @Test
     fun droppedSocketReconnects() {
         startConnected()
         server.dropConnections()
@@ -89,6 +100,19 @@ class CloudPhoneSdkTest {
         sdkView.getYsDisplay().dispatchTouchEvent(down)
         await { server.received.any { it.startsWith("touch") } }
         assertTrue(server.received.toString(), server.received.contains("touch 0 100,200"))
+    }
+
+    @Test
+    fun twoPointerTouchKeepsPointerOrder() {
+        startConnected()
+        val time = SystemClock.uptimeMillis()
+        val ids = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = arrayOf(100f to 200f, 300f to 400f).map { (px, py) -> MotionEvent.PointerCoords().apply { x = px; y = py; pressure = 1f } }
+        val action = MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+        val down = MotionEvent.obtain(time, time, action, 2, ids, coords.toTypedArray(), 0, 0, 1f, 1f, 0, 0, 0, 0)
+        sdkView.getYsDisplay().dispatchTouchEvent(down)
+        await { server.received.any { it.startsWith("touch") } }
+        assertTrue(server.received.toString(), server.received.contains("touch 0 100,200 300,400"))
     }
 
     /** Starts, and waits for the TCP session: its auth and play answered, the SDK connected. */
