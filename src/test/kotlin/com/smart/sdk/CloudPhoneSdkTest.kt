@@ -88,7 +88,7 @@ class CloudPhoneSdkTest {
         startConnected()
         server.dropConnections()
         awaitEvent("reconnect 1")
-        await { server.received.count { it.startsWith("auth") } == 3 && server.received.last().startsWith("play") }
+        await { server.received.count { it.startsWith("auth") } == 3 && server.received.last().startsWith("play") && events.last() == "connected" }
         assertEquals(3, events.count { it == "connected" })
     }
 
@@ -117,9 +117,11 @@ class CloudPhoneSdkTest {
 
     /** Starts, and waits for the TCP session: its auth and play answered, the SDK connected. */
     private fun startConnected() {
+        val connected = events.count { it == "connected" }
         start(SK)
         await { server.received.lastOrNull { it.startsWith("auth") }?.endsWith("transport=2") == true }
-        await { server.received.last().startsWith("play") && events.last() == "connected" }
+        // the WebRTC session and then the TCP one each report connected; the TCP play may reach the server first
+        await { server.received.last().startsWith("play") && events.count { it == "connected" } == connected + 2 }
     }
 
     /** As App.initAll (once a process) and CloudPhone02Impl.initAndStart do (quality 2). */
