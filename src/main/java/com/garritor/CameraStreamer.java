@@ -65,7 +65,7 @@ public class CameraStreamer {
         public void onOpened(CameraDevice camera) {
             mCameraDevice = camera;
             // Makes up to 3 attempts, with a 500 ms sleep between them. The sleep blocks the
-            // camera thread. Only the third failure is sent to Logger2. The earlier ones are just
+            // camera thread. Only the third failure is sent to AVCapture. The earlier ones are just
             // printed.
             int retryCount = 3;
             while (retryCount > 0) {
@@ -76,7 +76,7 @@ public class CameraStreamer {
                     e.printStackTrace();
                     retryCount--;
                     if (retryCount == 0) {
-                        Logger2.logError(e, "startPreview");
+                        AVCapture.logError(e, "startPreview");
                         break;
                     }
                     try {
@@ -92,14 +92,14 @@ public class CameraStreamer {
         public void onDisconnected(CameraDevice camera) {
             // After a disconnect or error, mCameraDevice is cleared. A later stopCamera then skips
             // closing the device again.
-            Logger2.log("camera onDisconnected");
+            AVCapture.log("camera onDisconnected");
             camera.close();
             mCameraDevice = null;
         }
 
         @Override
         public void onError(CameraDevice camera, int error) {
-            Logger2.log("camera onError");
+            AVCapture.log("camera onError");
             camera.close();
             mCameraDevice = null;
         }
@@ -149,7 +149,7 @@ public class CameraStreamer {
                 mEncoderSurface = mVideoEncode.configure(mRecordingSize, isHWEncode);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.logError(e, "mediacodec configure exception, need change encode type");
+                AVCapture.logError(e, "mediacodec configure exception, need change encode type");
                 return;
             }
         }
@@ -177,7 +177,7 @@ public class CameraStreamer {
      * called again before openCamera.
      */
     public void stopCamera() {
-        Logger2.log("stopCamera start mVideoEncode = " + mVideoEncode);
+        AVCapture.log("stopCamera start mVideoEncode = " + mVideoEncode);
         if (mCaptureSession != null) {
             mCaptureSession.close();
             mCaptureSession = null;
@@ -213,7 +213,7 @@ public class CameraStreamer {
             mEncoderSurface = null;
         }
         mPreViewTextView = null;
-        Logger2.log("stopCamera end mVideoEncode = " + mVideoEncode);
+        AVCapture.log("stopCamera end mVideoEncode = " + mVideoEncode);
     }
 
     public void setVideoParams(VideoParams videoParams) {
@@ -244,19 +244,19 @@ public class CameraStreamer {
                 // assert is normally disabled on Android. A null map fails on the next call
                 // instead, and the catch below logs it.
                 assert info2 != null;
-                Logger2.log(TAG + " request size : " + cameraInfo.width + " x " + cameraInfo.height);
+                AVCapture.log(TAG + " request size : " + cameraInfo.width + " x " + cameraInfo.height);
                 // The sizes offered for YUV_420_888 output are the ones the recording size is
                 // chosen from.
                 mRecordingSize = selectVideoSize(info2.getOutputSizes(ImageFormat.YUV_420_888), cameraInfo.width, cameraInfo.height); // 选择支持的录制尺寸
                 mSupportedFpsRanges = info.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
-                Logger2.log(TAG + " SYNC_MAX_LATENCY_PER_FRAME_CONTROL: " + Arrays.toString(mSupportedFpsRanges));
+                AVCapture.log(TAG + " SYNC_MAX_LATENCY_PER_FRAME_CONTROL: " + Arrays.toString(mSupportedFpsRanges));
                 mCameraId = cameraId;
                 mCameraManager = cm;
                 break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.logError(e, "setupCamera");
+            AVCapture.logError(e, "setupCamera");
         }
     }
 
@@ -270,7 +270,7 @@ public class CameraStreamer {
                 mCameraManager.openCamera(mCameraId, mCameraDeviceStateCallback, mCameraHandler); // 启动相机
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.logError(e, "openCamera");
+                AVCapture.logError(e, "openCamera");
             }
         }
     }
@@ -317,12 +317,12 @@ public class CameraStreamer {
                                 mVideoEncode.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Logger2.logError(e, "mediacodec start exception, need change encode type");
+                                AVCapture.logError(e, "mediacodec start exception, need change encode type");
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger2.logError(e, "onConfigured");
+                        AVCapture.logError(e, "onConfigured");
                     }
                 }
 
@@ -334,15 +334,15 @@ public class CameraStreamer {
                         session.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger2.logError(e, "onConfigureFailed");
+                        AVCapture.logError(e, "onConfigureFailed");
                     }
-                    Logger2.logError(null, "onConfigureFailed");
+                    AVCapture.logError(null, "onConfigureFailed");
                 }
             }, mCameraHandler);
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.logError(e, "createCaptureSession");
+            AVCapture.logError(e, "createCaptureSession");
         }
     }
 
@@ -362,7 +362,7 @@ public class CameraStreamer {
                 ranges.clear();
             }
         }
-        Logger2.log(TAG + " getFps: " + range);
+        AVCapture.log(TAG + " getFps: " + range);
         return range;
     }
 
@@ -372,7 +372,7 @@ public class CameraStreamer {
     private Size selectVideoSize(Size[] sizes, int width, int height) {
         List<Size> sizeList = new ArrayList<>();
         for (Size size : sizes) {
-            Logger2.log(TAG + " getVideoSize support  resolution: " + size.getWidth() + " x " + size.getHeight());
+            AVCapture.log(TAG + " getVideoSize support  resolution: " + size.getWidth() + " x " + size.getHeight());
             if (width > height) {
                 if (size.getWidth() >= width && size.getHeight() >= height) {
                     sizeList.add(size);

@@ -46,7 +46,7 @@ public class CaptureManager {
 
     public static void init(Context application) {
         contextRef = new WeakReference<>(application);
-        Logger2.init();
+        AVCapture.init();
     }
 
     public static boolean isSdkCollectAudio() {
@@ -74,8 +74,8 @@ public class CaptureManager {
             // Brightness is applied before the camera opens so the cloud value is in place when
             // frames start.
             syncBrightness();
-            Logger2.setVideoState(0);
-            Logger2.openCamera(SdkUtils.application, (CameraInfo) videoStream, previewRef.get(), permissionCallback);
+            AVCapture.setVideoState(0);
+            AVCapture.openCamera(SdkUtils.application, (CameraInfo) videoStream, previewRef.get(), permissionCallback);
         }
     }
 
@@ -84,12 +84,12 @@ public class CaptureManager {
         // PermissionCallback.
         if (audioActive && audioStream != null && audioListener != null && audioListener instanceof PermissionCallback) {
             PermissionCallback permissionCallback = (PermissionCallback) audioListener;
-            Logger2.openAudio((AudioInfo) audioStream, permissionCallback);
+            AVCapture.openAudio((AudioInfo) audioStream, permissionCallback);
         }
     }
 
     public static void release() {
-        Logger2.release();
+        AVCapture.release();
     }
 
     /**
@@ -98,7 +98,7 @@ public class CaptureManager {
      */
     public static void reset() {
         stopCapture();
-        Logger2.destroy();
+        AVCapture.destroy();
         videoListener = null;
         audioListener = null;
         mediaConfig = null;
@@ -117,7 +117,7 @@ public class CaptureManager {
     }
 
     public static void resume() {
-        Logger2.resume();
+        AVCapture.resume();
     }
 
     /**
@@ -141,10 +141,10 @@ public class CaptureManager {
      * the video close path.
      */
     public static void stopCapture() {
-        Logger2.setVideoState(0);
-        Logger2.stopAudio();
-        Logger2.stopCamera();
-        Logger2.stopAudio();
+        AVCapture.setVideoState(0);
+        AVCapture.stopAudio();
+        AVCapture.stopCamera();
+        AVCapture.stopAudio();
     }
 
     public static boolean handleOutput(int type, int status, String response, Object callback) {
@@ -170,7 +170,7 @@ public class CaptureManager {
                     audioStream = null;
                     audioListener = null;
 
-                    Logger2.stopAudio();
+                    AVCapture.stopAudio();
                     audioActive = false;
                 } else {
                     if(response == null){
@@ -218,8 +218,8 @@ public class CaptureManager {
             if (status == 0) {
                 videoStream = null;
                 videoListener = null;
-                Logger2.setVideoState(0);
-                Logger2.stopCamera();
+                AVCapture.setVideoState(0);
+                AVCapture.stopCamera();
                 // Restores the brightness saved by syncBrightness. Nothing changes if it is still
                 // -1.
                 setScreenBrightness(localBrightness);

@@ -14,7 +14,7 @@ import com.smart.log.SmartLog;
  * Local capture for the cloud phone: the camera (CameraStreamer) and the microphone (an
  * AudioRecord thread), and the log of both. What they produce goes to the CaptureCallback.
  */
-public class Logger2 {
+public class AVCapture {
     private static final String TAG = "AVCapture";
 
     private static CameraStreamer camera;
