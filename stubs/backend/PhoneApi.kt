@@ -18,6 +18,8 @@ class Phone(
 ) {
     var deviceVersionCode = "V10"
     var maintenanceStatus = 0
+    /** Marks a phone sold beyond its host's capacity; the real server may also send it as null. */
+    var overSoldDevice: Boolean? = false
     var screenshot: String? = null
     /** The phone the user received as the registration welfare. */
     var welfare = false
@@ -143,7 +145,7 @@ object PhoneApi {
         "vipName" to phone.vipName, "deviceVersionCode" to phone.deviceVersionCode,
         "deviceVersionName" to phone.deviceVersionName, "maintenanceStatus" to phone.maintenanceStatus,
         "isAuthorized" to when { viewer != phone.user -> 1; phone.isAuthorizedTo(phone.authorizedTo) -> 2; else -> 0 },
-        "customize" to "0", "overSoldDevice" to false, "channelCode" to phone.channelCode
+        "customize" to "0", "overSoldDevice" to phone.overSoldDevice, "channelCode" to phone.channelCode
         )
     }
 

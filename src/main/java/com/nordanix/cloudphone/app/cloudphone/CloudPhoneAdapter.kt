@@ -85,7 +85,7 @@ class CloudPhoneAdapter(listData: ArrayList<CloudPhone>) :
                 holder.setGone(R.id.clReceive, true)
 
                 // Shown only when overSoldDevice is true; null hides it just like false.
-                holder.setGone(R.id.clInvalid, item.overSoldDevice == false)
+                holder.setGone(R.id.clInvalid, item.overSoldDevice != true)
 
                 // maintenanceStatus 0 hides the fault overlay; 2 shows the fault text in red and
                 // any other nonzero value shows the maintenance text in the theme color.
@@ -131,6 +131,9 @@ class CloudPhoneAdapter(listData: ArrayList<CloudPhone>) :
                 val stringSet1 = HashSet(SPUtils.getInstance().getStringSet("SP_HAS_SHOW_TIPS", HashSet()))
 
                 val llTips = holder.getView<FrameLayout>(R.id.llTips)
+                // The tip shows for 7 days or less left, unless it was closed in that range below.
+                val closedTips = if (item.expireSeconds > 259200L) stringSet7 else if (item.expireSeconds > 86400L) stringSet1 else MainActivity.cloudPhoneShowTipsSet
+                llTips.visibility = if (item.expireSeconds <= 604800L && !closedTips.contains(item.instanceCode)) View.VISIBLE else View.GONE
                 val flSimpleTips = holder.getView<QMUIRoundFrameLayout>(R.id.flSimpleTips)
                 val flSpecificTips = holder.getView<QMUIRoundFrameLayout>(R.id.flSpecificTips)
                 val flRenewTips = holder.getView<QMUIRoundFrameLayout>(R.id.flRenewTips)
@@ -168,6 +171,10 @@ class CloudPhoneAdapter(listData: ArrayList<CloudPhone>) :
                                 tvExpireTime.setTextColor(Color.parseColor("#F96D6F"))
                                 tvExpireTime.compoundDrawableTintList = ColorStateList.valueOf(Color.parseColor("#F96D6F"))
                                 holder.getView<ImageView>(R.id.ivSetting).imageTintList = ColorStateList.valueOf(Color.parseColor("#F96D6F"))
+                            } else {
+                                tvExpireTime.setTextColor(Color.WHITE)
+                                tvExpireTime.compoundDrawableTintList = null
+                                holder.getView<ImageView>(R.id.ivSetting).imageTintList = ColorStateList.valueOf(Color.WHITE)
                             }
                         }
 

@@ -67,7 +67,7 @@ class CloudPhoneSingleAdapter(listData: ArrayList<CloudPhone>) : BaseQuickAdapte
                 holder.setGone(R.id.clReceive, true)
                 // The invalid overlay only shows when overSoldDevice is exactly true; null hides
                 // it like false.
-                holder.setGone(R.id.clInvalid, item.overSoldDevice == false)
+                holder.setGone(R.id.clInvalid, item.overSoldDevice != true)
                 // Any maintenanceStatus other than 0 shows the fault overlay; 2 picks the fault
                 // wording, any other nonzero value the maintenance wording.
                 holder.setGone(R.id.clFault, item.maintenanceStatus == 0)
@@ -143,13 +143,17 @@ class CloudPhoneSingleAdapter(listData: ArrayList<CloudPhone>) : BaseQuickAdapte
                             tvExpire.text =
                                 CloudPhoneUtils.generateTime(millisUntilFinished, item.isAuthorized == 1, false)
                             // Under three days left (259,200,000 ms) the time, its icon and the
-                            // settings icon turn red; nothing resets them here once they are red.
+                            // settings icon turn red; with more time left they take the row's white.
                             if (millisUntilFinished <= (3 * 60 * 60 * 24 * 1000).toLong()) {
                                 tvExpire.setTextColor(Color.parseColor("#F96D6F"))
                                 tvExpire.compoundDrawableTintList =
                                     ColorStateList.valueOf(Color.parseColor("#F96D6F"))
                                 holder.getView<ImageView>(R.id.ivSetting)
                                     .imageTintList = ColorStateList.valueOf(Color.parseColor("#F96D6F"))
+                            } else {
+                                tvExpire.setTextColor(Color.WHITE)
+                                tvExpire.compoundDrawableTintList = null
+                                holder.getView<ImageView>(R.id.ivSetting).imageTintList = ColorStateList.valueOf(Color.WHITE)
                             }
                         }
 

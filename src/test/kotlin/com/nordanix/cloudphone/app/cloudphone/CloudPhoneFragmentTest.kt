@@ -1,5 +1,6 @@
 package com.nordanix.cloudphone.app.cloudphone
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,7 @@ import com.nordanix.cloudphone.signedInUser
 import com.nordanix.cloudphone.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,5 +72,30 @@ class CloudPhoneFragmentTest {
         idleFor(1)
         assertEquals("数字序号", main.findViewById<TextView>(R.id.tvSort).text.toString())
         assertEquals(listOf("工作机9", "工作机10"), grid.texts(R.id.tvPhoneName))
+    }
+
+    @Test
+    fun eachRowShowsTheExpiryTipRedTimeAndOversoldMarkOfItsOwnPhone() {
+        val backend = server.backend
+        val user = backend.signedInUser()
+        val work = backend.addGroup(user, "工作")
+        backend.addPhone(user, name = "快到期", days = 2)
+        backend.addPhone(user, name = "长期", groupId = work.id).overSoldDevice = null
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val grid = main.findViewById<RecyclerView>(R.id.rvMulti)
+        fun row(name: String) = (0 until grid.adapter!!.itemCount).mapNotNull { grid.findViewHolderForAdapterPosition(it)?.itemView }
+            .single { it.findViewById<View>(R.id.clPhone).visibility == View.VISIBLE && it.findViewById<TextView>(R.id.tvPhoneName).text == name }
+        fun red(row: View) = row.findViewById<TextView>(R.id.tvExpireTime).currentTextColor == Color.parseColor("#F96D6F")
+        waitFor { idleFor(1); grid.texts(R.id.tvPhoneName) == listOf("快到期", "长期") && red(row("快到期")) }
+        assertEquals(View.VISIBLE, row("快到期").findViewById<View>(R.id.llTips).visibility)
+        assertEquals(View.GONE, row("长期").findViewById<View>(R.id.llTips).visibility)
+        assertEquals(View.GONE, row("长期").findViewById<View>(R.id.clInvalid).visibility)
+        // the group holding only the long-running phone puts it in the first row
+        main.findViewById<View>(R.id.flGroup).performClick()
+        idleFor(1)
+        main.window.decorView.findViewById<RecyclerView>(R.id.rvGroup).getChildAt(2).performClick()
+        idleFor(2)
+        assertEquals(listOf("长期"), grid.texts(R.id.tvPhoneName))
+        assertFalse(red(row("长期")))
     }
 }
