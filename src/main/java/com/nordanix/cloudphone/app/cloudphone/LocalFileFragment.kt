@@ -158,6 +158,7 @@ class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBin
                 // the first tracked activity instead.
                 if (isAdded) {
                     requireActivity().runOnUiThread {
+                        hideLoading()
                         val intent = Intent(requireContext(), UploadActivity::class.java)
                         intent.putParcelableArrayListExtra("deviceInfoList", deviceInfoList)
                         intent.putParcelableArrayListExtra("chooseApps", list)
@@ -172,6 +173,7 @@ class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBin
                 } else if (ActivityUtils.getActivityList().size > 0) {
                     val context = ActivityUtils.getActivityList()[0]
                     context.runOnUiThread {
+                        hideLoading()
                         val intent = Intent(context, UploadActivity::class.java)
                         intent.putParcelableArrayListExtra("deviceInfoList", deviceInfoList)
                         intent.putParcelableArrayListExtra("chooseApps", list)
@@ -281,6 +283,8 @@ class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBin
         currentDirectory = selectedItem
 
         localFiles.clear()
+        chooseFiles.clear()
+        updateText()
         val files = getFileList(currentDirectory)
         for (file in files) {
             localFiles.add(LocalFile(false, file))

@@ -235,6 +235,25 @@ class UploadTest {
         val sent = server.backend.sentFiles
         assertTrue(sent.all { it.fileName == "notes.txt" && it.packageName == "" && it.status == 2 })
         assertEquals("买菜，交电费", String(server.backend.objects[key(sent[0].fileUrl)]!!))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.tvLoading) != null })
+    }
+
+    @Test
+    fun aFilePickedBeforeAFolderIsOpenedIsNoLongerChosen() {
+        File(Environment.getExternalStorageDirectory(), "notes.txt").writeText("买菜")
+        File(Environment.getExternalStorageDirectory(), "Download").mkdirs()
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        batchUpload(home("01"))
+        val tab = started<UploadFileActivity>().tab<LocalFileFragment>(2)
+        val list = tab.findViewById<RecyclerView>(R.id.rvData)
+        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in it.texts() }
+        waitFor { idleFor(1); row("notes.txt") != null }
+        row("notes.txt")!!.performClick()
+        idleFor(1)
+        assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.flBottom).visibility)
+        row("Download")!!.performClick()
+        idleFor(1)
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.flBottom).visibility)
     }
 
     @Test
