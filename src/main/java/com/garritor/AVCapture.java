@@ -82,7 +82,7 @@ public class AVCapture {
             audioRecord = null;
             return;
         }
-        capture.onAudioHead(211, info.channelCount, info.sampleRate);
+        capture.onAudioHead(211, info.sampleRate, info.channelCount);
         audioRunning = true;
         final AudioRecord record = audioRecord;
         audioThread = new Thread(new Runnable() {

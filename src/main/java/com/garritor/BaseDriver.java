@@ -188,8 +188,8 @@ public abstract class BaseDriver {
         return writeAvPlayType(playType);
     }
 
-    public int sendAudioHead(int type, int fmt, int sampleRate) {
-        return writeMicHead(type, fmt, sampleRate);
+    public int sendAudioHead(int type, int sampleRate, int channels) {
+        return writeMicHead(type, sampleRate, channels);
     }
 
     public int sendAudioData(byte[] data) {

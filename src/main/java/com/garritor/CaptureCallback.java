@@ -12,7 +12,7 @@ public abstract class CaptureCallback implements PermissionCallback {
 
     public abstract void onError(String error);
 
-    public abstract void onAudioHead(int type, int fmt, int sampleRate);
+    public abstract void onAudioHead(int type, int sampleRate, int channels);
 
     public abstract void onVideoHead(int type, int width, int height, byte[] spsData, byte[] ppsData);
 

@@ -246,22 +246,22 @@ public class LogUploadHelper {
                                     }
                                 }
                                 uploadConfig.setHeaders(uploadHeaders);
-
-                                LogReportResult.UploadConfig uc = uploadConfig;
-                                File finalFile = file;
-                                // Each file is sent on its own thread, so the directory scan does
-                                // not wait for network uploads.
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            LogUploadHelper.sendLogFile(uc, finalFile);
-                                        } catch (Exception e) {
-                                            Log.i("LogUploadHelper", "e");
-                                        }
-                                    }
-                                }).start();
                             }
+
+                            LogReportResult.UploadConfig uc = uploadConfig;
+                            File finalFile = file;
+                            // Each file is sent on its own thread, so the directory scan does
+                            // not wait for network uploads.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        LogUploadHelper.sendLogFile(uc, finalFile);
+                                    } catch (Exception e) {
+                                        Log.i("LogUploadHelper", "e");
+                                    }
+                                }
+                            }).start();
                         }
                     } catch (IOException e) {
                         Log.e("LogUploadHelper", "The log file was processed abnormally", e);

@@ -180,9 +180,8 @@ public class SocketClient {
 
     public void removeInstances(List<String> instanceIds) {
         if (instances != null) {
-            // instanceIds holds strings while the list holds InstanceDevice objects, so removeAll
-            // removes only elements that equal one of those strings.
-            instances.removeAll(instanceIds);
+            // The list holds InstanceDevice objects, so they are matched by instance number.
+            instances.removeIf(device -> instanceIds.contains(device.getInstanceNo()));
         }
         byte[] result = TlvEncoder.encodeRemoveInstances(connId,instanceIds);
         sendBytes(result);

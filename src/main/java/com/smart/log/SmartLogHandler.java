@@ -124,13 +124,11 @@ public class SmartLogHandler {
             return;
         }
 
-        // If a writer already exists it is reused, and calling start on an already started thread
-        // throws IllegalThreadStateException.
+        // If a writer already exists it keeps running, and a new one is started only after stop.
         if (writerThread == null) {
             writerThread = new LogWriterThread(file, initialLine);
+            writerThread.start();
         }
-
-        writerThread.start();
     }
 
     public static void enqueue(String logdata) {

@@ -533,7 +533,7 @@ public class CheckLinkHelper {
         // currentTask must be set before onStart, because addLog reads its ISP code, label, domain
         // and port.
         currentTask = task;
-        checkTaskCallback.onStart(task.getIspCode(), task.getLabel(), task.getLinkType());
+        checkTaskCallback.onStart(task.getInstanceNo(), task.getSessionId(), task.getLinkType());
 
         if (LinkType.UDP == task.getLinkType()) {
             Log.i(TAG, "runCheckTask CheckLinkUdpSocket");
