@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SPUtils
@@ -32,15 +33,9 @@ class BindMobileFragment :
     BaseNewFragment<LoginViewModel, FragmentBindMobileBinding>() {
 
     companion object {
-        /**
-         * The arguments are kept in plain fields, not a Bundle, so they are lost if the system
-         * recreates the fragment.
-         */
         fun newInstance(loginId: Int, unionId: String, loginType: Int): BindMobileFragment {
             val bindMobileFragment = BindMobileFragment()
-            bindMobileFragment.loginId = loginId
-            bindMobileFragment.unionId = unionId
-            bindMobileFragment.loginType = loginType
+            bindMobileFragment.arguments = bundleOf("loginId" to loginId, "unionId" to unionId, "loginType" to loginType)
             return bindMobileFragment
         }
     }
@@ -54,11 +49,11 @@ class BindMobileFragment :
      */
     private var getCodeCount: Int = 1
 
-    private var loginId: Int = -1
+    private val loginId by lazy { requireArguments().getInt("loginId") }
 
-    private var unionId = ""
+    private val unionId by lazy { requireArguments().getString("unionId")!! }
 
-    private var loginType = -1
+    private val loginType by lazy { requireArguments().getInt("loginType") }
 
     private val mRxPermissions: RxPermissions by lazy { RxPermissions(requireActivity()) }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -135,6 +136,28 @@ class LoginTest {
         assertTrue(user.unionIds[2] != null)
         assertEquals(2, SPUtils.getInstance().getInt("SP_LOGIN_PLATFORM"))
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun theWeChatAccountToBindIsKeptWhenTheScreenIsRecreated() {
+        val user = server.account("13800000005")
+        val intent = Intent().putExtra("LOGIN_OUT", 1)
+        val login = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        login.get().tap(R.id.ivWechat)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor { idleFor(1); login.get().supportFragmentManager.findFragmentById(R.id.container) is BindMobileFragment }
+        // the system ends the app in the background, then brings the bind screen back from the state it saved
+        val saved = Bundle()
+        login.pause().stop().saveInstanceState(saved).destroy()
+        val again = Robolectric.buildActivity(SplashActivity::class.java, intent).setup(saved).get()
+        again.type(R.id.etPhone, "13800000005")
+        again.tap(R.id.tvGetCode)
+        waitFor { lastToast() == "验证码已发送至您的手机" }
+        again.type(R.id.etVerifyCode, server.backend.smsCodes["13800000005"])
+        again.tap(R.id.btnBind)
+        waitFor { token().isNotEmpty() }
+        assertTrue(user.unionIds[2] != null)
     }
 
     @Test
