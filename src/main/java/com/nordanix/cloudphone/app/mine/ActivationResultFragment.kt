@@ -3,6 +3,7 @@ package com.nordanix.cloudphone.app.mine
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.nordanix.cloudphone.R
@@ -30,14 +31,13 @@ class ActivationResultFragment : BaseNewFragment<MineViewModel, FragmentActivati
             isRenew: Boolean = false
         ): ActivationResultFragment {
             val fragment = ActivationResultFragment()
-            fragment.result = data
-            fragment.isRenew = isRenew
+            fragment.arguments = bundleOf("result" to data, "isRenew" to isRenew)
             return fragment
         }
     }
 
-    private var isRenew = false
-    private lateinit var result: ActivationResult
+    private val isRenew by lazy { requireArguments().getBoolean("isRenew") }
+    private val result by lazy { requireArguments().getSerializable("result") as ActivationResult }
     private val results = ArrayList<UseActivationCode>()
     private val adapter = ActivationResultAdapter(results)
 

@@ -1,16 +1,20 @@
 package com.nordanix.cloudphone.app.mine
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import backend.addActivationCode
 import backend.addRedemptionCode
 import backend.addSku
 import backend.billing
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.cloudphone.dialogWith
 import com.nordanix.cloudphone.app.cloudphone.screen
 import com.nordanix.cloudphone.app.cloudphone.tap
@@ -101,5 +105,25 @@ class ActivationTest {
         waitFor { idleFor(1); lastToast() == "兑换成功" }
         assertEquals(user, server.backend.phones.single().user)
         assertEquals(7, Math.round((server.backend.phones.single().expireSeconds) / 86_400.0))
+    }
+
+    @Test
+    fun theActivationResultIsKeptWhenTheScreenIsRecreated() {
+        server.backend.signedInUser()
+        server.backend.addSku()
+        val codes = List(2) { server.backend.addActivationCode() }
+        server.backend.billing.activationCodes.getValue(codes[1]).used = true
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java)
+            .putExtra("EXTRA_FRAGMENT", "FRAGMENT_ACTIVATION_CODE_MAIN")
+        val add = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup()
+        add.get().type(R.id.etCode, codes.joinToString("\n"))
+        add.get().tap(R.id.btnAdd)
+        add.get().result()
+        // the system ends the app in the background, then brings the result back from the state it saved
+        val saved = Bundle()
+        add.pause().stop().saveInstanceState(saved).destroy()
+        val again = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+        assertEquals("激活成功1个，激活失败1个", again.result())
+        assertEquals(listOf("激活成功", "激活码已使用"), again.findViewById<RecyclerView>(R.id.rvResult).texts(R.id.tvStatus))
     }
 }
