@@ -2,6 +2,7 @@ package com.nordanix.cloudphone.app.mine
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.nordanix.cloudphone.R
@@ -16,8 +17,8 @@ import dagger.hilt.android.AndroidEntryPoint
 class TransferResultFragment  : BaseNewFragment<MineViewModel, FragmentTransferResultBinding>() {
 
     private var isCopy = false
-    private var transferCount  = 0
-    private var instanceCodes :ArrayList<Int> = ArrayList()
+    private val transferCount by lazy { requireArguments().getInt("transferCount") }
+    private val instanceCodes by lazy { requireArguments().getIntegerArrayList("instanceCodes")!! }
 
     override fun getLayoutId(): Int = R.layout.fragment_transfer_result
 
@@ -76,14 +77,9 @@ class TransferResultFragment  : BaseNewFragment<MineViewModel, FragmentTransferR
     }
 
     companion object {
-        /**
-         * Fills the fields right after construction, so they are lost if the system recreates the
-         * fragment.
-         */
         fun newInstance(data :ArrayList<Int>,transferCount:Int) =
             TransferResultFragment().apply {
-                this.instanceCodes.addAll(data)
-                this.transferCount = transferCount
+                arguments = bundleOf("instanceCodes" to data, "transferCount" to transferCount)
             }
     }
 }

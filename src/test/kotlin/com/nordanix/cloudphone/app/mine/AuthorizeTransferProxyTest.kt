@@ -1,15 +1,19 @@
 package com.nordanix.cloudphone.app.mine
 
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import backend.Phone
 import backend.User
 import backend.addPhone
 import backend.mine
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.cloudphone.texts
 import com.nordanix.cloudphone.app.login.account
 import com.nordanix.cloudphone.app.login.lastToast
@@ -99,8 +103,7 @@ class AuthorizeTransferProxyTest {
     }
 
     /** The transfer screen with the user's default group of phones chosen, the receiver typed twice and the password. */
-    private fun transferTo(receiver: String): AppCompatActivity {
-        val screen = mineTab().open(R.id.tvTransfer)
+    private fun transferTo(receiver: String, screen: AppCompatActivity = mineTab().open(R.id.tvTransfer), beforeSubmit: () -> Unit = {}): AppCompatActivity {
         waitFor { screen.findViewById<View>(R.id.flPwd).visibility == View.VISIBLE }
         val picker = screen.open(R.id.llDevice)
         val groups = picker.findViewById<RecyclerView>(R.id.rvInstance)
@@ -112,6 +115,7 @@ class AuthorizeTransferProxyTest {
         screen.type(R.id.etAccountAgain, receiver)
         screen.type(R.id.etPwd, "abc12345")
         screen.findViewById<View>(R.id.llTip).performClick()
+        beforeSubmit()
         screen.tap(R.id.btnSubmit)
         return screen
     }
@@ -170,5 +174,25 @@ class AuthorizeTransferProxyTest {
         again.tap(R.id.tvRight)
         waitFor { lastToast() == "关闭代理成功" }
         assertFalse(proxies.isNotEmpty())
+    }
+
+    @Test
+    fun thePhonesATransferLeftAreKeptWhenTheScreenIsRecreated() {
+        val receiver = server.account("13800000003")
+        val (_, phone) = owner()
+        val left = server.backend.addPhone(phone.user, name = "备用机")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java).putExtra("EXTRA_FRAGMENT", "FRAGMENT_TRANSFER")
+        val transfer = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup()
+        // authorised to someone after it was chosen: the backend leaves it out
+        transferTo(receiver.phoneNumber, transfer.get()) {
+            left.authorizedTo = receiver
+            left.authorizedUntil = java.util.Date(System.currentTimeMillis() + 86_400_000L)
+        }
+        waitFor { idleFor(1); transfer.get().findViewById<TextView>(R.id.tvResult)?.text == "转移成功" }
+        // the system ends the app in the background, then brings the result back from the state it saved
+        val saved = Bundle()
+        transfer.pause().stop().saveInstanceState(saved).destroy()
+        val again = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+        assertEquals("部分云手机转移失败：${left.id}", again.findViewById<TextView>(R.id.errTip).text.toString())
     }
 }
