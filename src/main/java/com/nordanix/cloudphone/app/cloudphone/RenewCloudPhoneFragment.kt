@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ClickUtils
@@ -43,14 +44,13 @@ class RenewCloudPhoneFragment : BasePayFragment<CloudPhoneViewModel, FragmentRen
         //实例化
         fun newInstance(cloudPhones: ArrayList<CloudPhone>): RenewCloudPhoneFragment {
             return RenewCloudPhoneFragment().apply {
-                renewCloudPhones.clear()
-                renewCloudPhones.addAll(cloudPhones)
+                arguments = bundleOf("cloudPhones" to cloudPhones)
             }
         }
     }
 
     //续费的云手机列表
-    private val renewCloudPhones = ArrayList<CloudPhone>()
+    private val renewCloudPhones by lazy { requireArguments().getSerializable("cloudPhones") as ArrayList<CloudPhone> }
     //选中的套餐
     private var checkPackage: VipPackage? = null
     //vip套餐列表

@@ -1,6 +1,7 @@
 package com.nordanix.cloudphone.app.cloudphone
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,7 @@ import backend.billing
 import backend.pay
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.app.login.tap
 import com.nordanix.cloudphone.app.main.MainActivity
@@ -32,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,17 @@ class BuyTest {
 
     /** Waits for the packages of the buy or renew screen. */
     private fun Activity.packagesShown() = waitFor { idleFor(1); (findViewById<RecyclerView>(R.id.rvPackage)?.adapter?.itemCount ?: 0) > 0 }
+
+    /** A secondary screen opened by its key, for a test that ends it the way the system does. */
+    private fun opened(key: String, extras: Intent.() -> Unit = {}) = Robolectric.buildActivity(CommonSupportActivity::class.java,
+        Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java).putExtra("EXTRA_FRAGMENT", key).apply(extras)).setup()
+
+    /** The system ends the app in the background, then brings the screen back from the state it saved. */
+    private fun ActivityController<CommonSupportActivity>.recreated(): Activity {
+        val saved = Bundle()
+        pause().stop().saveInstanceState(saved).destroy()
+        return Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+    }
 
     @Test
     fun aPhoneBoughtWithWeChatIsAddedOnceTheOrderIsPaid() {
@@ -123,6 +137,23 @@ class BuyTest {
         weChatAnswers(order)
         assertPayResult("支付成功 ¥ 40.00", "续费成功，查看云手机")
         phones.zip(ends).forEach { (phone, end) -> assertEquals(end + 30 * 86_400_000L, phone.endTime.time) }
+    }
+
+    @Test
+    fun theRenewScreenStillHoldsThePhonesChosenWhenItIsRecreated() {
+        val user = server.backend.signedInUser()
+        server.backend.addPack(server.backend.addSku(stock = 0), buyDay = 30, salePrice = 20.0)
+        repeat(2) { server.backend.addPhone(user, days = 2) }
+        val controller = opened("FRAGMENT_BATCH_RENEW")
+        val activity = controller.get()
+        waitFor { idleFor(1); activity.findViewById<TextView>(R.id.tvChooseCount).text == "已选择0/2台" }
+        activity.tap(R.id.llCheckAll)
+        activity.tap(R.id.btnConfirm)
+        activity.packagesShown()
+        val again = controller.recreated()
+        again.packagesShown()
+        assertEquals("2", again.findViewById<TextView>(R.id.tvRenewCount).text)
+        assertEquals("40.00", again.findViewById<TextView>(R.id.tvTotal).text.toString())
     }
 
     @Test
