@@ -6,6 +6,7 @@ import android.os.Handler
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClickUtils
@@ -39,8 +40,8 @@ class AddCloudPhoneDetailFragment :
     private var checkPackage: VipPackage? = null
     private var checkPolicy = false
 
-    private var isBatch = false
-    private var vipCode = "VIP6K"
+    private val isBatch by lazy { requireArguments().getBoolean("isBatch") }
+    private val vipCode by lazy { requireArguments().getString("vipCode")!! }
     private val packageMap = HashMap<String, ArrayList<VipPackage>>()
     private val versions = ArrayList<VipVersion>()
     private val versionAdapter = VipVersionAdapter(versions)
@@ -52,8 +53,7 @@ class AddCloudPhoneDetailFragment :
     companion object {
         fun newInstance(vipCode: String, isBatch: Boolean = false): AddCloudPhoneDetailFragment {
             val args = AddCloudPhoneDetailFragment().apply {
-                this.vipCode = vipCode
-                this.isBatch = isBatch
+                arguments = bundleOf("vipCode" to vipCode, "isBatch" to isBatch)
             }
             return args
         }

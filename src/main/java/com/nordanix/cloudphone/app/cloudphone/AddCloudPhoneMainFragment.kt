@@ -7,6 +7,7 @@ import android.os.Looper
 import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ClipboardUtils
@@ -50,8 +51,8 @@ class AddCloudPhoneMainFragment :
      * Counts pay-result checks for the current order.
      */
     private var reqCount = 1
-    private var vipCode = "VIP6K"
-    private var isBatch = false
+    private val vipCode by lazy { requireArguments().getString("vipCode")!! }
+    private val isBatch by lazy { requireArguments().getBoolean("isBatch") }
 
     companion object {
         /**
@@ -59,8 +60,7 @@ class AddCloudPhoneMainFragment :
          */
         fun newInstance(vipCode: String, isBatch: Boolean = false): AddCloudPhoneMainFragment {
             val f = AddCloudPhoneMainFragment()
-            f.isBatch = isBatch
-            f.vipCode = vipCode
+            f.arguments = bundleOf("vipCode" to vipCode, "isBatch" to isBatch)
             return f
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import backend.Order
 import backend.addPack
@@ -113,6 +114,21 @@ class BuyTest {
         assertEquals(30, ((phone.endTime.time - System.currentTimeMillis()) / 86_400_000.0).let { Math.round(it) }.toInt())
         assertEquals(4, sku.stock)
         assertFalse(first.paid)
+    }
+
+    @Test
+    fun theBuyScreenStillOffersTheLevelItWasOpenedForWhenItIsRecreated() {
+        server.backend.signedInUser()
+        server.backend.addPack(server.backend.addSku(), buyDay = 30, salePrice = 39.9)
+        server.backend.addPack(server.backend.addSku(vipCode = "VIP8K", vipName = "至尊版"), buyDay = 30, salePrice = 59.9)
+        val controller = opened("FRAGMENT_ADD_CLOUD_PHONE") { putExtra("vipCode", "VIP8K") }
+        controller.get().packagesShown()
+        val again = controller.recreated()
+        val pager = again.findViewById<ViewPager>(R.id.vpContent)
+        val pages = (again as FragmentActivity).supportFragmentManager.fragments.single().childFragmentManager
+        waitFor { idleFor(1); pager.adapter != null && pages.fragments.all { (it.view?.findViewById<RecyclerView>(R.id.rvPackage)?.adapter?.itemCount ?: 0) > 0 } }
+        val shown = pages.fragments.single { it.userVisibleHint }.requireView()
+        assertEquals("59.90", shown.findViewById<TextView>(R.id.tvTotal).text.toString())
     }
 
     @Test
