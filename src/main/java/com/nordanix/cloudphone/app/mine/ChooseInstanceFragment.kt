@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ClickUtils
 import com.nordanix.cloudphone.R
@@ -27,7 +28,7 @@ class ChooseInstanceFragment : BaseNewFragment<MineViewModel, FragmentChooseInst
          */
         fun newInstance(type: Int = 0): ChooseInstanceFragment {
             val fragment = ChooseInstanceFragment()
-            fragment.type = type
+            fragment.arguments = bundleOf("type" to type)
             return fragment
         }
     }
@@ -35,7 +36,7 @@ class ChooseInstanceFragment : BaseNewFragment<MineViewModel, FragmentChooseInst
         return R.layout.fragment_choose_instance
     }
 
-    private var type = 0
+    private val type by lazy { requireArguments().getInt("type") }
     private val phoneList: ArrayList<AuthorizeInstance> = ArrayList()
     /**
      * The adapter shares phoneList, so changes to the list appear after notifyDataSetChanged.

@@ -136,6 +136,23 @@ class AuthorizeTransferProxyTest {
     }
 
     @Test
+    fun theTransferPickerStillPicksGroupsWhenTheScreenIsRecreated() {
+        owner()
+        // as the transfer screen starts it; the system ends the app in the background, then brings the picker back
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java)
+            .putExtra("EXTRA_FRAGMENT", "FRAGMENT_CHOOSE_INSTANCE").putExtra("type", 1)
+        val saved = Bundle()
+        Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup().pause().stop().saveInstanceState(saved).destroy()
+        val picker = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+        assertEquals("选择转移云手机", picker.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val groups = picker.findViewById<RecyclerView>(R.id.rvInstance)
+        waitFor { idleFor(1); groups.childCount == 1 }
+        groups.tapRow(0, R.id.ivCheck)
+        picker.tap(R.id.btnConfirm)
+        assertEquals(arrayListOf("主力机"), shadowOf(picker).resultIntent.getStringArrayListExtra("names"))
+    }
+
+    @Test
     fun aProxyIsSetForOwnAndAuthorisedPhonesAndTurnedOff() {
         val friend = server.account("13800000002")
         val (user, own) = owner()
