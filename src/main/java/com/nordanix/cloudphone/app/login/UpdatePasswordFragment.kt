@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
+import androidx.core.os.bundleOf
 
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.SPUtils
@@ -47,6 +48,7 @@ class UpdatePasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePas
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
+        isUpdate = requireArguments().getBoolean("isUpdate")
         binding.llPwd.visibility = View.VISIBLE
         if (isUpdate) {
             //修改密码
@@ -221,9 +223,7 @@ class UpdatePasswordFragment : BaseNewFragment<LoginViewModel, FragmentUpdatePas
 
     companion object {
         fun newInstance(isUpdate: Boolean = false) = UpdatePasswordFragment().apply {
-            // Kept in a field, not in arguments, so the mode is lost if the system recreates the
-            // fragment.
-            this.isUpdate = isUpdate
+            arguments = bundleOf("isUpdate" to isUpdate)
         }
 
     }

@@ -1,6 +1,7 @@
 package com.nordanix.cloudphone.app.login
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,25 @@ class PasswordTest {
         change.newPassword(server.backend.smsCodes["13800000013"], "xyz789")
         waitFor { nextStarted()?.getIntExtra("LOGIN_OUT", 0) == 1 }
         assertEquals("密码修改成功", lastToast())
+        assertEquals("xyz789", user.password)
+    }
+
+    @Test
+    fun theChangeOfPasswordStaysAChangeWhenTheScreenIsRecreated() {
+        val user = server.account("13800000015", "abc123").also { it.token = "token15" }
+        SPUtils.getInstance().put("SP_LOGIN_TOKEN", "token15")
+        SPUtils.getInstance().put("SP_USER_PHONE", "13800000015")
+        // as the user info screen opens it; the system ends the app in the background, then brings the screen back
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java)
+            .putExtra("EXTRA_FRAGMENT", "FRAGMENT_SET_PASSWORD").putExtra("isUpdate", true)
+        val saved = Bundle()
+        Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup().pause().stop().saveInstanceState(saved).destroy()
+        val change = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+        waitFor { change.findViewById<TextView>(R.id.tvTitle).text == "修改密码" }
+        change.tap(R.id.tvGetCode)
+        waitFor { lastToast() == "验证码已发送至您的手机" }
+        change.newPassword(server.backend.smsCodes["13800000015"], "xyz789")
+        waitFor { nextStarted()?.getIntExtra("LOGIN_OUT", 0) == 1 }
         assertEquals("xyz789", user.password)
     }
 
