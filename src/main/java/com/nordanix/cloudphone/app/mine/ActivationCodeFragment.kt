@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.MotionEvent
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.ClickUtils
 import com.nordanix.cloudphone.R
@@ -21,8 +22,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivationCodeFragment : BaseNewFragment<MineViewModel, FragmentActivationCodeBinding>() {
     /**
-     * Set only through newInstance and flipped by the title's right button. It decides which check
-     * request the add button sends.
+     * Read from the arguments newInstance sets and flipped by the title's right button. It decides
+     * which check request the add button sends.
      */
     private var isRenew = false //是否是云手机续时
 
@@ -30,7 +31,7 @@ class ActivationCodeFragment : BaseNewFragment<MineViewModel, FragmentActivation
     companion object {
         fun newInstance(isRenew: Boolean): ActivationCodeFragment {
             val fragment = ActivationCodeFragment()
-            fragment.isRenew = isRenew
+            fragment.arguments = bundleOf("isRenew" to isRenew)
             return fragment
         }
     }
@@ -44,6 +45,7 @@ class ActivationCodeFragment : BaseNewFragment<MineViewModel, FragmentActivation
     val inputCodes = ArrayList<String>()
 
     override fun initData(savedInstanceState: Bundle?) {
+        isRenew = requireArguments().getBoolean("isRenew")
 
         binding.title.ivBack.setOnClickListener {
             back()

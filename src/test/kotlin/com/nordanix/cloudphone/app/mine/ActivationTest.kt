@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.addActivationCode
+import backend.addPhone
 import backend.addRedemptionCode
 import backend.addSku
 import backend.billing
@@ -75,6 +76,26 @@ class ActivationTest {
         choose.tap(R.id.btnConfirm)
         assertEquals("激活成功1个，激活失败0个", choose.result())
         assertEquals(end + 30 * 86_400_000L, phone.endTime.time)
+    }
+
+    /** The screen [key] opens, as the system brings it back after ending the app in the background. */
+    private fun recreated(key: String, extras: Intent.() -> Unit): Activity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CommonSupportActivity::class.java).putExtra("EXTRA_FRAGMENT", key).apply(extras)
+        val saved = Bundle()
+        Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup().pause().stop().saveInstanceState(saved).destroy()
+        return Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+    }
+
+    @Test
+    fun theRenewModeIsKeptWhenTheScreenIsRecreated() {
+        server.backend.addPhone(server.backend.signedInUser())
+        server.backend.addSku()
+        val renew = recreated("FRAGMENT_ACTIVATION_CODE_MAIN") { putExtra("isRenew", true) }
+        assertEquals("云手机续时", renew.findViewById<TextView>(R.id.tvTitle).text.toString())
+        renew.type(R.id.etCode, server.backend.addActivationCode())
+        renew.tap(R.id.btnAdd)
+        waitFor { idleFor(1); shadowOf(renew).peekNextStartedActivity() != null }
+        assertEquals("FRAGMENT_CHOOSE_RENEW_INSTANCE", nextStarted()!!.getStringExtra("EXTRA_FRAGMENT"))
     }
 
     @Test
