@@ -5,6 +5,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ClickUtils
 import com.nordanix.cloudphone.R
@@ -26,12 +27,12 @@ class ChooseRenewInstanceFragment :
     BaseNewFragment<MineViewModel, FragmentChooseInstanceBinding>() {
 
     // 当前可用的激活码
-    val inputCodes = arrayListOf<String>()
+    val inputCodes by lazy { requireArguments().getStringArrayList("inputCodes")!! }
 
     // 实例列表
     private val renewDevices = arrayListOf<ActivationCodeDevice>()
     private val instanceAdapter = RenewDeviceAdapter(renewDevices)
-    var skuIds = arrayListOf<Long>()
+    val skuIds by lazy { requireArguments().getLongArray("skuIds")!!.toCollection(ArrayList()) }
 
     companion object {
         /**
@@ -40,12 +41,8 @@ class ChooseRenewInstanceFragment :
          * @param inputCodes          可用来续时的激活码
          */
         fun newInstance(skuIds:LongArray, inputCodes: ArrayList<String>): ChooseRenewInstanceFragment {
-            // skuIds and inputCodes are copied into the fragment's own lists, so later changes to
-            // the caller's array or list do not affect this screen.
             val fragment = ChooseRenewInstanceFragment()
-            fragment.skuIds.clear()
-            fragment.skuIds.addAll(skuIds.toList())
-            fragment.inputCodes.addAll(inputCodes)
+            fragment.arguments = bundleOf("skuIds" to skuIds, "inputCodes" to inputCodes)
             return fragment
         }
     }

@@ -99,6 +99,23 @@ class ActivationTest {
     }
 
     @Test
+    fun theRenewPickerKeepsItsSystemsAndCodesWhenTheScreenIsRecreated() {
+        val phone = server.backend.addPhone(server.backend.signedInUser())
+        val end = phone.endTime.time
+        val sku = server.backend.addSku()
+        // as the renewing activation screen starts it
+        val choose = recreated("FRAGMENT_CHOOSE_RENEW_INSTANCE") {
+            putExtra("skuIds", longArrayOf(sku.id)).putExtra("inputCodes", arrayListOf(server.backend.addActivationCode(days = 30)))
+        }
+        val list = choose.findViewById<RecyclerView>(R.id.rvInstance)
+        waitFor { idleFor(1); list.texts(R.id.tvDeviceName) == listOf(phone.name) }
+        list.getChildAt(0).performClick()
+        choose.tap(R.id.btnConfirm)
+        assertEquals("激活成功1个，激活失败0个", choose.result())
+        assertEquals(end + 30 * 86_400_000L, phone.endTime.time)
+    }
+
+    @Test
     fun anEmptyOrRepeatedActivationCodeIsRefused() {
         server.backend.signedInUser()
         server.backend.addSku()
