@@ -15,19 +15,19 @@ import com.nordanix.cloudphone.common.base.BaseNewFragment
 @AndroidEntryPoint
 class GroupInstanceManageFragment :
     BaseNewFragment<CloudPhoneViewModel, FragmentGroupInstanceManageBinding>() {
-    private lateinit var groups: ArrayList<GroupInfo>
-    private lateinit var ids: ArrayList<Long>
+    private val groups by lazy { requireArguments().getParcelableArrayList<GroupInfo>("groups")!! }
+    private val ids by lazy { ArrayList(requireArguments().getLongArray("ids")!!.asList()) }
 
     companion object {
         fun newInstance(
             groups: ArrayList<GroupInfo>,
             ids: ArrayList<Long>
         ): GroupInstanceManageFragment {
-            // Fields are set directly rather than via arguments, so they are not restored if the
-            // system recreates the fragment.
             val bandwidthRatioFragment = GroupInstanceManageFragment()
-            bandwidthRatioFragment.groups = groups
-            bandwidthRatioFragment.ids = ids
+            bandwidthRatioFragment.arguments = Bundle().apply {
+                putParcelableArrayList("groups", groups)
+                putLongArray("ids", ids.toLongArray())
+            }
             return bandwidthRatioFragment
         }
     }

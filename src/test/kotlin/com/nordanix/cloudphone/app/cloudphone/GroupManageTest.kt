@@ -1,9 +1,11 @@
 package com.nordanix.cloudphone.app.cloudphone
 
+import android.os.Bundle
 import backend.addGroup
 import backend.addPhone
 import com.nordanix.cloudphone.BackendRule
 import com.nordanix.cloudphone.R
+import com.nordanix.cloudphone.app.CommonSupportActivity
 import com.nordanix.cloudphone.app.login.lastToast
 import com.nordanix.cloudphone.app.login.nextStarted
 import com.nordanix.cloudphone.signedInUser
@@ -14,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Group management, as the batch screen's 管理分组 opens it. */
@@ -63,5 +66,23 @@ class GroupManageTest {
         choose.tapInRow("工作(0)", R.id.btnMove)
         waitFor { phone.groupId == group.id }
         waitFor { choose.isFinishing }
+    }
+
+    @Test
+    fun theGroupChooserStillMovesThePhoneWhenRecreated() {
+        val user = server.backend.signedInUser()
+        val phone = server.backend.addPhone(user, name = "云手机1")
+        val group = server.backend.addGroup(user, "工作")
+        val groups = screen("FRAGMENT_GROUP_MANAGE")
+        groups.tapText("默认分组(1)")
+        groups.tapText("云手机1")
+        groups.tapId(R.id.btnOperation)
+        // the system ends the app in the background, then brings the chooser back from the state it saved
+        val intent = nextStarted()!!
+        val saved = Bundle()
+        Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup().pause().stop().saveInstanceState(saved).destroy()
+        val choose = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+        choose.tapInRow("工作(0)", R.id.btnMove)
+        waitFor { phone.groupId == group.id }
     }
 }
