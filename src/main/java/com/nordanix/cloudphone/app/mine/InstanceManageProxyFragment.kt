@@ -6,6 +6,7 @@ import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.ClickUtils
 import com.nordanix.cloudphone.R
 import com.nordanix.cloudphone.app.mvvm.data.CloudPhone
@@ -21,14 +22,14 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class InstanceManageProxyFragment : BaseNewFragment<MineViewModel, FragmentInstanceManageProxyBinding>() {
 
-    private val chooseDevices = ArrayList<CloudPhone>()
+    @Suppress("UNCHECKED_CAST")
+    private val chooseDevices by lazy { requireArguments().getSerializable("chooseDevices") as ArrayList<CloudPhone> }
     private val instanceProxy = ArrayList<ProxyData>()
 
     companion object {
         fun newInstance(chooseDevices: ArrayList<CloudPhone>): InstanceManageProxyFragment {
             val fragment = InstanceManageProxyFragment()
-            fragment.chooseDevices.clear()
-            fragment.chooseDevices.addAll(chooseDevices)
+            fragment.arguments = bundleOf("chooseDevices" to chooseDevices)
             return fragment
         }
     }

@@ -212,4 +212,27 @@ class AuthorizeTransferProxyTest {
         val again = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
         assertEquals("部分云手机转移失败：${left.id}", again.findViewById<TextView>(R.id.errTip).text.toString())
     }
+
+    @Test
+    fun theProxyScreenStillSetsTheChosenPhoneWhenRecreated() {
+        val (_, own) = owner()
+        val mine = mineTab()
+        mine.tap(R.id.tvProxy)
+        val intent = shadowOf(mine).nextStartedActivity
+        val chooser = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup()
+        val groups = chooser.get().findViewById<RecyclerView>(R.id.rvPhone)
+        waitFor { idleFor(1); "默认分组" in groups.texts(R.id.tvGroupName) }
+        groups.tapRow(0, R.id.ivCheck)
+        chooser.get().tap(R.id.btnConfirm)
+        // the system ends the app in the background, then brings the proxy screen back from the state it saved
+        val saved = Bundle()
+        chooser.pause().stop().saveInstanceState(saved).destroy()
+        val screen = Robolectric.buildActivity(CommonSupportActivity::class.java, intent).setup(saved).get()
+        waitFor { screen.findViewById<View>(R.id.llLoading).visibility == View.GONE }
+        screen.type(R.id.etHost, "10.0.0.8")
+        screen.type(R.id.etPort, "1080")
+        screen.tap(R.id.btnConfirm)
+        waitFor { lastToast() == "启用代理成功" }
+        assertEquals(setOf(own.instanceCode), server.backend.mine.proxies.keys)
+    }
 }
