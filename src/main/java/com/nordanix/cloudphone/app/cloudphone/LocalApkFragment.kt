@@ -39,19 +39,20 @@ class LocalApkFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBind
             hasHW: Boolean,
             hasOther: Boolean
         ) = LocalApkFragment().apply {
-            this.deviceInfoList.clear()
-            this.deviceInfoList.addAll(deviceInfoList)
-            this.isHW = isHW
-            this.hasHW = hasHW
-            this.hasOther = hasOther
+            arguments = Bundle().apply {
+                putParcelableArrayList("deviceInfoList", ArrayList(deviceInfoList))
+                putBoolean("isHW", isHW)
+                putBoolean("hasHW", hasHW)
+                putBoolean("hasOther", hasOther)
+            }
         }
     }
 
-    private var isHW = false //当前上传的设备是否有华为设备
-    private var hasHW = false //标识当前设备列表是否包含华为设备
-    private var hasOther = false //标识当前设备是否包含其它设备
+    private val isHW by lazy { requireArguments().getBoolean("isHW") } //当前上传的设备是否有华为设备
+    private val hasHW by lazy { requireArguments().getBoolean("hasHW") } //标识当前设备列表是否包含华为设备
+    private val hasOther by lazy { requireArguments().getBoolean("hasOther") } //标识当前设备是否包含其它设备
 
-    private val deviceInfoList = ArrayList<DeviceInfo>()
+    private val deviceInfoList by lazy { requireArguments().getParcelableArrayList<DeviceInfo>("deviceInfoList")!! }
     private val localApkList = CopyOnWriteArrayList<LocalAppInfo>()
     private val apkAdapter = LocalAppAdapter(localApkList)
     private val chooseApks = ArrayList<LocalAppInfo>()

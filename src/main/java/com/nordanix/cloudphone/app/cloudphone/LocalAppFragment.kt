@@ -36,11 +36,12 @@ class LocalAppFragment :
             LocalAppFragment().apply {
                 // Copied into the fragment's own list so later changes to the caller's list don't
                 // reach it.
-                this.deviceInfoList.clear()
-                this.deviceInfoList.addAll(deviceInfoList)
-                this.isHW = isHW
-                this.hasHW = hasHW
-                this.hasOther = hasOther
+                arguments = Bundle().apply {
+                    putParcelableArrayList("deviceInfoList", ArrayList(deviceInfoList))
+                    putBoolean("isHW", isHW)
+                    putBoolean("hasHW", hasHW)
+                    putBoolean("hasOther", hasOther)
+                }
             }
     }
 
@@ -48,12 +49,11 @@ class LocalAppFragment :
         return R.layout.fragment_common_upload
     }
 
-    private var isHW = false //当前上传的设备是否有华为设备
-    private var hasHW = false //标识当前设备列表是否包含华为设备
-    private var hasOther = false //标识当前设备是否包含其它设备
+    private val isHW by lazy { requireArguments().getBoolean("isHW") } //当前上传的设备是否有华为设备
+    private val hasHW by lazy { requireArguments().getBoolean("hasHW") } //标识当前设备列表是否包含华为设备
+    private val hasOther by lazy { requireArguments().getBoolean("hasOther") } //标识当前设备是否包含其它设备
 
-    private var deviceInfoList: java.util.ArrayList<DeviceInfo> =
-        java.util.ArrayList<DeviceInfo>()
+    private val deviceInfoList by lazy { requireArguments().getParcelableArrayList<DeviceInfo>("deviceInfoList")!! }
     private val localAppList = CopyOnWriteArrayList<LocalAppInfo>()
     private val installedAdapter = LocalAppAdapter(localAppList)
     private var chooseInstalledApps: java.util.ArrayList<LocalAppInfo> =

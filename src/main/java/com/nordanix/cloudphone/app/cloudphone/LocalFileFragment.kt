@@ -47,11 +47,11 @@ class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBin
      */
     private lateinit var currentDirectory: File
 
-    var isHW = false//是否为华为
-    var hasHW = false//是否有华为机
-    var hasOther = false//是否有其他安卓机
+    val isHW by lazy { requireArguments().getBoolean("isHW") }//是否为华为
+    val hasHW by lazy { requireArguments().getBoolean("hasHW") }//是否有华为机
+    val hasOther by lazy { requireArguments().getBoolean("hasOther") }//是否有其他安卓机
 
-    var deviceInfoList = arrayListOf<DeviceInfo>()//设备列表
+    val deviceInfoList by lazy { requireArguments().getParcelableArrayList<DeviceInfo>("deviceInfoList")!! }//设备列表
 
     companion object {
         // Copies the caller's device list into the fragment's own list, so later changes to the
@@ -63,11 +63,12 @@ class LocalFileFragment : BaseNewFragment<BaseViewModel, FragmentCommonUploadBin
             hasOther: Boolean
         ): LocalFileFragment {
             val fragment = LocalFileFragment()
-            fragment.deviceInfoList.clear()
-            fragment.deviceInfoList.addAll(deviceInfoList)
-            fragment.isHW = isHW
-            fragment.hasHW = hasHW
-            fragment.hasOther = hasOther
+            fragment.arguments = Bundle().apply {
+                putParcelableArrayList("deviceInfoList", ArrayList(deviceInfoList))
+                putBoolean("isHW", isHW)
+                putBoolean("hasHW", hasHW)
+                putBoolean("hasOther", hasOther)
+            }
             return fragment
         }
     }

@@ -30,14 +30,12 @@ import com.nordanix.cloudphone.common.base.BaseNewFragment
  */
 @AndroidEntryPoint
 class UploadMainFragment : BaseNewFragment<BaseViewModel, FragmentUploadBinding>() {
-    private var hasHW = false // 是否有华为账户产品
-    private var isHW = false// 是否为华为账户产品
-    private var hasOther = false// 是否有独享或共享产品
+    private val hasHW by lazy { requireArguments().getBoolean("hasHW") } // 是否有华为账户产品
+    private val isHW by lazy { requireArguments().getBoolean("isHW") }// 是否为华为账户产品
+    private val hasOther by lazy { requireArguments().getBoolean("hasOther") }// 是否有独享或共享产品
     private val magicTabList = ArrayList<String>()
     private var mFragmentList = ArrayList<Fragment>()
-    private var instanceCodes: ArrayList<String> = ArrayList()
-    private var instanceNames: ArrayList<String> = ArrayList()
-    private var deviceInfoList: ArrayList<DeviceInfo> = ArrayList()
+    private val deviceInfoList by lazy { requireArguments().getParcelableArrayList<DeviceInfo>("deviceInfoList")!! }
 
 
     override fun getLayoutId(): Int {
@@ -126,10 +124,6 @@ class UploadMainFragment : BaseNewFragment<BaseViewModel, FragmentUploadBinding>
     }
 
     companion object {
-        /**
-         * The arguments are stored in fields and not in a Bundle, so they are lost if the system
-         * recreates the fragment.
-         */
         fun newInstance(
             instanceCodes: java.util.ArrayList<String>,
             instanceNames: java.util.ArrayList<String>,
@@ -138,20 +132,19 @@ class UploadMainFragment : BaseNewFragment<BaseViewModel, FragmentUploadBinding>
             hasOther: Boolean
         ): UploadMainFragment {
             val instance = UploadMainFragment()
-            instance.instanceCodes.clear()
-            instance.instanceNames.clear()
-            instance.deviceInfoList.clear()
-            instance.instanceCodes.addAll(instanceCodes)
-            instance.instanceNames.addAll(instanceNames)
-            instance.isHW = isHW
-            instance.hasHW = hasHW
-            instance.hasOther = hasOther
+            val deviceInfoList = ArrayList<DeviceInfo>()
             // Codes and names are paired by index, so instanceNames needs at least as many entries
             // as instanceCodes or this throws.
             instanceCodes.forEachIndexed { index, id ->
-                instance.deviceInfoList.add(
+                deviceInfoList.add(
                     DeviceInfo(id, instanceNames[index])
                 )
+            }
+            instance.arguments = Bundle().apply {
+                putParcelableArrayList("deviceInfoList", deviceInfoList)
+                putBoolean("isHW", isHW)
+                putBoolean("hasHW", hasHW)
+                putBoolean("hasOther", hasOther)
             }
             return instance
         }

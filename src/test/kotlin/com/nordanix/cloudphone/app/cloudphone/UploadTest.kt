@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.os.Parcel
@@ -133,6 +134,15 @@ class UploadTest {
         batch.findViewById<RecyclerView>(R.id.rvMenu).getChildAt(2).performClick()
     }
 
+    /** The upload screen [batchUpload] starts, after the system ended the app in the background and brought the screen back from the state it saved. */
+    private fun recreatedUploadScreen(): UploadFileActivity {
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == UploadFileActivity::class.java.name }
+        val intent = nextStarted()
+        val saved = Bundle()
+        Robolectric.buildActivity(UploadFileActivity::class.java, intent).setup().pause().stop().saveInstanceState(saved).destroy()
+        return Robolectric.buildActivity(UploadFileActivity::class.java, intent).setup(saved).get()
+    }
+
     private inline fun <reified T> started(): T {
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == T::class.java.name }
         @Suppress("UNCHECKED_CAST")
@@ -178,6 +188,45 @@ class UploadTest {
     }
 
     private fun key(url: String?) = url!!.substringAfter("/nordanix-prod/")
+
+    @Test
+    fun aRecreatedUploadScreenStillShowsItsPhonesTransfers() {
+        val main = home("01")
+        server.backend.sentFiles += SentFile(1, server.backend.phones.single(), "Game.apk", null, "com.example.game", null, "a", 2, "安装成功")
+        batchUpload(main)
+        val screen = recreatedUploadScreen()
+        screen.tap(R.id.tvRight)
+        val history = started<UploadActivity>().findViewById<RecyclerView>(R.id.rvHistory)
+        waitFor { idleFor(1); history.childCount == 1 }
+        assertEquals(listOf("Game"), history.texts(R.id.tvName))
+    }
+
+    @Test
+    fun anAppGoesToBothPhonesFromARecreatedUploadScreen() {
+        installApp("Game", 4096)
+        batchUpload(home("01", "01"))
+        recreatedUploadScreen().tab<LocalAppFragment>(0).upload("Game", "立即上传(1项,4.1 kB)")
+        started<UploadActivity>().transfers(2)
+        assertEquals(setOf("VM00000001", "VM00000002"), server.backend.sentFiles.map { it.phone.instanceCode }.toSet())
+    }
+
+    @Test
+    fun anApkGoesToAHuaweiPhoneAndAnotherOneFromARecreatedUploadScreen() {
+        val bytes = downloadApk()
+        batchUpload(home("01", "03"))
+        recreatedUploadScreen().tab<LocalApkFragment>(1).upload("Notes", "立即上传(1项,${bytes.size} B)")
+        started<UploadActivity>().transfers(2)
+        assertEquals(setOf("01", "03"), server.backend.sentFiles.map { it.phone.deviceTag }.toSet())
+    }
+
+    @Test
+    fun aFileGoesToBothPhonesFromARecreatedUploadScreen() {
+        val file = File(Environment.getExternalStorageDirectory(), "notes.txt").apply { writeText("买菜") }
+        batchUpload(home("01", "01"))
+        recreatedUploadScreen().tab<LocalFileFragment>(2).upload("notes.txt", "立即上传(1项,${file.length()} B)")
+        started<UploadActivity>().transfers(2)
+        assertEquals(setOf("VM00000001", "VM00000002"), server.backend.sentFiles.map { it.phone.instanceCode }.toSet())
+    }
 
     @Test
     fun anInstalledAppGoesToTwoPhonesFromTheBatchScreen() {
