@@ -156,11 +156,17 @@ class UploadTest {
         return supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<F>().single().requireView()
     }
 
+    /** The row of the tab's list that shows [name], once the list shows it. */
+    private fun View.row(name: String): View {
+        val list = findViewById<RecyclerView>(R.id.rvData)
+        fun find() = (0 until list.childCount).map(list::getChildAt).firstOrNull { name in it.texts() }
+        waitFor { idleFor(1); find() != null }
+        return find()!!
+    }
+
     /** Waits for the tab's list to show [name], picks it and uploads it. */
     private fun View.upload(name: String, button: String) {
-        val list = findViewById<RecyclerView>(R.id.rvData)
-        waitFor { idleFor(1); (0 until list.childCount).any { name in list.getChildAt(it).texts() } }
-        list.getChildAt((0 until list.childCount).first { name in list.getChildAt(it).texts() }).performClick()
+        row(name).performClick()
         idleFor(1)
         assertEquals(button, findViewById<TextView>(R.id.btnUpload).text.toString())
         findViewById<View>(R.id.btnUpload).performClick()
@@ -294,13 +300,10 @@ class UploadTest {
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
         batchUpload(home("01"))
         val tab = started<UploadFileActivity>().tab<LocalFileFragment>(2)
-        val list = tab.findViewById<RecyclerView>(R.id.rvData)
-        fun row(name: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in it.texts() }
-        waitFor { idleFor(1); row("notes.txt") != null }
-        row("notes.txt")!!.performClick()
+        tab.row("notes.txt").performClick()
         idleFor(1)
         assertEquals(View.VISIBLE, tab.findViewById<View>(R.id.flBottom).visibility)
-        row("Download")!!.performClick()
+        tab.row("Download").performClick()
         idleFor(1)
         assertEquals(View.GONE, tab.findViewById<View>(R.id.flBottom).visibility)
     }

@@ -118,6 +118,15 @@ class LoginTest {
         assertEquals(MainActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
+    /** Binds [phone] on the bind screen with the code the backend sent it. */
+    private fun bindPhone(activity: Activity, phone: String) {
+        activity.type(R.id.etPhone, phone)
+        activity.tap(R.id.tvGetCode)
+        waitFor { lastToast() == "验证码已发送至您的手机" }
+        activity.type(R.id.etVerifyCode, server.backend.smsCodes[phone])
+        activity.tap(R.id.btnBind)
+    }
+
     @Test
     fun weChatLoginBindsAPhoneAndSignsIn() {
         val user = server.account("13800000003")
@@ -126,11 +135,7 @@ class LoginTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         // not bound yet: the app asks for a phone to bind
         waitFor { idleFor(1); activity.supportFragmentManager.findFragmentById(R.id.container) is BindMobileFragment }
-        activity.type(R.id.etPhone, "13800000003")
-        activity.tap(R.id.tvGetCode)
-        waitFor { lastToast() == "验证码已发送至您的手机" }
-        activity.type(R.id.etVerifyCode, server.backend.smsCodes["13800000003"])
-        activity.tap(R.id.btnBind)
+        bindPhone(activity, "13800000003")
         waitFor { token().isNotEmpty() }
         assertEquals(user.token, token())
         assertTrue(user.unionIds[2] != null)
@@ -151,11 +156,7 @@ class LoginTest {
         val saved = Bundle()
         login.pause().stop().saveInstanceState(saved).destroy()
         val again = Robolectric.buildActivity(SplashActivity::class.java, intent).setup(saved).get()
-        again.type(R.id.etPhone, "13800000005")
-        again.tap(R.id.tvGetCode)
-        waitFor { lastToast() == "验证码已发送至您的手机" }
-        again.type(R.id.etVerifyCode, server.backend.smsCodes["13800000005"])
-        again.tap(R.id.btnBind)
+        bindPhone(again, "13800000005")
         waitFor { token().isNotEmpty() }
         assertTrue(user.unionIds[2] != null)
     }
